@@ -1,0 +1,88 @@
+package com.obsatix.mobile.shandianyue.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.obsatix.mobile.shandianyue.R;
+import com.obsatix.mobile.shandianyue.model.DatingInfo;
+import com.obsatix.mobile.shandianyue.model.Request;
+import com.obsatix.mobile.shandianyue.adapter.MyAnnounceWishListAdapter;
+import com.obsatix.mobile.shandianyue.application.TriangelApplication;
+import com.obsatix.mobile.shandianyue.util.ApiRequests;
+import com.obsatix.mobile.shandianyue.util.ResponseParser;
+import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import com.obsatix.mobile.shandianyue.eventbus.event.AppointChangedEvent;
+import com.obsatix.mobile.shandianyue.payment.OrderDetailActivity;
+
+import java.util.List;
+
+public class MyApplyWishFragment extends PullDownListFragment<DatingInfo> {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Uses the same adapter as the announce list, with false as the second flag.
+        setAdapter(new MyAnnounceWishListAdapter(activity, false));
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public String getEmptyTips() {
+        return getActivity().getResources().getString(R.string.common_empty_applied_tips);
+    }
+
+    @Override
+    public int requestPage(int pageIndex, AsyncHttpResponseHandler handler) {
+        if (TriangelApplication.isUserLoggedIn()) {
+            ApiRequests.getPagedRecommends(TriangelApplication.currentUser.getUserId(), pageIndex, handler);
+        }
+
+        // The return value is the same constant whether or not a request was sent; when logged
+        // out, no request goes out.
+        return 1;
+    }
+
+    @Override
+    public List<DatingInfo> parseResponse(int statusCode, String response) {
+        Request request = ResponseParser.fetchWishFeed(activity, statusCode, response);
+        return request.getPayload() != null ? (List<DatingInfo>) request.getPayload() : null;
+    }
+
+    @Override
+    public void onListItemClick(AdapterView<?> parent, View view, int position, long l) {
+        DatingInfo data = (DatingInfo) parent.getAdapter().getItem(position);
+        startActivity(OrderDetailActivity.createIntent(activity, data));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Events this fragment sent itself are skipped. The first item with the same dating id takes a
+     * copy of the event's data, then the list redraws.
+     */
+    public void onEventMainThread(AppointChangedEvent event) {
+        if (event.getSender() == this) {
+            return;
+        }
+
+        DatingInfo eventDating = event.getDating();
+        if (eventDating != null && getDataList() != null && getDataList().size() > 0) {
+            for (int i = 0; i < getDataList().size(); i++) {
+                if (getDataList().get(i) != null && getDataList().get(i) instanceof DatingInfo) {
+                    DatingInfo dating = (DatingInfo) getDataList().get(i);
+                    if (dating.getDatingId() == eventDating.getDatingId()) {
+                        dating.copyFrom(eventDating);
+                        notifyDataChanged();
+                        return;
+                    }
+                }
+            }
+        }
+    }
+}

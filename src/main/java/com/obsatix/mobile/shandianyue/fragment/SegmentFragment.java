@@ -1,0 +1,9 @@
+package com.obsatix.mobile.shandianyue.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Empty Fragment subclass with no behaviour of its own.
+ */
+public class SegmentFragment extends Fragment {
+}

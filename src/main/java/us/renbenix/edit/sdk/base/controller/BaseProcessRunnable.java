@@ -1,0 +1,18 @@
+package us.renbenix.edit.sdk.base.controller;
+
+/**
+ * Calls processPhoto on the UI thread.
+ */
+final class BaseProcessRunnable implements Runnable {
+
+    private BaseRenderTask task;
+
+    BaseProcessRunnable(BaseRenderTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        BaseEditController.processPhoto(task.controller, task.photoData, task.callback);
+    }
+}

@@ -1,0 +1,59 @@
+package us.renbenix.edit.sdk.base.controller;
+
+import android.view.View;
+
+import us.renbenix.edit.sdk.base.editor.EffectManager;
+import us.renbenix.edit.sdk.base.effect.ParamSet;
+import us.renbenix.edit.sdk.core.beauty.OpacityEffect;
+import us.renbenix.edit.sdk.core.template.EffectItem;
+import us.renbenix.edit.sdk.core.template.FallbackDisplayInfo;
+import us.renbenix.edit.sdk.core.template.TextureFile;
+import us.renbenix.edit.sdk.core.template.TextureInfo;
+
+/**
+ * Effect item click listener 2
+ *
+ */
+final class EffectItemClickListener2 implements View.OnClickListener {
+    private EffectController owner;
+
+    EffectItemClickListener2(EffectController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        owner.selectedEffect = (FallbackDisplayInfo) view.getTag();
+        owner.effectParams = new ParamSet();
+        OpacityEffect e = new OpacityEffect();
+        e.setName(owner.selectedEffect.key);
+        EffectItem item = e.toGpuCommand();
+        owner.effectParams.setEffectName(item.gpuCmd);
+        TextureInfo info = item.texture;
+        // Only the first texture file is checked, and setSource is called with its index and then
+        // with the path.
+        if ((info != null) && (info.files != null) && (info.files.get(0) != null)) {
+            owner.effectParams.setSource(((TextureFile) info.files.get(0)).index);
+            owner.effectParams.setSource(info.getFilePath());
+        }
+
+        int opacity = EffectManager.getInstance().getValue(owner.selectedEffect.key);
+        // The opacity is written after setConfig, so the renderer reads the parameters when it
+        // runs.
+        owner.renderState.setConfig(owner.effectParams);
+        owner.effectParams.putExtra("EffectOpacity", String.valueOf(opacity));
+        owner.submitRenderer();
+        int viewIndex = owner.panel.getSecondScrollView().getLinearContainer().indexOfChild(view);
+        owner.panel.getSecondScrollView().scrollToItem(viewIndex);
+        owner.selectedEffectView = view;
+        // The package mask from the last package click is selected, and the mask selected before
+        // it is cleared.
+        if (owner.pendingMask != null) {
+            owner.pendingMask.selectMask(true);
+        }
+        if (owner.selectedMask != null && owner.selectedMask != owner.pendingMask) {
+            owner.selectedMask.selectMask(false);
+        }
+        owner.selectedMask = owner.pendingMask;
+    }
+}

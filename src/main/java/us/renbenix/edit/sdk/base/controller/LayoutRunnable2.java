@@ -1,0 +1,22 @@
+package us.renbenix.edit.sdk.base.controller;
+
+final class LayoutRunnable2 implements Runnable {
+    private FrameController controller;
+
+    LayoutRunnable2(FrameController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        controller.panel.getLayoutHost().setGlSurfaceViewDownShowTouchListener();
+        controller.panel.getLayoutHost().showGlSurfaceView();
+        // Fits the preview bitmap's size into the source bounds and uses that size for both the
+        // surface layout and the render.
+        int[] size = controller.source.fitSize(
+                controller.photo.previewBitmap.getWidth(),
+                controller.photo.previewBitmap.getHeight());
+        controller.panel.getLayoutHost().setGLSurfaceViewLayoutParam(size[0], size[1]);
+        controller.renderBitmap(controller.photo.previewBitmap, null, size[0], size[1]);
+    }
+}

@@ -1,0 +1,30 @@
+package us.renbenix.edit.sdk.base.controller;
+
+import us.renbenix.edit.sdk.base.BitmapUtils;
+import us.renbenix.edit.sdk.base.effect.MetadataStore;
+import us.renbenix.edit.sdk.base.render.EffectRenderer;
+import us.renbenix.edit.sdk.base.render.TaskFactory;
+
+/**
+ * Starts the full-resolution render from the source file to the output path. The source EXIF data
+ * is passed along in the params.
+ */
+final class ProcessRunnable implements Runnable {
+
+    private ProcessRenderTask task;
+
+    ProcessRunnable(ProcessRenderTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        String path = task.photoData.getOutputPath();
+
+        MetadataStore params = (MetadataStore) task.controller.buildParams();
+        params.setExifInfo(BitmapUtils.getExifInfo(task.photoData.getSourcePhoto().getPath()));
+        EffectRenderer renderer = TaskFactory.createEffectTask(task.photoData.getSourcePhoto().getPath(), path, params,
+                task.controller.selectedConfig.getEffect(), new ImageLoadCallback(task.controller, path, task.photoData, task.callback));
+        task.controller.executor.execute(renderer);
+    }
+}

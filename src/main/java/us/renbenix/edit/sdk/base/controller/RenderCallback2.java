@@ -1,0 +1,22 @@
+package us.renbenix.edit.sdk.base.controller;
+
+import us.renbenix.edit.sdk.base.render.SuccessCallback;
+
+final class RenderCallback2 implements SuccessCallback {
+    final FrameController controller;
+
+    RenderCallback2(FrameController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onSuccess() {
+        // The surface is resized on the UI thread because the success callback may arrive on
+        // another thread.
+        controller.activity.runOnUiThread(new RenderRunnable(this));
+    }
+}

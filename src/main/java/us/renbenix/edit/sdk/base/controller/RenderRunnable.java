@@ -1,0 +1,17 @@
+package us.renbenix.edit.sdk.base.controller;
+
+final class RenderRunnable implements Runnable {
+    private RenderCallback2 callback;
+
+    RenderRunnable(RenderCallback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Sizes the GL surface to the full source dimensions before resetting it.
+        callback.controller.panel.getLayoutHost().setGLSurfaceViewLayoutParam(callback.controller.source.getWidth(), callback.controller.source.getHeight());
+        callback.controller.panel.getLayoutHost().resetGlSurface();
+        callback.controller.panel.getLayoutHost().setGlSurfaceViewDownHideTouchListener();
+    }
+}

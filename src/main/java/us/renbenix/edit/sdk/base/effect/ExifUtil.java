@@ -1,0 +1,7 @@
+package us.renbenix.edit.sdk.base.effect;
+
+/**
+ * Holds no members.
+ */
+class ExifUtil {
+}

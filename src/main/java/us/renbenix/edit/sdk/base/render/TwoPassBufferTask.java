@@ -1,0 +1,84 @@
+package us.renbenix.edit.sdk.base.render;
+
+import java.util.Iterator;
+
+import us.renbenix.edit.sdk.base.effect.MetadataStore;
+import us.renbenix.edit.sdk.base.effect.NameValuePair;
+import us.renbenix.edit.sdk.core.utils.Logger;
+
+/**
+ * Same two-pass pipeline as TwoPassBitmapTask, but the result is returned as a Bitmap.
+ */
+public class TwoPassBufferTask extends BufferBitmapTask {
+    private static final String TAG7 = TwoPassBufferTask.class.getSimpleName();
+
+    @Override
+    public final boolean applyEffect() {
+        boolean first;
+        boolean second;
+        MetadataStore params = (MetadataStore) this.config;
+        if (!this.renderer.setEffect(params.getName())) {
+            Logger.info(TAG7, "setEffect fail, gpu = " + params.getName());
+            return false;
+        } else if (!this.renderer.adjustImage(0, false, 0, null, false, false, params.getVersion(), true)) {
+            Logger.info(TAG7, "adjust Image fail");
+            return false;
+        } else {
+            // getEntries2 holds the first-pass parameters, and getEntries holds the second-pass
+            // ones.
+            Iterator it = params.getEntries2().values().iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    first = true;
+                    break;
+                }
+                NameValuePair pair = (NameValuePair) it.next();
+                if (!this.renderer.setEffectParams(pair.getGroup(), pair.toPairString())) {
+                    Logger.info(TAG7, "setEffectParams fail, effectKey = " + pair.getGroup() + ", params = " + pair.toPairString());
+                    first = false;
+                    break;
+                }
+            }
+            if (!first) {
+                return false;
+            }
+            if (!this.renderer.make()) {
+                Logger.info(TAG7, "make fail");
+                return false;
+            }
+            // Feed the first pass result back as input for the second effect
+            this.renderer.setResultImageToInput(1);
+            // The original bitmap is reloaded into slot 0 for the second pass alongside the
+            // fed-back result.
+            if (!prepareInput()) {
+                Logger.info(TAG7, "inputResources fail");
+                return false;
+            } else if (!this.renderer.setEffect(params.toParamString())) {
+                Logger.info(TAG7, "setEffect fail, gpu = " + this.config.toParamString());
+                return false;
+            } else {
+                Iterator it2 = this.config.getEntries().values().iterator();
+                while (true) {
+                    if (!it2.hasNext()) {
+                        second = true;
+                        break;
+                    }
+                    NameValuePair pair2 = (NameValuePair) it2.next();
+                    if (!this.renderer.setEffectParams(pair2.getGroup(), pair2.toPairString())) {
+                        Logger.info(TAG7, "setEffectParams fail, effectKey = " + pair2.getGroup() + ", params = " + pair2.toPairString());
+                        second = false;
+                        break;
+                    }
+                }
+                if (!second) {
+                    return false;
+                }
+                if (!this.renderer.make()) {
+                    Logger.info(TAG7, "make fail");
+                    return false;
+                }
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package us.renbenix.edit.sdk.base.view;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Contract for a single selectable item in an edit toolbar.
+ */
+public interface EditItemView {
+
+    public void setSelected(boolean flag);
+
+    public void setTag(Object obj);
+
+    public Object getTag();
+
+    public void setIcon(Drawable drawable);
+
+    public void setIconForImageUrl(String url);
+
+    public void setNameText(String name);
+
+    public void setValue(String value);
+
+    public void show();
+
+    public void hide();
+
+    public void reset();
+}

@@ -1,0 +1,7 @@
+package us.renbenix.edit.sdk.base.view;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

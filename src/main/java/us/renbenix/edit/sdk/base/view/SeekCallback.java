@@ -1,0 +1,12 @@
+package us.renbenix.edit.sdk.base.view;
+
+/**
+ * onStart, onProgressChanged and onStop bracket one adjustment.
+ */
+public interface SeekCallback {
+    public void onStart();
+    public void onProgressChanged(float oldValue, float newValue);
+    public void onStop();
+
+    public void onReset();
+}

@@ -1,0 +1,42 @@
+package us.renbenix.edit.sdk.core;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs face makeup from an input file to an output file on its own thread, then reports the output
+ * path.
+ */
+final class FaceMakeUpPathThread extends Thread {
+    private String inputPath;
+    private String outputPath;
+    private int mode;
+    private ResultCallback callback;
+    private List list1;
+    private List list2;
+    private List list3;
+    private Map makeupMap;
+    private PGEditCoreAPI api;
+
+    FaceMakeUpPathThread(PGEditCoreAPI api, String inputPath, String outputPath, int mode, Map makeupMap, List list1, List list2, List list3, ResultCallback callback) {
+        this.api = api;
+
+        this.inputPath = inputPath;
+        this.outputPath = outputPath;
+        this.mode = mode;
+        this.makeupMap = makeupMap;
+        this.list1 = list1;
+        this.list2 = list2;
+        this.list3 = list3;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        api.doFaceMakeUp(this.inputPath, this.outputPath, this.mode, this.makeupMap, this.list1, this.list2, this.list3);
+        if (this.callback != null) {
+            // Always reports code 0 with outputPath, whether or not the output file was written.
+            this.callback.onResult(0, this.outputPath);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package us.renbenix.edit.sdk.core.template;
+
+import java.util.Comparator;
+
+/**
+ * Orders params by the string form of their keys.
+ */
+final class ParamKeyComparator implements Comparator {
+    // Null keys compare as equal to anything
+    @Override
+    public final int compare(Object obj, Object obj1) {
+        if (obj != null && obj1 != null)
+            return String.valueOf(obj).compareTo(String.valueOf(obj1));
+        return 0;
+    }
+}

@@ -1,0 +1,84 @@
+package us.renbenix.edit.sdk.core.utils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Both save methods read EXIF from a source path or JPEG bytes, write the JPEG at file into path
+ * with the rebuilt EXIF, and always delete file afterwards.
+ */
+public final class DataFileWriter {
+    private static final String tag = DataFileWriter.class.getSimpleName();
+
+    private DataFileWriter() {
+    }
+
+    public static void saveWithOffset(final Object data, final String path, final String file) {
+        byte[] ouData = null;
+        int offset = 0;
+        if (data instanceof String) {
+            String filePath = (String) data;
+            ouData = ImageUtils.readExifFromFile(filePath);
+            offset = ImageUtils.readDegreeFromFile(filePath);
+        } else if (data instanceof byte[]) {
+            byte[] jpegData = (byte[]) data;
+            ouData = ImageUtils.readExifFromJpeg(jpegData);
+            offset = ImageUtils.readDegreeFromJpeg(jpegData);
+        }
+
+        byte[] outData = ImageUtils.buildExif(ouData, offset);
+
+        try {
+            // If the EXIF write fails, the file is copied without EXIF, and a failed copy is
+            // ignored, so path may end up missing.
+            ImageUtils.writeJpegWithExif(file, path, outData);
+        } catch (IOException e) {
+            Logger.error(tag, e.getMessage());
+            try {
+                TextFileUtils.copyFile(file, path);
+            } catch (IOException ex) {
+            }
+        } finally {
+            // Runs on success and on failure, so the temporary input is gone even when nothing
+            // reached path.
+            final File src = new File(file);
+            if (src.exists()) {
+                src.delete();
+            }
+        }
+    }
+
+    public static void save(final Object data, final String path, final String file) {
+        byte[] ouData = null;
+        if (data instanceof String) {
+            String filePath = (String) data;
+
+            ouData = ImageUtils.readExifFromFile(filePath);
+            // The rotation is read but discarded, because save always builds the EXIF with
+            // rotation 0.
+            ImageUtils.readDegreeFromFile(filePath);
+        } else if (data instanceof byte[]) {
+            byte[] jpegData = (byte[]) data;
+            ouData = ImageUtils.readExifFromJpeg(jpegData);
+            ImageUtils.readDegreeFromJpeg(jpegData);
+        }
+
+        byte[] outData = ImageUtils.buildExif(ouData, 0);
+
+        try {
+            ImageUtils.writeJpegWithExif(file, path, outData);
+        } catch (IOException e) {
+            Logger.error(tag, e.getMessage());
+            try {
+                TextFileUtils.copyFile(file, path);
+            } catch (IOException ex) {
+            }
+        } finally {
+            final File src = new File(file);
+            if (src.exists()) {
+                src.delete();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package us.renbenix.edit.sdk.core.utils;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

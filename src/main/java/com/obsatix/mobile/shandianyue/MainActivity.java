@@ -1,5 +1,7 @@
 package com.obsatix.mobile.shandianyue;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -326,13 +328,13 @@ public class MainActivity extends BaseStackActivity implements CustomActionBarVi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	/**

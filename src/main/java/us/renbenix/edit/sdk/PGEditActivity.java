@@ -25,7 +25,7 @@ public class PGEditActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The image loader must already be set up through EditSdk.init before this activity opens.
-		ImageLoader.getInstance().b();
+		ImageLoader.getInstance().clearMemoryCache();
 		editView = new PGEditView();
 		editView.attach(this);
 

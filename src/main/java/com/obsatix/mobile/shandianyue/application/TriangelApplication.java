@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 import cn.jpush.im.android.api.JMessageClient;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.c;
 import com.obsatix.mobile.shandianyue.jim.ImLoginHelper;
 import com.obsatix.mobile.shandianyue.model.Catalog;
@@ -53,13 +53,13 @@ public class TriangelApplication extends Application {
         new ImLoginHelper(getApplicationContext());
 
         // init camera sdk
-        us.renbenix.edit.sdk.a_2.a(this);
+        us.renbenix.edit.sdk.EditSdk.init(this);
         PGEditSDK.instance().initSDK(this);
 
         // config umeng
         c.b(false);
-        b_2.a(true);
-        b_2.b(false);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.openActivityDurationTrack(false);
 
         if (isUserLoggedIn()) {
             // Only a logged-in user has the user code this request needs.

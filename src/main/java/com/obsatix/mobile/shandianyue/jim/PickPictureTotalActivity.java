@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.shandianyue.BaseMenuActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.jim.adapter.AlbumListAdapter;
@@ -92,7 +92,7 @@ public class PickPictureTotalActivity extends BaseMenuActivity {
 	protected void onPause() {
 		progressDialog.dismiss();
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class PickPictureTotalActivity extends BaseMenuActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.obsatix.mobile.shandianyue.login;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -265,13 +267,13 @@ public class PersonalProfileActivity extends BaseMenuActivity implements Persona
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     private class CropLoadTask extends AsyncTask<Void, Void, Bitmap>{

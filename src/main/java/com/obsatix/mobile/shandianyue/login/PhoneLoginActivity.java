@@ -1,5 +1,7 @@
 package com.obsatix.mobile.shandianyue.login;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -232,13 +234,13 @@ public class PhoneLoginActivity extends ActionBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 

@@ -25,7 +25,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.model.Request;
 import com.obsatix.mobile.shandianyue.model.Account;
@@ -245,13 +245,13 @@ public class PhoneSettingsActivity extends ActionBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 

@@ -3,7 +3,7 @@ package com.obsatix.mobile.shandianyue.message;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.shandianyue.BaseMenuActivity;
 import com.obsatix.mobile.shandianyue.R;
 
@@ -27,13 +27,13 @@ public class MessageActivity extends BaseMenuActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Every onPause calls b_2.a and every onResume calls b_2.b, so the two stay paired.
-        b_2.a(this);
+        // Every onPause calls MobclickAgent.onPause and every onResume calls MobclickAgent.onResume, so the two stay paired.
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -3,7 +3,7 @@ package com.obsatix.mobile.shandianyue.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.e_2;
+import com.google.gson.Gson;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.util.JsonUtil;
 import com.obsatix.mobile.shandianyue.util.Logger;
@@ -57,7 +57,7 @@ public class UserInfo implements Serializable {
     /**
      * One static helper shared by all instances for serialize and deserialize.
      */
-    private static e_2 jsonHelper = new e_2();
+    private static Gson jsonHelper = new Gson();
 
     public UserInfo() {
     }
@@ -352,11 +352,11 @@ public class UserInfo implements Serializable {
      */
     public String serialize() {
         UserInfo copy = new UserInfo(this);
-        return jsonHelper.a(copy);
+        return jsonHelper.toJson(copy);
     }
 
     public static UserInfo deserialize(String value) {
-        return jsonHelper.a(value, UserInfo.class);
+        return jsonHelper.fromJson(value, UserInfo.class);
     }
 
     /**

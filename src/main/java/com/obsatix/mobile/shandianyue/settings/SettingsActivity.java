@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.c;
 import com.umeng.update.d;
 import com.umeng.update.f;
@@ -114,8 +114,8 @@ public class SettingsActivity extends ActionBarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Paired with b_2.b in onResume.
-		b_2.a(this);
+		// Paired with MobclickAgent.onResume in onResume.
+		MobclickAgent.onPause(this);
 		// A pending version-check dialog is closed whenever the activity leaves the foreground.
 		if (checkVersionDialog != null) {
 			checkVersionDialog.dismissDialog();
@@ -125,7 +125,7 @@ public class SettingsActivity extends ActionBarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

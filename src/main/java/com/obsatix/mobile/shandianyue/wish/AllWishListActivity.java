@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.shandianyue.BaseMenuActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
@@ -92,14 +92,14 @@ public class AllWishListActivity extends BaseMenuActivity
   protected void onPause() {
       super.onPause();
       //统计
-      b_2.a(this);
+      MobclickAgent.onPause(this);
 	}
 	
 	@Override
   protected void onResume() {
       super.onResume();
       //统计
-      b_2.b(this);
+      MobclickAgent.onResume(this);
 	}
 	
 	/** 获取所有许愿列表的响应 */

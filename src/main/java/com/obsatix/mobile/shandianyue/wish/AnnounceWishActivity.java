@@ -30,7 +30,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.model.Catalog;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
@@ -560,13 +560,13 @@ public class AnnounceWishActivity extends ActionBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.shandianyue.BaseMenuActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.adapter.ReportWishActivityListAdapter;
@@ -100,13 +100,13 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
 	@Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     private TextHttpResponseHandler getReportHandler = new TextHttpResponseHandler() {

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.activity.ActionBarActivity;
 import com.obsatix.mobile.shandianyue.util.IntentKeys;
@@ -146,13 +146,13 @@ public class SelectPhotoActivity extends ActionBarActivity implements ViewPager.
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     public boolean checkBitmapSize(Bitmap bitmap) {

@@ -1,0 +1,55 @@
+// Stand-in for the JMessage IM client (not served by any registry), over the in-process
+// ImService. Calls answer their callbacks on a worker thread, as the client does.
+package cn.jpush.im.android.api;
+
+import android.content.Context;
+
+import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.ImService;
+import cn.jpush.im.api.BasicCallback;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class JMessageClient {
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static Context appContext;
+    private static int notificationMode = 1;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static void setNotificationMode(int mode) {
+        notificationMode = mode;
+    }
+
+    public static void login(final String userName, final String password, final BasicCallback callback) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                int code = ImService.get().login(userName, password);
+                callback.gotResult(code, code == ImService.OK ? "Success" : "login failed");
+            }
+        });
+    }
+
+    /** The logged-in user's conversations; the list is the kept one, so adding to it keeps. */
+    public static List<Conversation> getConversationList() {
+        return ImService.get().conversations();
+    }
+
+    public static Conversation getSingleConversation(String userName) {
+        return ImService.get().find(ConversationType.single, userName);
+    }
+
+    public static boolean deleteSingleConversation(String userName) {
+        return ImService.get().delete(ConversationType.single, userName);
+    }
+
+    public static boolean deleteGroupConversation(long groupId) {
+        return ImService.get().delete(ConversationType.group, String.valueOf(groupId));
+    }
+}

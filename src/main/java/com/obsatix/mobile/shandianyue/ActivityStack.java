@@ -42,6 +42,10 @@ public class ActivityStack {
 		activities.add(activity);
 	}
 	
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+	
 	/**
 	 * Finishes activities from the top down through the first one of class cls, including that
 	 * one. If no activity matches, it empties the stack.

@@ -236,7 +236,7 @@ public class MainActivity extends BaseStackActivity implements CustomActionBarVi
 		}
 
 		if (TextUtils.isEmpty(cityCode) && TriangelApplication.isUserLoggedIn()) {
-			cityCode = TriangelApplication.currentUser.getCityCode();
+			cityCode = TriangelApplication.currentUser.getZipCode();
 			type = 1;
 		}
 
@@ -256,8 +256,8 @@ public class MainActivity extends BaseStackActivity implements CustomActionBarVi
 		} else if (1 == type) {
 			info.setLatitude(TriangelApplication.currentUser.getLatitude());
 			info.setLongitude(TriangelApplication.currentUser.getLongitude());
-			info.setCityName(TriangelApplication.currentUser.getCityName());
-			info.setCityCode(TriangelApplication.currentUser.getCityCode());
+			info.setCityName(TriangelApplication.currentUser.getCity());
+			info.setCityCode(TriangelApplication.currentUser.getZipCode());
 		} else if (2 == type) {
 			info.setLatitude(0f);
 			info.setLongitude(0f);

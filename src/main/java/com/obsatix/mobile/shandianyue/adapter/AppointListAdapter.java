@@ -216,7 +216,7 @@ public class AppointListAdapter extends TimerListAdapter {
 	                                        dating.setApplyCount(payload.getDatingUserId());
 	                                        dating.setOwnerStatus(payload.getDatingOwnerStatus());
 	                                        updateActionButton(buttonHolder, dating);
-	                                        EventBus.getInstance().post(new AppointChangedEvent(context, dating));
+	                                        EventBus.getDefault().post(new AppointChangedEvent(context, dating));
 	                                    } else {
 	                                        dating.setIsApply(dating.getIsApply() == 1 ? 0 : 1);
 	                                        updateActionButton(buttonHolder, dating);

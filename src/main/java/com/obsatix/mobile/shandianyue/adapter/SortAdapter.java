@@ -72,12 +72,12 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             viewSortAdapterViewHolder.catalogView.setVisibility(View.GONE);
         }
-        if (filteredItems.get(position).getName() == null || TextUtils.isEmpty(
-            filteredItems.get((position)).getName())) {
+        if (filteredItems.get(position).getCityName() == null || TextUtils.isEmpty(
+            filteredItems.get((position)).getCityName())) {
             // A row with a null or empty name returns null instead of a view.
             return null;
         }
-        viewSortAdapterViewHolder.titleView.setText(filteredItems.get(position).getName());
+        viewSortAdapterViewHolder.titleView.setText(filteredItems.get(position).getCityName());
         return view;
     }
 
@@ -117,7 +117,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         String nextItem;
         for (int i = 0; i < size; i++) {
             CityInfo objCityInfo = allItems.get(i);
-            nextItem = objCityInfo.getName();
+            nextItem = objCityInfo.getCityName();
 
             // The filter is upper-cased by the caller, so matching ignores case; items with a null
             // name never match.

@@ -82,7 +82,7 @@ public class TriangelApplication extends Application {
                 // stores.
                 sessionInfo.setLongitude("" + currentUser.getLongitude());
                 sessionInfo.setLatitude("" + currentUser.getLatitude());
-                sessionInfo.setAreaCode(currentUser.getZipCode());
+                sessionInfo.setCityCode(currentUser.getZipCode());
             }
         } else {
             sessionInfo.copyFrom(info);
@@ -95,7 +95,7 @@ public class TriangelApplication extends Application {
 
     public void updateSessionInfo(String cityname, String area, String longitude, String latitude) {
         sessionInfo.setCityName(cityname);
-        sessionInfo.setAreaCode(area);
+        sessionInfo.setCityCode(area);
         sessionInfo.setLongitude(longitude);
         sessionInfo.setLatitude(latitude);
         // Persisted right away so the next launch restores the same city.

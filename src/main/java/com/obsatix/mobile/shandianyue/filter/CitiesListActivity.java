@@ -296,12 +296,12 @@ public class CitiesListActivity extends ActionBarActivity implements AdapterView
 		CityInfo cityInfo = (CityInfo) adapter.getItem(position);
 		Intent intent = new Intent();
 		intent.putExtra("location", 0);
-		intent.putExtra("citycode", cityInfo.getCode());
-		intent.putExtra("cityname", cityInfo.getCity());
+		intent.putExtra("citycode", cityInfo.getCityCode());
+		intent.putExtra("cityname", cityInfo.getCityName());
 		// Latitude and longitude are kept as strings in the database; a value Float.valueOf cannot
 		// parse throws here.
-		intent.putExtra("longitude", Float.valueOf(cityInfo.getLng()));
-		intent.putExtra("latitude", Float.valueOf(cityInfo.getLat()));
+		intent.putExtra("longitude", Float.valueOf(cityInfo.getLongitude()));
+		intent.putExtra("latitude", Float.valueOf(cityInfo.getLatitude()));
 		setResult(Activity.RESULT_OK, intent);
 		// 结束当前的Activity，才能见到传递的结果
 		finish();

@@ -83,7 +83,7 @@ public class MyAnnounceWishFragment extends PullDownListFragment<DatingInfo> {
             return;
         }
 
-        DatingInfo eventDating = event.getDating();
+        DatingInfo eventDating = event.getDatingInfo();
         if (eventDating != null && getDataList() != null && getDataList().size() > 0) {
             for (int i = 0; i < getDataList().size(); i++) {
                 if (getDataList().get(i) != null && getDataList().get(i) instanceof DatingInfo) {

@@ -37,7 +37,7 @@ import com.obsatix.mobile.shandianyue.util.Logger;
 import com.obsatix.mobile.shandianyue.util.UserInfoStorage;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.eventbus.event.UserInfoEvent;
-import com.obsatix.mobile.shandianyue.eventbus.AppEventBus;
+import com.obsatix.mobile.shandianyue.eventbus.EventBus;
 import com.obsatix.mobile.shandianyue.views.CustomCircleImageView;
 import com.obsatix.mobile.shandianyue.widget.PersonalProfileDialogBuilder;
 import com.obsatix.mobile.shandianyue.wish.SelectPhotoActivity;
@@ -217,7 +217,7 @@ public class PersonalProfileActivity extends BaseMenuActivity implements Persona
 
     private void postUserInfoEvent() {
         if(userInfo!=null){
-            AppEventBus.getDefault().post(new UserInfoEvent(this, userInfo));
+            EventBus.getDefault().post(new UserInfoEvent(this, userInfo));
         }
     }
 
@@ -228,7 +228,7 @@ public class PersonalProfileActivity extends BaseMenuActivity implements Persona
     }
 
     @Override
-    public void showConfirmDialog() {
+    public void onMenuAction() {
         AppHelper.hideKeyboard(this);
         dialogBuilder=new PersonalProfileDialogBuilder(this);
         // The confirmation text shows the sex name currently selected, looked up from sexNames by
@@ -345,7 +345,7 @@ public class PersonalProfileActivity extends BaseMenuActivity implements Persona
                 showSexPicker();
                 break;
             case R.id.personal_profile_activity_finish_register:
-                showConfirmDialog();
+                onMenuAction();
             }
         }
     };

@@ -32,7 +32,7 @@ import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.Logger;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.eventbus.event.UserInfoEvent;
-import com.obsatix.mobile.shandianyue.eventbus.AppEventBus;
+import com.obsatix.mobile.shandianyue.eventbus.EventBus;
 import com.obsatix.mobile.shandianyue.jim.tools.JimErrorHandler;
 import com.obsatix.mobile.shandianyue.widget.ClickableLinkMovement;
 
@@ -147,7 +147,7 @@ public class PhoneLoginActivity extends ActionBarActivity {
                     }
                 });
                 loginButton.setText(R.string.login_activity_name);
-                AppEventBus.getDefault().post(new UserInfoEvent(PhoneLoginActivity.this, userInfo));
+                EventBus.getDefault().post(new UserInfoEvent(PhoneLoginActivity.this, userInfo));
                 if (startMainActivity) {
                     AppHelper.startMainTabActivity(PhoneLoginActivity.this);
                 }else {

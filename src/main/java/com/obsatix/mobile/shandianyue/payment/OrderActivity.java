@@ -110,7 +110,7 @@ public class OrderActivity extends PayActivity{
 	}
 
 	@Override
-	public void openBillList() {
+	public void onMenuAction() {
 		if(!isPaying())startActivity(BillListActivity.createIntent(getApplicationContext()));
 	}
 	private void selectPlatform(View selectedView,View nSlectedView){

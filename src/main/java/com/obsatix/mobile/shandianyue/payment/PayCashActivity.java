@@ -11,7 +11,7 @@ import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.application.ProfileSyncer;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.eventbus.EventBus;
-import com.obsatix.mobile.shandianyue.eventbus.events.AppointChangedEvent;
+import com.obsatix.mobile.shandianyue.eventbus.event.AppointChangedEvent;
 import com.obsatix.mobile.shandianyue.model.DatingDetail;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
 import com.obsatix.mobile.shandianyue.model.Request;
@@ -85,7 +85,7 @@ public class PayCashActivity extends PayActivity {
     }
 
     @Override
-    public void onMenuClick() {
+    public void onMenuAction() {
         if (!isPaying()) {
             startActivity(BillListActivity.createIntent(getApplicationContext()));
         }
@@ -172,7 +172,7 @@ public class PayCashActivity extends PayActivity {
 
     private void payByPlatform() {
         if (!isPaying()) {
-            findActionBarView(R.string.my_wish_activity_handle_dialog_text);
+            showProgressDialog(R.string.my_wish_activity_handle_dialog_text);
 
             int payType = getPayType();
             // getPayType returns -1 when neither option is selected; that value is sent unchanged.

@@ -198,7 +198,7 @@ public class RechargeActivity extends PayActivity {
 
         // Baseline for the post-payment check in onSuccess mode 2.
         monkeyBeforeCharge = currentUser.getBalance();
-        findActionBarView(R.string.my_wish_activity_handle_dialog_text);
+        showProgressDialog(R.string.my_wish_activity_handle_dialog_text);
         clickHandler.mode = 1;
 
         // Rating values are divided by 100 before sending; for example a rating of 600 sends 6.0.
@@ -261,7 +261,7 @@ public class RechargeActivity extends PayActivity {
     }
 
     @Override
-    public void onMenuClick() {
+    public void onMenuAction() {
         startActivity(BillListActivity.createIntent(getApplicationContext()));
     }
 

@@ -119,12 +119,12 @@ public class TakeCashActivity extends ActionBarActivity {
     };
 
     @Override
-    public int getMenuRes() {
+    public int getMenuResId() {
         return R.menu.recharge_activity_menu;
     }
 
     @Override
-    public void onMenuClick() {
+    public void onMenuAction() {
         startActivity(BillListActivity.createIntent(getApplicationContext()));
     }
 

@@ -196,18 +196,18 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
 
     @Override
     protected boolean onRightClick2() {
-        saveProfile();
+        onMenuAction();
         return true;
     }
 
     @Override
-    protected int getMenuResource() {
+    protected int getMenuResId() {
         // Only the owner gets the save menu.
-        return editable ? R.menu.edit_profile_activity_menu : super.getMenuResource();
+        return editable ? R.menu.edit_profile_activity_menu : super.getMenuResId();
     }
 
     @Override
-    public void saveProfile() {
+    public void onMenuAction() {
         // Saving while a photo is still uploading would drop or misorder its URL, so the save is
         // refused until all are done.
         if (!photoAdapter.isAllUploaded()) {
@@ -520,7 +520,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
 
     /**
      * Income picker. It is built once and reused, so its selection survives between openings.
-     * Index 2 is the initial selection. The stored value is the label, which saveProfile maps to
+     * Index 2 is the initial selection. The stored value is the label, which onMenuAction maps to
      * an index later.
      */
     private void getActivityLabel() {
@@ -1100,7 +1100,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
                 ((TextView) convertView.findViewById(R.id.edit_profile_label_textview)).setText(item.titleResId);
                 if (item.type == 0) {// 照片聚合
                     // The photo grid adapter is created once, on the first bind of the photo row,
-                    // and saveProfile depends on it. keepAtLeastOne and the limit of 16 are passed
+                    // and onMenuAction depends on it. keepAtLeastOne and the limit of 16 are passed
                     // to PhotoGridAdapter.
                     if (photoAdapter == null) {
                         DragGridView gridView = (DragGridView) convertView.findViewById(R.id.edit_profile_activity_photo_gridview);

@@ -53,7 +53,7 @@ public class PersonSignActivity extends ActionBarActivity {
      * 保存
      */
     @Override
-    public void saveSign() {
+    public void onMenuAction() {
         String sign = signEditText.getText().toString();
         if (sign.length() > 50) {
             Toast.makeText(PersonSignActivity.this, R.string.person_sign_activity_text_too_maray,
@@ -89,7 +89,7 @@ public class PersonSignActivity extends ActionBarActivity {
 
     @Override
     protected boolean onRightClick2() {
-        saveSign();
+        onMenuAction();
         return true;
     }
 }

@@ -208,8 +208,8 @@ public class AppHelper {
      * @param path 后台返回图片path
      */
     public static String buildImageUrl(String path) {
-        return IntentKeys.IMAGE_SERVER_URL + path + "?" + TriangelApplication.imageWidth 
-                + "*" + TriangelApplication.imageHeight;
+        return IntentKeys.IMAGE_SERVER_URL + path + "?" + TriangelApplication.screenWidth 
+                + "*" + TriangelApplication.screenHeight;
     }
     
     /**
@@ -386,7 +386,7 @@ public class AppHelper {
      * 打开发表心愿界面或者登录
      */
     public static void openAnnounceWishOrLogin(Context context) {
-        if (TriangelApplication.isLoggedIn()) {
+        if (TriangelApplication.isUserLoggedIn()) {
             Intent intent = new Intent(context, AnnounceWishActivity.class);
             context.startActivity(intent);
         } else {

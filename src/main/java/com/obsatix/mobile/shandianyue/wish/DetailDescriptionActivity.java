@@ -80,7 +80,7 @@ public class DetailDescriptionActivity extends BaseMenuActivity implements OnIte
     }
 
     @Override
-    public void submitWish() {
+    public void onMenuAction() {
         String describleInput = describeEdit.getText().toString().trim();
         // Length is counted after trim, so leading and trailing spaces don't count toward the 15
         // to 150 character range.

@@ -148,8 +148,8 @@ public class HotWishActivity extends BaseMenuActivity implements OnItemClickList
 	}
 	public void onEventMainThread(WishUpdateEvent event) {
 		// Events posted by this activity are ignored to avoid updating a row twice.
-		if(event.getSource() == this)return;
-		SearchFilter update = event.getFilter();
+		if(event.getSender() == this)return;
+		SearchFilter update = event.getSearchFilter();
 		if (update == null || hotWishes == null)
 			return;
 		boolean found = false;

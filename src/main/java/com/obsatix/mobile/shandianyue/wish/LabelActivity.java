@@ -120,7 +120,7 @@ public class LabelActivity extends BaseMenuActivity implements
 	}
 
 	@Override
-	public void submitWish() {
+	public void onMenuAction() {
 		// The menu action returns RESULT_OK with no label extra; the caller reads that as "no
 		// label".
 		finishWithLabel(null);

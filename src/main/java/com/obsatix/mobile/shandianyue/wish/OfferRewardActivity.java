@@ -100,7 +100,7 @@ public class OfferRewardActivity extends BaseMenuActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
-            // When this index is above 0, getMenuId adds a menu whose action returns an empty
+            // When this index is above 0, getMenuResId adds a menu whose action returns an empty
             // gift.
             selectedGiftIndex = getIntent().getIntExtra(
                     "OfferRewardActivity-KEY_SELECT_GIFT", 0);
@@ -134,9 +134,9 @@ public class OfferRewardActivity extends BaseMenuActivity implements
     }
 
     @Override
-    public int getMenuId() {
+    public int getMenuResId() {
         // Only callers that pass a positive index get the extra menu.
-        return selectedGiftIndex > 0 ? R.menu.offerreward_activity_menu : super.getMenuId();
+        return selectedGiftIndex > 0 ? R.menu.offerreward_activity_menu : super.getMenuResId();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
 	}
 
 	@Override
-    public int getMenuId() {
+    public int getMenuResId() {
         return R.menu.report_wish_menu;
     }
 	

@@ -525,7 +525,7 @@ public class TaSpaceActivity extends ActionBarActivity {
      * when the user ids match; events this activity posted itself are skipped.
      */
     public void onEventMainThread(UserInfoEvent event) {
-        if (event.getSource() != this) {
+        if (event.getSender() != this) {
             UserInfo userInfo = event.getUserInfo();
             if (userInfo != null) {
                 if (this.userInfo != null) {

@@ -74,7 +74,7 @@ public class TextInputActivity extends ActionBarActivity {
      */
     @Override
     public void
-            submitInput() {
+            onMenuAction() {
         String inputText = inputEditText.getText().toString();
         if (null != inputText) {
             inputText = inputText.trim();
@@ -118,7 +118,7 @@ public class TextInputActivity extends ActionBarActivity {
 
     @Override
     protected boolean onRightClick2() {
-        submitInput();
+        onMenuAction();
         return true;
     }
 }

@@ -138,13 +138,13 @@ public class CityDatabase extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					CityInfo cityInfo = new CityInfo();
-					cityInfo.setCity(cursor.getString(cursor.getColumnIndexOrThrow("city")));
+					cityInfo.setCityName(cursor.getString(cursor.getColumnIndexOrThrow("city")));
 					cityInfo.setSortLetter(cursor.getString(cursor.getColumnIndexOrThrow("sortletter")).toUpperCase());
 					cityInfo.setLetter(cursor.getString(cursor.getColumnIndexOrThrow("letter")));
-					cityInfo.setCode(cursor.getString(cursor.getColumnIndexOrThrow("code")));
+					cityInfo.setCityCode(cursor.getString(cursor.getColumnIndexOrThrow("code")));
 					cityInfo.setPinyin(cursor.getString(cursor.getColumnIndexOrThrow("pinyin")));
-					cityInfo.setLng(cursor.getString(cursor.getColumnIndexOrThrow("lng")));
-					cityInfo.setLat(cursor.getString(cursor.getColumnIndexOrThrow("lat")));
+					cityInfo.setLongitude(cursor.getString(cursor.getColumnIndexOrThrow("lng")));
+					cityInfo.setLatitude(cursor.getString(cursor.getColumnIndexOrThrow("lat")));
 					cityInfos.add(cityInfo);
 					cursor.moveToNext();
 				}

@@ -187,7 +187,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private void setupBanner() {
         // Auto-scroll is stopped before the adapter is swapped and started again at the end, so it
         // never runs against a half-replaced adapter.
-        bannerPager.b();
+        bannerPager.stopAutoScroll();
         bannerPager.setAdapter(new PagerAdapter() {
 
             @Override
@@ -267,7 +267,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         bannerPager.setScrollFactgor(3.0);
         bannerPager.setOffscreenPageLimit(4);
         // The banner auto-advances every 3000 ms, and scrolling runs at 3 times the normal speed.
-        bannerPager.a(3000);
+        bannerPager.startAutoScroll(3000);
     }
 
 
@@ -298,12 +298,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     public void startAutoScroll() {
-        bannerPager.a();
+        bannerPager.startAutoScroll();
     }
 
 
     public void stopAutoScroll() {
-        bannerPager.b();
+        bannerPager.stopAutoScroll();
     }
 
     @Override

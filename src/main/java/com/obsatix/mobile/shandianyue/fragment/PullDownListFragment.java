@@ -74,7 +74,7 @@ public abstract class PullDownListFragment<T> extends Fragment {
             rootView = inflater.inflate(R.layout.user_list_activity_layout, container, false);
             listView = (PullToRefreshListView) rootView.findViewById(R.id.lastest_wish_activity_listview);
             listView.setOnRefreshListener(itemListener);
-            listView.setMode(PullToRefreshBase.c.BOTH);
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.getLoadingLayoutProxy().setRefreshingLabel(getRefreshingLabel());
             listView.setOnItemClickListener(itemListener);
             emptyTipsView = (TextView) rootView.findViewById(R.id.lastest_wish_activity_is_loading);
@@ -107,7 +107,7 @@ public abstract class PullDownListFragment<T> extends Fragment {
      */
     public void refreshList() {
         page = 1;
-        listView.setMode(PullToRefreshBase.c.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setRefreshing();
     }
 
@@ -124,7 +124,7 @@ public abstract class PullDownListFragment<T> extends Fragment {
     }
 
     protected void finishRefreshing() {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -149,7 +149,7 @@ public abstract class PullDownListFragment<T> extends Fragment {
 
     public abstract void onListItemClick(AdapterView<?> parent, View view, int position, long l);
 
-    class ListEventListener implements AdapterView.OnItemClickListener, PullToRefreshBase.g<ListView> {
+    class ListEventListener implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
@@ -157,13 +157,13 @@ public abstract class PullDownListFragment<T> extends Fragment {
         }
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             page = 1;
             requestCurrentPage();
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             requestCurrentPage();
         }
     }
@@ -176,26 +176,26 @@ public abstract class PullDownListFragment<T> extends Fragment {
             if (null != dataList && dataList.size() > 0) {
                 if (1 == page) {
                     PullDownListFragment.this.dataList.clear();
-                    listView.setMode(PullToRefreshBase.c.BOTH);
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
 
                 // Data is prepended when pulling from the top and appended when loading more at
                 // the bottom.
-                if (listView.getCurrentMode() == PullToRefreshBase.c.PULL_FROM_START) {
+                if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     PullDownListFragment.this.dataList.addAll(0, dataList);
                 } else {
                     PullDownListFragment.this.dataList.addAll(dataList);
                 }
 
                 ++page;
-                listView.setmFlag(PullToRefreshBase.b.NONE);
+                listView.setmFlag(PullToRefreshBase.Flag.NONE);
             } else if (PullDownListFragment.this.dataList.size() <= 0) {
                 if (showEmptyTips) {
                     emptyTipsView.setVisibility(View.VISIBLE);
                     emptyTipsView.setText(emptyTips);
                 }
             } else {
-                listView.setmFlag(PullToRefreshBase.b.NO_MORE);
+                listView.setmFlag(PullToRefreshBase.Flag.NO_MORE);
             }
 
             // The adapter is updated only when page is not 1. A successful load always moves page
@@ -211,7 +211,7 @@ public abstract class PullDownListFragment<T> extends Fragment {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString,
                               Throwable throwable) {
-            listView.setmFlag(PullToRefreshBase.b.NETWORK_ERROR);
+            listView.setmFlag(PullToRefreshBase.Flag.NETWORK_ERROR);
             onLoadFailed();
         }
 

@@ -130,7 +130,7 @@ public class UserListFragment extends SegmentFragment implements OnItemClickList
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
             // Every failure restores Mode.BOTH and ends the refresh animation, so the list can be
             // pulled again.
-            listView.setmFlag(PullToRefreshBase.b.NETWORK_ERROR);
+            listView.setmFlag(PullToRefreshBase.Flag.NETWORK_ERROR);
             listView.setMode(Mode.BOTH);
             listView.onRefreshComplete();
         }
@@ -152,13 +152,13 @@ public class UserListFragment extends SegmentFragment implements OnItemClickList
                     else
                         users.addAll(newUsers);
                     page++;
-                    listView.setmFlag(PullToRefreshBase.b.NONE);
+                    listView.setmFlag(PullToRefreshBase.Flag.NONE);
                 }
             } else { // no more notifications
                 // A null parse result is treated as the end of the data. The no-more footer is
                 // shown only when something is already listed.
                 if(users.size() > 0){
-                    listView.setmFlag(PullToRefreshBase.b.NO_MORE);
+                    listView.setmFlag(PullToRefreshBase.Flag.NO_MORE);
                 }
             }
 

@@ -34,7 +34,7 @@ import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.eventbus.event.UserInfoEvent;
 import com.obsatix.mobile.shandianyue.eventbus.EventBus;
 import com.obsatix.mobile.shandianyue.jim.tools.JimErrorHandler;
-import com.obsatix.mobile.shandianyue.widget.ClickableLinkMovement;
+import com.obsatix.mobile.shandianyue.widget.LinkTouchMovementMethod;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -204,7 +204,7 @@ public class PhoneLoginActivity extends ActionBarActivity {
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         registerButton.setText(registerStrBuilder);
         // A movement method is needed for the ClickableSpan to receive taps.
-        registerButton.setMovementMethod(new ClickableLinkMovement(this));
+        registerButton.setMovementMethod(new LinkTouchMovementMethod(this));
         
         loginButton.setOnClickListener(loginClickListener);
         // The session-expiry message takes priority. The visitor tip is shown only when the screen

@@ -37,7 +37,7 @@ import com.obsatix.mobile.shandianyue.util.ResponseParser;
 import com.obsatix.mobile.shandianyue.util.Logger;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.jim.tools.JimErrorHandler;
-import com.obsatix.mobile.shandianyue.widget.ClickableLinkMovement;
+import com.obsatix.mobile.shandianyue.widget.LinkTouchMovementMethod;
 import com.obsatix.mobile.shandianyue.wish.WishLocationStorePhotoActivity;
 
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class PhoneSettingsActivity extends ActionBarActivity {
         agreementText.setText(ssb);
         // A plain TextView does not send taps to a ClickableSpan, so the span needs a movement
         // method.
-        agreementText.setMovementMethod(new ClickableLinkMovement(this));
+        agreementText.setMovementMethod(new LinkTouchMovementMethod(this));
 
         // Fetches the agreement URL ahead of time so a tap on the link can usually open the page
         // without waiting.

@@ -238,7 +238,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
         if (changedFields.keySet().size() > 0) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setMessage(getResources().getString(R.string.personal_profile_user_updating_profile));
-            loadingDialog.showDialog();
+            loadingDialog.show();
             // Pickers store the visible income label. The server field takes the matching entry of
             // the index array at the same position, so the label and index arrays must stay
             // parallel and of equal length. A label with no match is sent unchanged.
@@ -281,7 +281,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             Toast.makeText(EditProfileActivity.this, R.string.edit_profile_activity_update_userinfo_fail, Toast.LENGTH_SHORT).show();
             if (loadingDialog != null) {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
             }
             finish();
         }
@@ -296,7 +296,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
                 UserInfoStorage.saveUserInfo(EditProfileActivity.this, TriangelApplication.currentUser);
             }
             if (loadingDialog != null) {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
             }
             setResult(RESULT_OK);
             finish();

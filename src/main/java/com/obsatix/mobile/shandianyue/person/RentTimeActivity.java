@@ -186,7 +186,7 @@ public class RentTimeActivity extends BaseMenuActivity {
 			loadingDialog = new LoadingDialog(this);
 			loadingDialog.setMessage(getResources().getString(
 					R.string.personal_profile_user_updating_profile));
-			loadingDialog.showDialog();
+			loadingDialog.show();
             // The changed fields go through ApiRequests.registerDevice, and updateHandler closes
             // the screen whether the call succeeds or fails.
             ApiRequests.registerDevice(TriangelApplication.currentUser.getUserCode(), parameters, updateHandler);
@@ -432,7 +432,7 @@ public class RentTimeActivity extends BaseMenuActivity {
 					R.string.edit_profile_activity_update_userinfo_fail,
 					Toast.LENGTH_SHORT).show();
 			if (loadingDialog != null) {
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 			}
 			// On failure the screen still closes, so the user's edits are lost and the cached rent
 			// info stays as it was.
@@ -471,7 +471,7 @@ public class RentTimeActivity extends BaseMenuActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 			if (loadingDialog != null) {
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 			}
 			RentTimeActivity.this.finish();
 		}

@@ -40,11 +40,11 @@ public class SettingsActivity extends ActionBarActivity {
 				// Any earlier dialog is dismissed before the field is overwritten; otherwise a
 				// second tap would leave the old dialog showing with no reference to close it.
 				if (checkVersionDialog != null) {
-					checkVersionDialog.dismissDialog();
+					checkVersionDialog.dismiss();
 				}
 				checkVersionDialog = new LoadingDialog(SettingsActivity.this);
 				checkVersionDialog.setMessage(getResources().getString(R.string.settings_activity_is_checking_version));
-				checkVersionDialog.showDialog();
+				checkVersionDialog.show();
 				// The dialog is shown before the update calls below, so it is already on screen
 				// when their result arrives.
 				c.d(false);
@@ -69,7 +69,7 @@ public class SettingsActivity extends ActionBarActivity {
 						}
 						// Runs for every status. It closes whichever dialog the field holds at
 						// that moment, which is the most recently created one.
-						checkVersionDialog.dismissDialog();
+						checkVersionDialog.dismiss();
 					}
 				});
 				c.a(SettingsActivity.this);
@@ -118,7 +118,7 @@ public class SettingsActivity extends ActionBarActivity {
 		MobclickAgent.onPause(this);
 		// A pending version-check dialog is closed whenever the activity leaves the foreground.
 		if (checkVersionDialog != null) {
-			checkVersionDialog.dismissDialog();
+			checkVersionDialog.dismiss();
 		}
 	}
 

@@ -29,7 +29,7 @@ import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
 import com.obsatix.mobile.shandianyue.login.LoginActivity;
 import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
-import com.obsatix.mobile.shandianyue.widget.HashTagSpan;
+import com.obsatix.mobile.shandianyue.widget.WishLabelSpan;
 import com.obsatix.mobile.shandianyue.widget.LinkTouchMovementMethod;
 import com.obsatix.mobile.shandianyue.wish.AnnounceWishActivity;
 
@@ -127,7 +127,7 @@ public class AppHelper {
             // the match always includes both delimiters, "a#b#c#d" marks only "#b#", and "##"
             // still becomes a span.
             if (start >= 0 && matcher.group().length() > 0) {
-                final HashTagSpan span = new HashTagSpan(
+                final WishLabelSpan span = new WishLabelSpan(
                         context, matcher.group());
                 sbr.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

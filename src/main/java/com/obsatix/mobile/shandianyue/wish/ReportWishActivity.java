@@ -91,7 +91,7 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
 	public void onMenuAction() {
 		// Submitting does not check selectedKey or wishId, so it can send -1 or 0.
 		if (progressDialog != null) {
-			progressDialog.showLoading();
+			progressDialog.show();
 		}
 		ApiRequests.reportWish(TriangelApplication.currentUser.getToken(), wishId,
 				selectedKey, postReportHandler);
@@ -150,7 +150,7 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
         @Override
         public void onSuccess(int arg0, Header[] arg1, String arg2) {
             if (progressDialog != null) {
-                progressDialog.hideLoading();
+                progressDialog.dismiss();
             }
             // The screen only closes when the parser reports success. Otherwise it stays open with
             // the same selection.
@@ -169,7 +169,7 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
             Logger.logInfo("mPostReportWishContentHandler onFailure arg0 = "
                     + arg0);
             if (progressDialog != null) {
-                progressDialog.hideLoading();
+                progressDialog.dismiss();
             }
             Toast.makeText(ReportWishActivity.this, R.string.network_error,
                     Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ import com.obsatix.mobile.shandianyue.R;
  * Shows its bitmap as a circle of diameter imageSize. Every image set on it is first scaled to
  * imageSize by imageSize.
  */
-public class MainUserImageView extends ImageView {
+public class CustomCircleImageView extends ImageView {
 
     /** [更改图片宽高时，请修改values下dimens中triangel_actionbar_roundimage_width的尺寸] */
     private int imageSize;
@@ -28,16 +28,16 @@ public class MainUserImageView extends ImageView {
     private int innerColor;
     private Resources resources;
 
-    public MainUserImageView(Context context) {
+    public CustomCircleImageView(Context context) {
         this(context, null);
     }
 
-    public MainUserImageView(Context context, AttributeSet attrs) {
+    public CustomCircleImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
     @SuppressWarnings("deprecation")
-    public MainUserImageView(Context context, AttributeSet attrs, int defStyle) {
+    public CustomCircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         resources = context.getResources();
         imageSize = resources.getDimensionPixelOffset(R.dimen.triangel_actionbar_roundimage_width);

@@ -7,6 +7,7 @@ import android.content.Context;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.ImService;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.List;
@@ -18,8 +19,31 @@ public class JMessageClient {
     private static Context appContext;
     private static int notificationMode = 1;
 
+    private static final String SESSION = "jmessage_session";
+
+    /** The client keeps its login across starts, as the real one does. */
     public static void init(Context context) {
         appContext = context.getApplicationContext();
+        String user = appContext.getSharedPreferences(SESSION, Context.MODE_PRIVATE).getString("user", null);
+        if (user != null) {
+            ImService.get().resume(user);
+        }
+    }
+
+    private static void keepSession(String user) {
+        if (appContext != null) {
+            appContext.getSharedPreferences(SESSION, Context.MODE_PRIVATE).edit().putString("user", user).commit();
+        }
+    }
+
+    public static void logout() {
+        ImService.get().logout();
+        keepSession(null);
+    }
+
+    /** Sends a message made with Conversation.createSendMessage to its conversation's target. */
+    public static void sendMessage(Message message) {
+        ImService.get().send(message);
     }
 
     public static void setNotificationMode(int mode) {
@@ -31,6 +55,9 @@ public class JMessageClient {
             @Override
             public void run() {
                 int code = ImService.get().login(userName, password);
+                if (code == ImService.OK) {
+                    keepSession(userName);
+                }
                 callback.gotResult(code, code == ImService.OK ? "Success" : "login failed");
             }
         });

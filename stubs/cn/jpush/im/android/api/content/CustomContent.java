@@ -9,6 +9,10 @@ import java.util.Map;
 public class CustomContent extends MessageContent {
     private final Map<String, String> values = new HashMap<String, String>();
 
+    public void setStringValue(String key, String value) {
+        values.put(key, value);
+    }
+
     public String getStringValue(String key) {
         return values.get(key);
     }

@@ -2,13 +2,14 @@
 // the in-process IM service (ImService).
 package cn.jpush.im.android.api.model;
 
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Conversation {
-    private final String owner;
+    final String owner;
     private final ConversationType type;
     private final String targetId;
     private final List<Message> messages = new ArrayList<Message>();
@@ -36,6 +37,34 @@ public class Conversation {
 
     public ConversationType getType() {
         return type;
+    }
+
+    public synchronized int getUnReadMsgCnt() {
+        return unreadCount;
+    }
+
+    /** The newest message, or null while there is none. */
+    public synchronized Message getLatestMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /** The time of the newest message (milliseconds since the epoch), 0 while there is none. */
+    public synchronized long getLastMsgDate() {
+        return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).getCreateTime();
+    }
+
+    /** A message from the logged-in user to this conversation's target, to send with JMessageClient.sendMessage. */
+    public Message createSendMessage(MessageContent content) {
+        Message message = new Message(ImService.get().nextMessageId(), owner, content, System.currentTimeMillis());
+        message.conversation = this;
+        return message;
+    }
+
+    synchronized void add(Message message, boolean unread) {
+        messages.add(message);
+        if (unread) {
+            unreadCount++;
+        }
     }
 
     public synchronized void resetUnreadCount() {

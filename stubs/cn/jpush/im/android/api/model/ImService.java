@@ -22,6 +22,7 @@ public class ImService {
     private final Map<String, String> passwords = new HashMap<String, String>();
     private final Map<String, List<Conversation>> conversations = new HashMap<String, List<Conversation>>();
     private String currentUser;
+    private int lastMessageId = 0;
 
     public static ImService get() {
         return instance;
@@ -53,17 +54,62 @@ public class ImService {
         return currentUser;
     }
 
+    public synchronized void logout() {
+        currentUser = null;
+    }
+
+    /** Takes up the session of a user who logged in before (the client keeps it across starts). */
+    public synchronized void resume(String user) {
+        currentUser = user;
+    }
+
     /** The logged-in user's own list of conversations (empty when nobody is logged in). */
     public synchronized List<Conversation> conversations() {
         if (currentUser == null) {
             return new ArrayList<Conversation>();
         }
-        List<Conversation> list = conversations.get(currentUser);
+        return listOf(currentUser);
+    }
+
+    private List<Conversation> listOf(String user) {
+        List<Conversation> list = conversations.get(user);
         if (list == null) {
             list = new ArrayList<Conversation>();
-            conversations.put(currentUser, list);
+            conversations.put(user, list);
         }
         return list;
+    }
+
+    /**
+     * Delivers a single conversation's message: it is kept in the sender's conversation, and in
+     * the receiver's conversation with the sender, where it is unread.
+     */
+    public synchronized int send(Message message) {
+        Conversation from = message.conversation;
+        if (!passwords.containsKey(from.getTargetId())) {
+            return ERROR_USER_NOT_EXIST;
+        }
+        List<Conversation> senderList = listOf(from.owner);
+        if (!senderList.contains(from)) {
+            senderList.add(from);
+        }
+        from.add(message, false);
+        Conversation to = null;
+        for (Conversation c : listOf(from.getTargetId())) {
+            if (c.getType() == ConversationType.single && c.getTargetId().equals(from.owner)) {
+                to = c;
+            }
+        }
+        if (to == null) {
+            to = new Conversation(from.getTargetId(), ConversationType.single, from.owner);
+            listOf(from.getTargetId()).add(to);
+        }
+        to.add(message, true);
+        return OK;
+    }
+
+    synchronized int nextMessageId() {
+        return ++lastMessageId;
     }
 
     public synchronized Conversation find(ConversationType type, String targetId) {

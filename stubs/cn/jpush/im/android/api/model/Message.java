@@ -9,6 +9,8 @@ public class Message {
     private final String fromUser;
     private final MessageContent content;
     private final long createTime;
+    /** The sender's conversation that the message is sent in. */
+    Conversation conversation;
 
     Message(int id, String fromUser, MessageContent content, long createTime) {
         this.id = id;

@@ -138,7 +138,7 @@ public class PhoneLoginActivity extends ActionBarActivity {
                             @Override
                             public void run() {
                                 if (status != 0) {
-                                    JimErrorHandler.showError(PhoneLoginActivity.this, 
+                                    JimErrorHandler.handleErrorCode(PhoneLoginActivity.this, 
                                             status);
                                 }
                             }

@@ -724,8 +724,8 @@ public class ApiRequests {
 		p.put("need_time", String.valueOf(time));
 		// Address fields are sent only when a business with a positive address id is given.
 		// Otherwise no location keys, including country, are sent.
-		if (business != null && business.getAddrId() > 0) {
-			p.put("addr_id", business.getAddrId());
+		if (business != null && business.getBusinessId() > 0) {
+			p.put("addr_id", business.getBusinessId());
 			p.put("country", "中国");
 			// Null or empty city, address and store name values are left out.
 			if (business.getCity() != null && !TextUtils.isEmpty(business.getCity())) {
@@ -734,13 +734,13 @@ public class ApiRequests {
 			if (business.getAddress() != null && !TextUtils.isEmpty(business.getAddress())) {
 				p.put("address", business.getAddress());
 			}
-			if (business.getStoreName() != null && !TextUtils.isEmpty(business.getStoreName())) {
-				p.put("store_name", business.getStoreName());
+			if (business.getName() != null && !TextUtils.isEmpty(business.getName())) {
+				p.put("store_name", business.getName());
 			}
 			// Only the first block in the list is sent, and only when the list has at least one
 			// entry.
-			if (business.getBlocks() != null && business.getBlocks().size() > 0) {
-				p.put("block", business.getBlocks().get(0));
+			if (business.getRegions() != null && business.getRegions().size() > 0) {
+				p.put("block", business.getRegions().get(0));
 			}
 		}
 

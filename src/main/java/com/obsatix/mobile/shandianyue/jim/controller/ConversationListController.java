@@ -222,7 +222,7 @@ public class ConversationListController implements View.OnClickListener,
 
 		if (userInfoMap != null && userInfoMap.size() > position && conversations.get(position).getTargetId() != null) {
 			if (userInfoMap.containsKey(conversations.get(position).getTargetId())) {
-				dialogTitleTV.setText(userInfoMap.get(conversations.get(position).getTargetId()).getNickname());
+				dialogTitleTV.setText(userInfoMap.get(conversations.get(position).getTargetId()).getNickName());
 			} else {
 				dialogTitleTV.setText("");
 			}

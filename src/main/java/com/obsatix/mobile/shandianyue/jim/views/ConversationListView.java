@@ -1,0 +1,58 @@
+package com.obsatix.mobile.shandianyue.jim.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obsatix.mobile.shandianyue.R;
+
+/**
+ * The list of the user's conversations, or in its place a note that there is none or that there
+ * is no network.
+ */
+public class ConversationListView extends FrameLayout {
+    private final ListView listView;
+    private final TextView note;
+
+    public ConversationListView(Context context) {
+        this(context, null);
+    }
+
+    public ConversationListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        listView = new ListView(context);
+        note = new TextView(context);
+        note.setGravity(Gravity.CENTER);
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(note, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        note.setVisibility(View.GONE);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        listView.setAdapter(adapter);
+    }
+
+    public void showConversationList() {
+        listView.setVisibility(View.VISIBLE);
+        note.setVisibility(View.GONE);
+    }
+
+    public void showEmptyView() {
+        showNote(R.string.support_conversation_empty);
+    }
+
+    public void showNoNetwork() {
+        showNote(R.string.network_error);
+    }
+
+    private void showNote(int text) {
+        listView.setVisibility(View.GONE);
+        note.setText(text);
+        note.setVisibility(View.VISIBLE);
+    }
+}

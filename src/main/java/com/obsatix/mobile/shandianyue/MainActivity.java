@@ -344,13 +344,13 @@ public class MainActivity extends BaseStackActivity implements CustomActionBarVi
 		Fragment fragment = pagerAdapter.fragments[index];
 
 		if (null != fragment && (fragment instanceof WishListFragment)) {
-			((WishListFragment) fragment).refresh();
+			((WishListFragment) fragment).refreshIfSelected();
 		}
 	}
 
 	private void reportLocation(float longitude, float latitude, String city, String cityName) {
 		if (TriangelApplication.isUserLoggedIn()) {
-			ApiRequests.reportLocation(TriangelApplication.currentUser.getUserId(), String.valueOf(longitude), String.valueOf(latitude), responseHandler, JPushInterface.getRegistrationID(this));
+			ApiRequests.reportLocation(TriangelApplication.currentUser.getUserCode(), String.valueOf(longitude), String.valueOf(latitude), responseHandler, JPushInterface.getRegistrationID(this));
 		}
 		((TriangelApplication) getApplication()).updateUserLocation(cityName, longitude, latitude, city);
 	}
@@ -574,7 +574,7 @@ public class MainActivity extends BaseStackActivity implements CustomActionBarVi
 		for (int i = 0; i < pagerAdapter.fragments.length; i++) {
 			Fragment f = pagerAdapter.fragments[i];
 			if ((null != f) && (f instanceof WishListFragment)) {
-				((WishListFragment) f).setCityInfo(cityInfo);
+				((WishListFragment) f).applyFilter(cityInfo);
 			}
 		}
 
@@ -587,7 +587,7 @@ public class MainActivity extends BaseStackActivity implements CustomActionBarVi
 				Cart data = ((WishListFragment) f).getWishData();
 
 				if ((null != data) && (null != data.getItems()) && data.getItems().size() > 0) {
-					CacheStore.saveNeighbors(this, data);
+					CacheStore.saveRecommendWish(this, data);
 				}
 			}
 		}

@@ -204,10 +204,10 @@ public class AppointListAdapter extends TimerListAdapter {
 	                            
 	                            @Override
 	                            public void onSuccess(int arg0, Header[] arg1, String arg2) {
-	                                Request<DatingStatus> request = ResponseParser.fetchUserWishes(context, arg0, arg2);
+	                                Request request = ResponseParser.fetchUserWishes(context, arg0, arg2);
 	                                buttonHolder.appointButton.setEnabled(true);
 	                                if (request != null && request.getPayload() != null) {
-	                                    DatingStatus payload = request.getPayload();
+	                                    DatingStatus payload = (DatingStatus) request.getPayload();
 	                                    if (payload != null) {
 	                                        // The server's reply replaces the local fields, then
 	                                        // others are notified through the event bus.

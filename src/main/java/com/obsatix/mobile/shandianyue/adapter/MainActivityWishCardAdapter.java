@@ -148,7 +148,7 @@ public class MainActivityWishCardAdapter extends BaseAdapter {
 						
 						// Sent after the local update, so the screen changes before the request
 						// returns; a current user must be logged in or this throws.
-						ApiRequests.changeWishType(TriangelApplication.currentUser.getUserId(), wishes.get(position).getMinAge()+"", wishes.get(position).getGender(), responseHandler);
+						ApiRequests.changeWishType(TriangelApplication.currentUser.getUserCode(), wishes.get(position).getMinAge()+"", wishes.get(position).getGender(), responseHandler);
 						
 					}
 				}

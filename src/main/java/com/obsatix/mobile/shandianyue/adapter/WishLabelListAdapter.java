@@ -31,6 +31,6 @@ public class WishLabelListAdapter extends WishListAdapter {
      */
     public void setLabels(List<SearchFilter> labels) {
         // Same raw cast as the constructor; the list replaces the current items.
-        setItems((List) labels);
+        setWishes((List) labels);
     }
 }

@@ -160,7 +160,7 @@ public class WishListAdapter extends BaseAdapter {
         if (IntentKeys.ItemType.AD == type) {
             // ad items have nothing to bind
         } else {
-        	String label = (model.getPageInfo() == null ? null : model.getPageInfo().getName());
+        	String label = (model.getPageInfo() == null ? null : model.getPageInfo().getText());
             holder.tagView.setText(label);
             if (model.getGender() == 1) {
                 holder.likeIcon.setImageResource(R.drawable.main_activity_admired_icon_pressed);

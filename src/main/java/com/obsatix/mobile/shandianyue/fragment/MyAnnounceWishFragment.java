@@ -42,7 +42,7 @@ public class MyAnnounceWishFragment extends PullDownListFragment<DatingInfo> {
     @Override
     public int requestPage(int pageIndex, AsyncHttpResponseHandler handler) {
         if (TriangelApplication.isUserLoggedIn()) {
-            ApiRequests.getPagedComments(TriangelApplication.currentUser.getUserId(), pageIndex, handler);
+            ApiRequests.getPagedComments(TriangelApplication.currentUser.getUserCode(), pageIndex, handler);
         }
 
         // The return value is the same constant whether or not a request was sent; when logged

@@ -36,7 +36,7 @@ public class MyApplyWishFragment extends PullDownListFragment<DatingInfo> {
     @Override
     public int requestPage(int pageIndex, AsyncHttpResponseHandler handler) {
         if (TriangelApplication.isUserLoggedIn()) {
-            ApiRequests.getPagedRecommends(TriangelApplication.currentUser.getUserId(), pageIndex, handler);
+            ApiRequests.getPagedRecommends(TriangelApplication.currentUser.getUserCode(), pageIndex, handler);
         }
 
         // The return value is the same constant whether or not a request was sent; when logged

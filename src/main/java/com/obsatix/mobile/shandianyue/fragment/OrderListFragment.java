@@ -34,7 +34,7 @@ public class OrderListFragment extends PullDownListFragment<DatingDetail> {
     @Override
     public int requestPage(int pageIndex, AsyncHttpResponseHandler handler) {
         if (TriangelApplication.isUserLoggedIn()) {
-            ApiRequests.getOrderStatusList(TriangelApplication.currentUser.getUserId(), type, pageIndex, handler);
+            ApiRequests.getOrderStatusList(TriangelApplication.currentUser.getUserCode(), type, pageIndex, handler);
         }
 
         return 1;

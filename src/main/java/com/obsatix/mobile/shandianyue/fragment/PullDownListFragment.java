@@ -130,7 +130,7 @@ public abstract class PullDownListFragment<T> extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adapter.release();
+        adapter.onReset();
     }
 
     public void dispatchItemClick(AdapterView<?> parent, View view, int position, long l) {
@@ -201,7 +201,7 @@ public abstract class PullDownListFragment<T> extends Fragment {
             // The adapter is updated only when page is not 1. A successful load always moves page
             // to at least 2, so an empty first load leaves the adapter unchanged.
             if (1 != page && null != adapter) {
-                adapter.setData(PullDownListFragment.this.dataList);
+                adapter.setItems(PullDownListFragment.this.dataList);
                 adapter.notifyDataSetChanged();
             }
 

@@ -133,7 +133,7 @@ public class PersonalProfileActivity extends BaseMenuActivity implements Persona
             if(mInfo != null) {
                 // The current user is updated and saved before the event is posted and before
                 // navigating, so listeners and the main tabs read the new data.
-                TriangelApplication.currentUser.setCurrentUser(mInfo);
+                TriangelApplication.currentUser.merge(mInfo);
                 UserInfoStorage.saveUserInfo(PersonalProfileActivity.this,TriangelApplication.currentUser);
                 postUserInfoEvent();
                 // This clears the login and registration screens off the stack up to

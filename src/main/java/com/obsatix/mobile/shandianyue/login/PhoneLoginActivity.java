@@ -260,7 +260,7 @@ public class PhoneLoginActivity extends ActionBarActivity {
                             loginButton.setText(R.string.phone_login_activity_is_logining);
                             params.put("phone", phoneNumber);
                             params.put("user_pass", password);
-                            ApiRequests.submitLogin(PhoneLoginActivity.this, params, loginHandler);
+                            ApiRequests.submitLogin(PhoneLoginActivity.this, params, loginHandler, false);
                         } else {
                             Toast.makeText(PhoneLoginActivity.this, 
                                     R.string.phone_settings_activity_error_tips, Toast.LENGTH_SHORT).show();

@@ -292,7 +292,7 @@ public class SearchFilter implements Serializable {
 	/**
 	 * Lists and the filter item are shared by reference with the source.
 	 */
-	private void copyFrom(SearchFilter filter) {
+	public void copyFrom(SearchFilter filter) {
 		this.minAge = filter.getMinAge();
 		this.maxAge = filter.getMaxAge();
 		this.city = filter.getCity();

@@ -127,6 +127,6 @@ public class BillListActivity extends ActionBarActivity {
     private void findActionBarView(int currentPage) {
         // Needs a signed-in currentUser; a null user throws here.
         ApiRequests.getPagedOrders(TriangelApplication.currentUser
-                .getUserId(), currentPage, responseHandler);
+                .getUserCode(), currentPage, responseHandler);
     }
 }

@@ -249,7 +249,7 @@ public class OrderActivity extends PayActivity{
 					OrderActivity.this.month=monthOfYear+1;
 					OrderActivity.this.day=dayOfMonth;
 				}});
-			npSizer.applyLayoutParams(datePicker, true);
+			npSizer.applyPickerLayout(datePicker, true);
 			NumberPicker hourPicker = (NumberPicker) contentView.findViewById(R.id.announce_wish_activity_hour_picker);
 			hourPicker.setMinValue(0);
 			hourPicker.setMaxValue(23);
@@ -401,12 +401,12 @@ public class OrderActivity extends PayActivity{
 			// 100000 means the order was paid without further steps. 261007 means the payload is a
 			// payment string for startPay. 261005 means the appointment was refused. Any other
 			// code counts as a server error.
-			if(100000==request.getCode()){
+			if(100000==request.getSize()){
 				resetPayState();
 				onOrderSuccess();
-			}else if(261007==request.getCode()){
+			}else if(261007==request.getSize()){
 				startPay(payString);
-			}else if(261005==request.getCode()){
+			}else if(261005==request.getSize()){
 				showToast(R.string.paycash_appointment_fail);
 				resetPayState();
 			}else {

@@ -54,7 +54,7 @@ public class PayCashActivity extends PayActivity {
             if (null != datingInfo) {
                 // The amount to pay stays 0 when no DatingInfo extra arrived, so the balance check
                 // in showMonkeyBalance then never covers the balance option.
-                requiredMonkey = datingInfo.getPrice().getAmount();
+                requiredMonkey = datingInfo.getGift().getGold();
             }
 
             intentReceived = 1;
@@ -133,7 +133,7 @@ public class PayCashActivity extends PayActivity {
 
             // 100000 means the order was settled on the server, so no client-side payment flow is
             // started.
-            if (100000 == request.getCode()) {
+            if (100000 == request.getSize()) {
                 resetPayState();
                 onPaymentSuccess();
                 return;
@@ -141,12 +141,12 @@ public class PayCashActivity extends PayActivity {
 
             // 261007 returns a pay string that has to be handed to the payment platform; the
             // paying state stays set until that flow reports back.
-            if (261007 == request.getCode()) {
+            if (261007 == request.getSize()) {
                 startPay(payString);
                 return;
             }
 
-            if (261005 == request.getCode()) {
+            if (261005 == request.getSize()) {
                 showToast(R.string.paycash_appointment_fail);
                 resetPayState();
                 return;
@@ -154,7 +154,7 @@ public class PayCashActivity extends PayActivity {
 
             // 271004 leaves the paying state set and shows nothing, so the screen stays locked in
             // paying until something else resets it.
-            if (271004 == request.getCode()) {
+            if (271004 == request.getSize()) {
                 return;
             }
 
@@ -229,7 +229,7 @@ public class PayCashActivity extends PayActivity {
      * name, so the request never gets null.
      */
     public static String getOrderInfo(DatingInfo datingInfo) {
-        DatingDetail place = datingInfo.getDatingDetail();
+        DatingDetail place = datingInfo.getDetail();
         String detail = null;
         if (null != place) {
             detail = place.getName();

@@ -292,7 +292,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
             // local user is left as it was, but the result is still OK.
             UserInfo userInfo = ResponseParser.parseUserInfo(EditProfileActivity.this, true, responseString);
             if (userInfo != null) {
-                TriangelApplication.currentUser.update(userInfo);
+                TriangelApplication.currentUser.merge(userInfo);
                 UserInfoStorage.saveUserInfo(EditProfileActivity.this, TriangelApplication.currentUser);
             }
             if (loadingDialog != null) {

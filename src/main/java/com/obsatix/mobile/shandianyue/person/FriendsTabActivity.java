@@ -340,16 +340,16 @@ public class FriendsTabActivity extends BaseActivity implements AttentionUserLis
 
     private void loadFriends() {
         // Needs TriangelApplication.currentUser to be set; if it is null this throws.
-        ApiRequests.getPagedMessages(TriangelApplication.currentUser.getUserId(), friendsPage, friendsResponseHandler);
+        ApiRequests.getPagedMessages(TriangelApplication.currentUser.getUserCode(), friendsPage, friendsResponseHandler);
     }
 
     private void loadAttention() {
-        ApiRequests.getPagedFavorites(TriangelApplication.currentUser.getUserId(), attentionPage, attentionResponseHandler);
+        ApiRequests.getPagedFavorites(TriangelApplication.currentUser.getUserCode(), attentionPage, attentionResponseHandler);
     }
 
     private void loadFans() {
-        // This is the only request that also sends the user token.
-        ApiRequests.markWishFlag(TriangelApplication.currentUser.getToken(), TriangelApplication.currentUser.getUserId(), fansPage, fansResponseHandler);
+        // The fans are asked for by the user's id, with the page as the flag.
+        ApiRequests.markWishFlag(TriangelApplication.currentUser.getUserCode(), String.valueOf(TriangelApplication.currentUser.getUserId()), fansPage, fansResponseHandler);
     }
 
     @Override

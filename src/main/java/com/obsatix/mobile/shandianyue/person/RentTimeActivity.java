@@ -187,9 +187,9 @@ public class RentTimeActivity extends BaseMenuActivity {
 			loadingDialog.setMessage(getResources().getString(
 					R.string.personal_profile_user_updating_profile));
 			loadingDialog.show();
-            // The changed fields go through ApiRequests.registerDevice, and updateHandler closes
+            // The changed fields go through ApiRequests.sendSessionData, and updateHandler closes
             // the screen whether the call succeeds or fails.
-            ApiRequests.registerDevice(TriangelApplication.currentUser.getUserCode(), parameters, updateHandler);
+            ApiRequests.sendSessionData(TriangelApplication.currentUser.getUserCode(), parameters, updateHandler);
 		} else {
 			this.finish();
 		}
@@ -492,7 +492,7 @@ public class RentTimeActivity extends BaseMenuActivity {
 			// rentOptions fields are reused by meaning: getPhotos holds the stored rent price
 			// values and getHobbies holds the matching display labels, both read at the same
 			// index.
-			rentOptions = ResponseParser.parseMessageInfo(
+			rentOptions = ResponseParser.parseContact(
 					RentTimeActivity.this, arg2);
 			if (rentOptions != null) {
 				if (rentOptions.getPhotos() != null

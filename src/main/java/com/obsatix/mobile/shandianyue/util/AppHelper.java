@@ -412,7 +412,7 @@ public class AppHelper {
     
     public static void openImageBrowser(Context context, SearchFilter filter, int position) {
         
-        List<String> images = filter.getImagePaths();
+        List<String> images = filter.getTags();
         // The image paths are copied into an array and then replaced in place by full-size URLs.
         // position is passed as given to the browser.
         String[] urls = new String[images.size()];
@@ -428,10 +428,10 @@ public class AppHelper {
      * 活动需求人数，如需5位女生
      */
     public static String getWishMemberText(Context context, SearchFilter filter) {
-        int wishUserMinCount = filter.getMemberCount();
+        int wishUserMinCount = filter.getStep();
         String gender;
-        int wishGender = filter.getRequiredGender();
-        // In getRequiredGender, 0 selects the women text, 1 the men text, and any other value the
+        int wishGender = filter.getPage();
+        // In getPage (the required sex), 0 selects the women text, 1 the men text, and any other value the
         // generic text.
         if (0 == wishGender) {
             gender = context.getResources().getString(R.string.common_wish_listitem_required_women) + 
@@ -452,7 +452,7 @@ public class AppHelper {
      * @return 剩余时间，如3天12点,18小时,6小时内
      */
     public static String getWishKillTimeText(Context context, SearchFilter filter) {
-        long wishLifeLongInMinutes= filter.getLifeTime();
+        long wishLifeLongInMinutes= filter.getTimeout();
         // Minutes are truncated to whole hours. Any lifetime under two hours, including 60 to 119
         // minutes, reaches the default text.
         int wishLifeLongInHours = (int) (wishLifeLongInMinutes / 60);

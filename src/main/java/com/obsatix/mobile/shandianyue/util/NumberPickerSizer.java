@@ -62,7 +62,7 @@ public class NumberPickerSizer {
      * Assumes the picker's parent is a LinearLayout, because the params are built as
      * LinearLayout.LayoutParams. The margins are horizontal only.
      */
-    private void applyLayoutParams(NumberPicker picker, boolean wide) {
+    public void applyLayoutParams(NumberPicker picker, boolean wide) {
         LinearLayout.LayoutParams params = null;
         if (wide) {
             params = new LinearLayout.LayoutParams(wideWidth, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -183,13 +183,13 @@ public class ResponseParser {
 	}
 
 	/**
-	 * The unchecked cast relies on ListParser putting a List of Badge into the payload.
+	 * The unchecked cast relies on ListParser putting a List of SearchFilter into the payload.
 	 */
-	public static List<Badge> parseWishList(Context context, String result) {
+	public static List<SearchFilter> parseWishList(Context context, String result) {
 		Request wishList = null;
 		wishList = new ListParser().parse(0, result);
 		ErrorToaster.showErrorToast(context, wishList.getSize());
-		return (List<Badge>) wishList.getPayload();
+		return (List<SearchFilter>) wishList.getPayload();
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class ResponseParser {
 													&& data2.has("list")
 													&& !data2.isNull("list")) {
 												UserPage userPage = new UserPage();
-												userPage.a(totalNum);
+												userPage.setTotal(totalNum);
 												JSONArray data2Array = data2
 														.getJSONArray("list");
 												// For an empty list, the page is returned with the
@@ -260,26 +260,26 @@ public class ResponseParser {
 															if (userId > 0) {
 																UserInfo userInfo = new UserInfo(
 																		context);
-																userInfo.a(userId);
+																userInfo.setUserId(userId);
 																if (jsonObject2
 																		.has("nick_name")
 																		&& !jsonObject2
 																				.isNull("nick_name")) {
-																	userInfo.c(jsonObject2
+																	userInfo.setNickName(jsonObject2
 																			.getString("nick_name"));
 																}
 																if (jsonObject2
 																		.has("sex")
 																		&& !jsonObject2
 																				.isNull("sex")) {
-																	userInfo.d(jsonObject2
+																	userInfo.setSex(jsonObject2
 																			.getInt("sex"));
 																}
 																if (jsonObject2
 																		.has("avatar_img")
 																		&& !jsonObject2
 																				.isNull("avatar_img")) {
-																	userInfo.f(jsonObject2
+																	userInfo.setAvatar(jsonObject2
 																			.getString("avatar_img"));
 																}
 																userInfoList
@@ -288,7 +288,7 @@ public class ResponseParser {
 
 														}
 													}
-													userPage.a(userInfoList);
+													userPage.setUsers(userInfoList);
 												}
 												return userPage;
 											}
@@ -345,7 +345,7 @@ public class ResponseParser {
 									// total_num is read as a string and parsed, so a non-numeric
 									// value throws NumberFormatException.
 									int totalNum = Integer.valueOf(data.getString("total_num"));
-									invitationList.a(totalNum);
+									invitationList.setCount(totalNum);
 								}
 								if (data != null
 										&& data.has(REQUEST_DATA_LABEL)
@@ -363,12 +363,12 @@ public class ResponseParser {
 											// Entries without user_id are dropped, so the list can
 											// hold fewer items than the array.
 											if(jsonObject0.has("user_id") && !jsonObject0.isNull("user_id")){
-												userInfo.a(jsonObject0.getInt("user_id"));
+												userInfo.setUserId(jsonObject0.getInt("user_id"));
 												if(jsonObject0.has("nick_name") && !jsonObject0.isNull("nick_name")){
-													userInfo.c(jsonObject0.getString("nick_name"));
+													userInfo.setNickName(jsonObject0.getString("nick_name"));
 												}
 												if(jsonObject0.has("sex") && !jsonObject0.isNull("sex")){
-													userInfo.d(jsonObject0.getInt("sex"));
+													userInfo.setSex(jsonObject0.getInt("sex"));
 												}
 												if (jsonObject0.has("avatar")
 														&& !jsonObject0.isNull("avatar")) {
@@ -380,27 +380,27 @@ public class ResponseParser {
 														// non-empty string.
 														List<String> avatars = Arrays
 																.asList(avatar.split(","));
-														userInfo.f(avatars.get(0));
+														userInfo.setAvatar(avatars.get(0));
 													}
 												}
 												if(jsonObject0.has("constellation") && !jsonObject0.isNull("constellation")){
-													userInfo.d(jsonObject0.getString("constellation"));
+													userInfo.setConstellation(jsonObject0.getString("constellation"));
 												}
 												if(jsonObject0.has("age") && !jsonObject0.isNull("age")){
-													userInfo.c(jsonObject0.getInt("age"));
+													userInfo.setAge(jsonObject0.getInt("age"));
 												}
 												if(jsonObject0.has("follow_and_follower") && !jsonObject0.isNull("follow_and_follower")){
 													// The follow state is parsed from a string and
 													// passed to inv.b unchanged.
 													int state = Integer.valueOf(jsonObject0.getString("follow_and_follower"));
-													inv.b(state);
+													inv.setState(state);
 													
 												}
-												inv.a(userInfo);
+												inv.setExtra(userInfo);
 												invitationList1.add(inv);
 											}											
 										}
-										invitationList.a(invitationList1);
+										invitationList.setItems(invitationList1);
 									
 										return invitationList;
 									
@@ -504,7 +504,7 @@ public class ResponseParser {
 	/**
 	 * Returns the tags under "mark_info_new". An empty array gives an empty list, not null.
 	 */
-	public static List<UserTags> parseWishTags(Context context,
+	public static List<Badge> parseWishTags(Context context,
 			String result) {
 		JSONObject jsonObject = null;
 		try {
@@ -539,21 +539,21 @@ public class ResponseParser {
 								Logger.logInfo("parseToken4");
 								if (data.has("mark_info_new")
 										&& !data.isNull("mark_info_new")) {
-									List<UserTags> badgeList = new ArrayList<UserTags>();
+									List<Badge> badgeList = new ArrayList<Badge>();
 									JSONArray markInfo = data
 											.getJSONArray("mark_info_new");
 									for (int i = 0; i < markInfo.length(); i++) {
 										JSONObject jsobj = markInfo
 												.getJSONObject(i);
 										if (jsobj != null) {
-											UserTags wishTags = new UserTags();
+											Badge wishTags = new Badge();
 											// optString gives "" for a missing id, and
 											// Integer.valueOf("") throws NumberFormatException.
 											// Every tag is expected to carry a numeric id.
-											wishTags.a(Integer.valueOf(
+											wishTags.setLevel(Integer.valueOf(
 													jsobj.optString("id"))
 													.intValue());
-											wishTags.a(jsobj
+											wishTags.setText(jsobj
 													.optString("characters"));
 											badgeList.add(wishTags);
 										}
@@ -878,13 +878,13 @@ public class ResponseParser {
 															.has("ori_characters")
 													&& !jsonObject2
 															.isNull("ori_characters")) {
-												wl.a(jsonObject2
+												wl.setLabel(jsonObject2
 														.getString("ori_characters"));
 												if (jsonObject2
 														.has("md5_characters")
 														&& !jsonObject2
 																.isNull("md5_characters")) {
-													wl.b(jsonObject2
+													wl.setKeyword(jsonObject2
 															.getString("md5_characters"));
 												}
 												if (jsonObject2
@@ -896,7 +896,7 @@ public class ResponseParser {
 													int total_num = Integer
 															.valueOf(jsonObject2
 																	.getString("total_num"));
-													wl.a(total_num);
+													wl.setSortOrder(total_num);
 												}
 												wishLabelList.add(wl);
 											}
@@ -1089,7 +1089,7 @@ public class ResponseParser {
 										&& data.has("total_num")
 										&& !data.isNull("total_num")) {
 									invitationList
-											.a(data.getInt("total_num"));
+											.setTotal(data.getInt("total_num"));
 								}
 								if (data != null
 										&& data.has(REQUEST_DATA_LABEL)
@@ -1108,20 +1108,20 @@ public class ResponseParser {
 															.isNull("user_id")) {
 												UserInfo userInfo = new UserInfo(
 														context);
-												userInfo.a(jsonObject2
+												userInfo.setUserId(jsonObject2
 														.getInt("user_id"));
 												if (jsonObject2
 														.has("nick_name")
 														&& !jsonObject2
 																.isNull("nick_name")) {
-													userInfo.c(jsonObject2
+													userInfo.setNickName(jsonObject2
 															.getString("nick_name"));
 												}
 												if (jsonObject2
 														.has("sex")
 														&& !jsonObject2
 																.isNull("sex")) {
-													userInfo.d(jsonObject2
+													userInfo.setSex(jsonObject2
 															.getInt("sex"));
 												}
 												if (jsonObject2
@@ -1135,7 +1135,7 @@ public class ResponseParser {
 																.asList(avatar
 																		.split(","));
 														// Only the first comma-separated avatar is kept.
-														userInfo.f(avatars
+														userInfo.setAvatar(avatars
 																.get(0));
 													}
 												}
@@ -1143,35 +1143,35 @@ public class ResponseParser {
 														.has("constellation")
 														&& !jsonObject2
 																.isNull("constellation")) {
-													userInfo.d(jsonObject2
+													userInfo.setConstellation(jsonObject2
 															.getString("constellation"));
 												}
 												if (jsonObject2
 														.has("age")
 														&& !jsonObject2
 																.isNull("age")) {
-													userInfo.c(jsonObject2
+													userInfo.setAge(jsonObject2
 															.getInt("age"));
 												}
 												if (jsonObject2
 														.has("signature")
 														&& !jsonObject2
 																.isNull("signature")) {
-													userInfo.g(jsonObject2
+													userInfo.setSignature(jsonObject2
 															.getString("signature"));
 												}
 												if (jsonObject2
 														.has("j_user")
 														&& !jsonObject2
 																.isNull("j_user")) {
-													userInfo.i(jsonObject2
+													userInfo.setExternalId(jsonObject2
 															.getString("j_user"));
 												}
 												userInfoList.add(userInfo);
 											}
 										}
 										invitationList
-												.a(userInfoList);
+												.setUsers(userInfoList);
 										return invitationList;
 									}
 								}
@@ -1226,18 +1226,18 @@ public class ResponseParser {
 										UserInfo2 userInfo2 = new UserInfo2();
 										// The comment id is read as a long, while user_id and
 										// wish_id are read as int.
-										userInfo2.a(data1.getLong("id"));
+										userInfo2.setTimeMillis(data1.getLong("id"));
 										if(data1.has("content") && !data1.isNull("content")){
-											userInfo2.a(data1.getString("content"));
+											userInfo2.setNickname(data1.getString("content"));
 										}
 										if(data1.has("user_id") && !data1.isNull("user_id")){
-											userInfo2.a(data1.getInt("user_id"));
+											userInfo2.setAge(data1.getInt("user_id"));
 										}
 										if(data1.has("nick_name") && !data1.isNull("nick_name")){
-											userInfo2.c(data1.getString("nick_name"));
+											userInfo2.setLocation(data1.getString("nick_name"));
 										}
 										if(data1.has("sex") && !data1.isNull("sex")){
-											userInfo2.b(data1.getInt("sex"));
+											userInfo2.setGender(data1.getInt("sex"));
 										}
 										if(data1.has("avatar") && !data1.isNull("avatar")){
 											String avatar = data1.getString("avatar");
@@ -1246,24 +1246,24 @@ public class ResponseParser {
 														.asList(avatar
 																.split(","));
 												// Only the first comma-separated avatar is kept.
-												userInfo2.f(avatars
+												userInfo2.setSignature(avatars
 														.get(0));
 											}
 										}
 										if(data1.has("constellation") && !data1.isNull("constellation")){
-											userInfo2.d(data1.getString("constellation"));
+											userInfo2.setRemark(data1.getString("constellation"));
 										}
 										if(data1.has("age") && !data1.isNull("age")){
-											userInfo2.c(data1.getInt("age"));
+											userInfo2.setStatus(data1.getInt("age"));
 										}
 										if(data1.has("j_user") && !data1.isNull("j_user")){
-											userInfo2.e(data1.getString("j_user"));
+											userInfo2.setPhone(data1.getString("j_user"));
 										}
 										if(data1.has("wish_id") && !data1.isNull("wish_id")){
-											userInfo2.d(data1.getInt("wish_id"));
+											userInfo2.setRank(data1.getInt("wish_id"));
 										}
 										if(data1.has("timestamps") && !data1.isNull("timestamps")){
-											userInfo2.b(data1.getString("timestamps"));
+											userInfo2.setAvatarUrl(data1.getString("timestamps"));
 										}
 										return userInfo2;
 									}
@@ -1343,7 +1343,7 @@ public class ResponseParser {
 							if (1 == code) {
 								UserPage2 commentPageInfo= new UserPage2();
 								if(data.has("total_num") && !data.isNull("total_num")){
-									commentPageInfo.a(data.getInt("total_num"));
+									commentPageInfo.setTotal(data.getInt("total_num"));
 								}
 								if (data != null
 										&& data.has(REQUEST_DATA_LABEL)
@@ -1356,18 +1356,18 @@ public class ResponseParser {
 											// Comments without an id are dropped.
 											if(jsonObject2.has("id") && !jsonObject2.isNull("id")){
 												UserInfo2 comment = new UserInfo2();
-												comment.a(jsonObject2.getLong("id"));
+												comment.setTimeMillis(jsonObject2.getLong("id"));
 												if(jsonObject2.has("content") && !jsonObject2.isNull("content")){
-													comment.a(jsonObject2.getString("content"));
+													comment.setNickname(jsonObject2.getString("content"));
 												}
 												if(jsonObject2.has("user_id") && !jsonObject2.isNull("user_id")){
-													comment.a(jsonObject2.getInt("user_id"));
+													comment.setAge(jsonObject2.getInt("user_id"));
 												}
 												if(jsonObject2.has("nick_name") && !jsonObject2.isNull("nick_name")){
-													comment.c(jsonObject2.getString("nick_name"));
+													comment.setLocation(jsonObject2.getString("nick_name"));
 												}
 												if(jsonObject2.has("sex") && !jsonObject2.isNull("sex")){
-													comment.b(jsonObject2.getInt("sex"));
+													comment.setGender(jsonObject2.getInt("sex"));
 												}
 												if(jsonObject2.has("avatar") && !jsonObject2.isNull("avatar")){
 													String avatar = jsonObject2
@@ -1377,29 +1377,29 @@ public class ResponseParser {
 																.asList(avatar
 																		.split(","));
 														// Only the first comma-separated avatar is kept.
-														comment.f(avatars
+														comment.setSignature(avatars
 																.get(0));
 													}
 												}
 												if(jsonObject2.has("constellation") && !jsonObject2.isNull("constellation")){
-													comment.d(jsonObject2.getString("constellation"));
+													comment.setRemark(jsonObject2.getString("constellation"));
 												}
 												if(jsonObject2.has("age") && !jsonObject2.isNull("age")){
-													comment.c(jsonObject2.getInt("age"));
+													comment.setStatus(jsonObject2.getInt("age"));
 												}
 												if(jsonObject2.has("j_user") && !jsonObject2.isNull("j_user")){
-													comment.e(jsonObject2.getString("j_user"));
+													comment.setPhone(jsonObject2.getString("j_user"));
 												}
 												if(jsonObject2.has("wish_id") && !jsonObject2.isNull("wish_id")){
-													comment.d(jsonObject2.getInt("wish_id"));
+													comment.setRank(jsonObject2.getInt("wish_id"));
 												}
 												if(jsonObject2.has("timestamps") && !jsonObject2.isNull("timestamps")){
-													comment.b(jsonObject2.getString("timestamps"));
+													comment.setAvatarUrl(jsonObject2.getString("timestamps"));
 												}
 												commentList.add(comment);
 											}											
 										}
-										commentPageInfo.a(commentList);
+										commentPageInfo.setItems(commentList);
 										return commentPageInfo;
 									}
 								}								
@@ -1520,10 +1520,10 @@ public class ResponseParser {
 	/**
 	 * The toast is always attempted with the size value. The payload may be null.
 	 */
-	public static Contact parseContact(Context context, String result) {
+	public static UserTags parseContact(Context context, String result) {
 		Request contactResult = new KnockPriceParser().parse(0, result);
 		ErrorToaster.showErrorToast(context, contactResult.getSize());
-		return (Contact) contactResult.getPayload();
+		return (UserTags) contactResult.getPayload();
 	}
 
 	/**
@@ -1576,34 +1576,34 @@ public class ResponseParser {
 												// optInt gives 0 for a missing user_id, so such
 												// entries are dropped by this check.
 												if (user_id > 0) {
-													nu.b(user_id);
+													nu.setKind(user_id);
 													String nick_name = jsonObject2
 															.optString("nick_name");
-													nu.a(nick_name);
+													nu.setTitle(nick_name);
 													String avatar = jsonObject2
 															.optString("avatar");
-													nu.b(avatar);
+													nu.setUrl(avatar);
 													int sex = jsonObject2
 															.optInt("sex");
-													nu.a(sex);
+													nu.setState(sex);
 													String meet = jsonObject2
 															.optString("meet");
-													nu.f(meet);
+													nu.setLink(meet);
 													String free_time = jsonObject2
 															.optString("free_time");
-													nu.e(free_time);
+													nu.setSender(free_time);
 													String rent_price = jsonObject2
 															.optString("rent_price");
-													nu.g(rent_price);
+													nu.setAvatar(rent_price);
 													String declaration = jsonObject2
 															.optString("declaration");
-													nu.d(declaration);
+													nu.setContent(declaration);
 													String last_active_time = jsonObject2
 															.optString("last_active_time");
-													nu.h(last_active_time);
+													nu.setExtra(last_active_time);
 													String signature = jsonObject2
 															.optString("signature");
-													nu.c(signature);
+													nu.setTime(signature);
 													nearbyUser.add(nu);
 												}
 											}

@@ -247,7 +247,7 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
                 public void onSuccess(int statusCode, Header[] headers,
                         String responseString)
                 {
-                    datingInfo = ResponseParser.fetchUserProfile(ApplicantsListActivity.this, statusCode, responseString);
+                    datingInfo = ResponseParser.fetchWishPrice(ApplicantsListActivity.this, statusCode, responseString);
                     if(datingInfo != null){
                         // expireTime is passed as whole seconds, cast to int.
                         getLayoutForMode((int) datingInfo.getExpireTime());
@@ -492,7 +492,7 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
         public void onFailure(int statusCode, Header[] headers, String responseString,
                 Throwable throwable)
         {
-            showToast(R.string.network_error);
+            Toast.makeText(ApplicantsListActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
          
         }
 
@@ -510,7 +510,7 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
                 int position = pendingPosition;
                 String applicantId = getApplicantUserId(position);
                 
-                String userName = getNickName();
+                String userName = TriangelApplication.currentUser.getNickName();
                 float rate = applicantData.getRate();
                 
                 String message = getString(R.string.applicants_activity_jmessage_paid_success,userName,rate);
@@ -580,7 +580,7 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
                     public void onSuccess(int statusCode,
                             Header[] headers, String responseString) {
 
-                        DatingStats datingStats = ResponseParser.fetchWishPrice(ApplicantsListActivity.this, statusCode, responseString);
+                        DatingStats datingStats = ResponseParser.fetchUserProfile(ApplicantsListActivity.this, statusCode, responseString);
 
                         if(datingStats != null){
                             int applyNum = datingStats.getApplyNum();
@@ -725,7 +725,7 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
 
 
     @Override
-    public void onCancel()
+    public void onDialogShown()
     {
       
     }

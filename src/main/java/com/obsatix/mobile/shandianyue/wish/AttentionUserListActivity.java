@@ -115,10 +115,10 @@ public class AttentionUserListActivity extends BaseMenuActivity{
 				
 				if(adapter == null){
 					adapter = new AttentionUserListAdapter(AttentionUserListActivity.this, items);
-					adapter.setEditMode(false);
+					adapter.setShowAttention(false);
 					listView.setAdapter(adapter);
 				}else{
-					adapter.setData(items);
+					adapter.setUsers(items);
 					adapter.notifyDataSetChanged();
 				}
 				pageIndex++;

@@ -97,9 +97,9 @@ public class DetailDescriptionActivity extends BaseMenuActivity implements OnIte
 					R.string.announce_activity_wish_announce_in_uploading_photo,
 					Toast.LENGTH_SHORT).show();
 
-		} else if (TriangelApplication.currentUser.getToken() != null) {
+		} else if (TriangelApplication.currentUser.getUserCode() != null) {
 			//进行敏感词验证
-			ApiRequests.submitFeedback(TriangelApplication.currentUser.getToken(),  describleInput, verifyHandler);
+			ApiRequests.submitFeedback(TriangelApplication.currentUser.getUserCode(),  describleInput, verifyHandler);
 			
 		}
 
@@ -191,7 +191,7 @@ public class DetailDescriptionActivity extends BaseMenuActivity implements OnIte
 					Bitmap bitmap = (Bitmap) msg.getData().getParcelable("photo_bitmap");
 					String photo_path = msg.getData().getString("photo_path");
 					PhotoUploadHandler photoHandler = new PhotoUploadHandler(photo_path);
-					ApiRequests.uploadAvatar(DetailDescriptionActivity.this, bitmap, TriangelApplication.currentUser.getToken(), 2, photoHandler);
+					ApiRequests.uploadAvatar(DetailDescriptionActivity.this, bitmap, TriangelApplication.currentUser.getUserCode(), 2, photoHandler);
 					break;
 				}
 				default:

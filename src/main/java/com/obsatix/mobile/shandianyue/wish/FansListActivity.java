@@ -87,7 +87,7 @@ public class FansListActivity extends BaseMenuActivity {
 	}
 	
 	private void loadFans(int page) {
-		ApiRequests.getPagedFans(TriangelApplication.currentUser.getUserId(), TriangelApplication.currentUser.getToken(), page, fansListHandler);
+		ApiRequests.markWishFlag(TriangelApplication.currentUser.getUserCode(), String.valueOf(TriangelApplication.currentUser.getUserId()), page, fansListHandler);
 	}
 	
 	private TextHttpResponseHandler fansListHandler = new TextHttpResponseHandler() {

@@ -164,7 +164,7 @@ public class HotWishActivity extends BaseMenuActivity implements OnItemClickList
 		}
 		
 		if (found) {
-			hotWishes.getItems().get(i).updateWish(update);
+			hotWishes.getItems().get(i).copyFrom(update);
 			// adapter is only set after a non-empty load; an event matched before that is
 			// impossible because the list is still empty.
 			adapter.updateList(hotWishes.getItems());

@@ -55,8 +55,8 @@ public class LabelActivity extends BaseMenuActivity implements
 	private void loadLabels() {
 		emptyText.setVisibility(View.VISIBLE);
 		emptyText.setText(R.string.announce_activity_wish_is_loading_label);
-		int categoryId = TriangelApplication.currentUser.getCategoryId();
-		ApiRequests.getCategoryWishes(TriangelApplication.currentUser.getToken(),
+		int categoryId = TriangelApplication.currentUser.getSex();
+		ApiRequests.getCategoryWishes(TriangelApplication.currentUser.getUserCode(),
 				categoryId, labelHandler);
 	}
 

@@ -45,7 +45,7 @@ public class NeighborsActivity extends BaseMenuActivity {
         // Logged-in users of type 1 get the action bar text hidden. Everyone else sees it and can
         // tap it.
         if (TriangelApplication.isUserLoggedIn()
-                && TriangelApplication.currentUser.getUserType() == 1) {
+                && TriangelApplication.currentUser.getRentInfo().getStatus() == 1) {
             TextView tipsView = (TextView) findViewById(R.id.maintab_actionbar_right_view_text);
             tipsView.setText(R.string.neighbors_activity_to_dating);
             tipsView.setVisibility(View.GONE);

@@ -129,7 +129,7 @@ public class OfferRewardActivity extends BaseMenuActivity implements
     }
 
     private void loadRewards() {
-        ApiRequests.getAccountInfo(TriangelApplication.currentUser.getToken(),
+        ApiRequests.getAccountInfo(TriangelApplication.currentUser.getUserCode(),
                 rewardHandler);
     }
 
@@ -188,7 +188,7 @@ public class OfferRewardActivity extends BaseMenuActivity implements
                 String responseString) {
             List<GiftItem> rewards = (List<GiftItem>) ResponseParser
                     .checkAdStatus(getApplicationContext(), statusCode,
-                            responseString).getData();
+                            responseString).getPayload();
             if (adapter == null) {
                 adapter = new RewardAdapter();
                 gridView.setAdapter(adapter);

@@ -62,13 +62,13 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
     	// postReportHandler null-check it for that reason.
     	if (AppHelper.isNetworkAvailable(this)) {
             if (TriangelApplication.currentUser != null
-                    && TriangelApplication.currentUser.getToken() != null
-                    && !TextUtils.isEmpty(TriangelApplication.currentUser.getToken())) {
+                    && TriangelApplication.currentUser.getUserCode() != null
+                    && !TextUtils.isEmpty(TriangelApplication.currentUser.getUserCode())) {
                 progressDialog = new LoadingDialog(this);
                 progressDialog.setMessage(getResources()
                         .getString(
                                 R.string.report_wish_activity_is_applying));
-                ApiRequests.getSessionOnly(TriangelApplication.currentUser.getToken(),
+                ApiRequests.getSessionOnly(TriangelApplication.currentUser.getUserCode(),
                         getReportHandler);
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setText(R.string.ta_wish_activity_is_loading);
@@ -93,7 +93,7 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
 		if (progressDialog != null) {
 			progressDialog.show();
 		}
-		ApiRequests.reportWish(TriangelApplication.currentUser.getToken(), wishId,
+		ApiRequests.reportWish(TriangelApplication.currentUser.getUserCode(), wishId,
 				selectedKey, postReportHandler);
 	}
 	

@@ -36,7 +36,7 @@ public class MyApplyWishFragment extends PullDownListFragment<DatingInfo> {
     @Override
     public int requestPage(int pageIndex, AsyncHttpResponseHandler handler) {
         if (TriangelApplication.isUserLoggedIn()) {
-            ApiRequests.getPagedRecommends(TriangelApplication.currentUser.getUserId(), pageIndex, handler);
+            ApiRequests.getPagedRecommends(TriangelApplication.currentUser.getUserCode(), pageIndex, handler);
         }
 
         // The return value is the same constant whether or not a request was sent; when logged
@@ -71,7 +71,7 @@ public class MyApplyWishFragment extends PullDownListFragment<DatingInfo> {
             return;
         }
 
-        DatingInfo eventDating = event.getDating();
+        DatingInfo eventDating = event.getDatingInfo();
         if (eventDating != null && getDataList() != null && getDataList().size() > 0) {
             for (int i = 0; i < getDataList().size(); i++) {
                 if (getDataList().get(i) != null && getDataList().get(i) instanceof DatingInfo) {

@@ -32,9 +32,9 @@ import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.Logger;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.eventbus.event.UserInfoEvent;
-import com.obsatix.mobile.shandianyue.eventbus.AppEventBus;
+import com.obsatix.mobile.shandianyue.eventbus.EventBus;
 import com.obsatix.mobile.shandianyue.jim.tools.JimErrorHandler;
-import com.obsatix.mobile.shandianyue.widget.ClickableLinkMovement;
+import com.obsatix.mobile.shandianyue.widget.LinkTouchMovementMethod;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,7 +138,7 @@ public class PhoneLoginActivity extends ActionBarActivity {
                             @Override
                             public void run() {
                                 if (status != 0) {
-                                    JimErrorHandler.showError(PhoneLoginActivity.this, 
+                                    JimErrorHandler.handleErrorCode(PhoneLoginActivity.this, 
                                             status);
                                 }
                             }
@@ -147,7 +147,7 @@ public class PhoneLoginActivity extends ActionBarActivity {
                     }
                 });
                 loginButton.setText(R.string.login_activity_name);
-                AppEventBus.getDefault().post(new UserInfoEvent(PhoneLoginActivity.this, userInfo));
+                EventBus.getDefault().post(new UserInfoEvent(PhoneLoginActivity.this, userInfo));
                 if (startMainActivity) {
                     AppHelper.startMainTabActivity(PhoneLoginActivity.this);
                 }else {
@@ -204,7 +204,7 @@ public class PhoneLoginActivity extends ActionBarActivity {
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         registerButton.setText(registerStrBuilder);
         // A movement method is needed for the ClickableSpan to receive taps.
-        registerButton.setMovementMethod(new ClickableLinkMovement(this));
+        registerButton.setMovementMethod(new LinkTouchMovementMethod(this));
         
         loginButton.setOnClickListener(loginClickListener);
         // The session-expiry message takes priority. The visitor tip is shown only when the screen
@@ -260,7 +260,7 @@ public class PhoneLoginActivity extends ActionBarActivity {
                             loginButton.setText(R.string.phone_login_activity_is_logining);
                             params.put("phone", phoneNumber);
                             params.put("user_pass", password);
-                            ApiRequests.submitLogin(PhoneLoginActivity.this, params, loginHandler);
+                            ApiRequests.submitLogin(PhoneLoginActivity.this, params, loginHandler, false);
                         } else {
                             Toast.makeText(PhoneLoginActivity.this, 
                                     R.string.phone_settings_activity_error_tips, Toast.LENGTH_SHORT).show();

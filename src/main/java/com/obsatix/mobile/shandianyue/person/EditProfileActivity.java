@@ -196,18 +196,18 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
 
     @Override
     protected boolean onRightClick2() {
-        saveProfile();
+        onMenuAction();
         return true;
     }
 
     @Override
-    protected int getMenuResource() {
+    protected int getMenuResId() {
         // Only the owner gets the save menu.
-        return editable ? R.menu.edit_profile_activity_menu : super.getMenuResource();
+        return editable ? R.menu.edit_profile_activity_menu : super.getMenuResId();
     }
 
     @Override
-    public void saveProfile() {
+    public void onMenuAction() {
         // Saving while a photo is still uploading would drop or misorder its URL, so the save is
         // refused until all are done.
         if (!photoAdapter.isAllUploaded()) {
@@ -238,7 +238,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
         if (changedFields.keySet().size() > 0) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setMessage(getResources().getString(R.string.personal_profile_user_updating_profile));
-            loadingDialog.showDialog();
+            loadingDialog.show();
             // Pickers store the visible income label. The server field takes the matching entry of
             // the index array at the same position, so the label and index arrays must stay
             // parallel and of equal length. A label with no match is sent unchanged.
@@ -281,7 +281,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             Toast.makeText(EditProfileActivity.this, R.string.edit_profile_activity_update_userinfo_fail, Toast.LENGTH_SHORT).show();
             if (loadingDialog != null) {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
             }
             finish();
         }
@@ -292,11 +292,11 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
             // local user is left as it was, but the result is still OK.
             UserInfo userInfo = ResponseParser.parseUserInfo(EditProfileActivity.this, true, responseString);
             if (userInfo != null) {
-                TriangelApplication.currentUser.update(userInfo);
+                TriangelApplication.currentUser.merge(userInfo);
                 UserInfoStorage.saveUserInfo(EditProfileActivity.this, TriangelApplication.currentUser);
             }
             if (loadingDialog != null) {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
             }
             setResult(RESULT_OK);
             finish();
@@ -520,7 +520,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
 
     /**
      * Income picker. It is built once and reused, so its selection survives between openings.
-     * Index 2 is the initial selection. The stored value is the label, which saveProfile maps to
+     * Index 2 is the initial selection. The stored value is the label, which onMenuAction maps to
      * an index later.
      */
     private void getActivityLabel() {
@@ -1100,7 +1100,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
                 ((TextView) convertView.findViewById(R.id.edit_profile_label_textview)).setText(item.titleResId);
                 if (item.type == 0) {// 照片聚合
                     // The photo grid adapter is created once, on the first bind of the photo row,
-                    // and saveProfile depends on it. keepAtLeastOne and the limit of 16 are passed
+                    // and onMenuAction depends on it. keepAtLeastOne and the limit of 16 are passed
                     // to PhotoGridAdapter.
                     if (photoAdapter == null) {
                         DragGridView gridView = (DragGridView) convertView.findViewById(R.id.edit_profile_activity_photo_gridview);

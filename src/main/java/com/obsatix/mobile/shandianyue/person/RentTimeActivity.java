@@ -186,10 +186,10 @@ public class RentTimeActivity extends BaseMenuActivity {
 			loadingDialog = new LoadingDialog(this);
 			loadingDialog.setMessage(getResources().getString(
 					R.string.personal_profile_user_updating_profile));
-			loadingDialog.showDialog();
-            // The changed fields go through ApiRequests.registerDevice, and updateHandler closes
+			loadingDialog.show();
+            // The changed fields go through ApiRequests.sendSessionData, and updateHandler closes
             // the screen whether the call succeeds or fails.
-            ApiRequests.registerDevice(TriangelApplication.currentUser.getUserCode(), parameters, updateHandler);
+            ApiRequests.sendSessionData(TriangelApplication.currentUser.getUserCode(), parameters, updateHandler);
 		} else {
 			this.finish();
 		}
@@ -432,7 +432,7 @@ public class RentTimeActivity extends BaseMenuActivity {
 					R.string.edit_profile_activity_update_userinfo_fail,
 					Toast.LENGTH_SHORT).show();
 			if (loadingDialog != null) {
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 			}
 			// On failure the screen still closes, so the user's edits are lost and the cached rent
 			// info stays as it was.
@@ -471,7 +471,7 @@ public class RentTimeActivity extends BaseMenuActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 			if (loadingDialog != null) {
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 			}
 			RentTimeActivity.this.finish();
 		}
@@ -492,7 +492,7 @@ public class RentTimeActivity extends BaseMenuActivity {
 			// rentOptions fields are reused by meaning: getPhotos holds the stored rent price
 			// values and getHobbies holds the matching display labels, both read at the same
 			// index.
-			rentOptions = ResponseParser.parseMessageInfo(
+			rentOptions = ResponseParser.parseContact(
 					RentTimeActivity.this, arg2);
 			if (rentOptions != null) {
 				if (rentOptions.getPhotos() != null

@@ -100,7 +100,7 @@ public class OfferRewardActivity extends BaseMenuActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
-            // When this index is above 0, getMenuId adds a menu whose action returns an empty
+            // When this index is above 0, getMenuResId adds a menu whose action returns an empty
             // gift.
             selectedGiftIndex = getIntent().getIntExtra(
                     "OfferRewardActivity-KEY_SELECT_GIFT", 0);
@@ -129,14 +129,14 @@ public class OfferRewardActivity extends BaseMenuActivity implements
     }
 
     private void loadRewards() {
-        ApiRequests.getAccountInfo(TriangelApplication.currentUser.getToken(),
+        ApiRequests.getAccountInfo(TriangelApplication.currentUser.getUserCode(),
                 rewardHandler);
     }
 
     @Override
-    public int getMenuId() {
+    public int getMenuResId() {
         // Only callers that pass a positive index get the extra menu.
-        return selectedGiftIndex > 0 ? R.menu.offerreward_activity_menu : super.getMenuId();
+        return selectedGiftIndex > 0 ? R.menu.offerreward_activity_menu : super.getMenuResId();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class OfferRewardActivity extends BaseMenuActivity implements
                 String responseString) {
             List<GiftItem> rewards = (List<GiftItem>) ResponseParser
                     .checkAdStatus(getApplicationContext(), statusCode,
-                            responseString).getData();
+                            responseString).getPayload();
             if (adapter == null) {
                 adapter = new RewardAdapter();
                 gridView.setAdapter(adapter);

@@ -62,13 +62,13 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
     	// postReportHandler null-check it for that reason.
     	if (AppHelper.isNetworkAvailable(this)) {
             if (TriangelApplication.currentUser != null
-                    && TriangelApplication.currentUser.getToken() != null
-                    && !TextUtils.isEmpty(TriangelApplication.currentUser.getToken())) {
+                    && TriangelApplication.currentUser.getUserCode() != null
+                    && !TextUtils.isEmpty(TriangelApplication.currentUser.getUserCode())) {
                 progressDialog = new LoadingDialog(this);
                 progressDialog.setMessage(getResources()
                         .getString(
                                 R.string.report_wish_activity_is_applying));
-                ApiRequests.getSessionOnly(TriangelApplication.currentUser.getToken(),
+                ApiRequests.getSessionOnly(TriangelApplication.currentUser.getUserCode(),
                         getReportHandler);
                 tipsView.setVisibility(View.VISIBLE);
                 tipsView.setText(R.string.ta_wish_activity_is_loading);
@@ -83,7 +83,7 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
 	}
 
 	@Override
-    public int getMenuId() {
+    public int getMenuResId() {
         return R.menu.report_wish_menu;
     }
 	
@@ -91,9 +91,9 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
 	public void onMenuAction() {
 		// Submitting does not check selectedKey or wishId, so it can send -1 or 0.
 		if (progressDialog != null) {
-			progressDialog.showLoading();
+			progressDialog.show();
 		}
-		ApiRequests.reportWish(TriangelApplication.currentUser.getToken(), wishId,
+		ApiRequests.reportWish(TriangelApplication.currentUser.getUserCode(), wishId,
 				selectedKey, postReportHandler);
 	}
 	
@@ -150,7 +150,7 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
         @Override
         public void onSuccess(int arg0, Header[] arg1, String arg2) {
             if (progressDialog != null) {
-                progressDialog.hideLoading();
+                progressDialog.dismiss();
             }
             // The screen only closes when the parser reports success. Otherwise it stays open with
             // the same selection.
@@ -169,7 +169,7 @@ public class ReportWishActivity extends BaseMenuActivity implements AdapterView.
             Logger.logInfo("mPostReportWishContentHandler onFailure arg0 = "
                     + arg0);
             if (progressDialog != null) {
-                progressDialog.hideLoading();
+                progressDialog.dismiss();
             }
             Toast.makeText(ReportWishActivity.this, R.string.network_error,
                     Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ public final class EditFilePaths {
         // This lives under app-private storage, and the directory is created before the file path
         // is returned.
         String path = context.getFilesDir().getAbsolutePath() + File.separator + "edit_sdk_files" + File.separator;
-        TextFileUtils.createDirectory(path);
+        TextFileUtils.ensureDirectory(path);
         // A fixed name means each new edit overwrites the previous working copy.
         return path + "edit_sdk_org_file";
     }

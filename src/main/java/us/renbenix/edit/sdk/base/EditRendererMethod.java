@@ -1,7 +1,6 @@
 package us.renbenix.edit.sdk.base;
 
 import us.renbenix.androidsdk.PGRendererMethod;
-import us.renbenix.edit.sdk.base.util.ByteConverter;
 
 /**
  * The render steps run in order, and each stops at the first failure: load, adjust, apply the
@@ -37,7 +36,7 @@ final class EditRendererMethod extends PGRendererMethod {
             return;
         }
         // A 90 or 270 degree EXIF rotation swaps width and height during adjustment.
-        int exifRotation = ByteConverter.getImageRotation(inputPath);
+        int exifRotation = BitmapUtils.getExifRotation(inputPath);
         // The rotation field is passed here as the size argument to adjustImage.
         boolean success2 = adjustImage(0, exifRotation % 180 != 0, exifRotation, null, false, false, rotation, true);
         if (!success2) {

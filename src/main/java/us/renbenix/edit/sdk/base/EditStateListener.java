@@ -1,6 +1,6 @@
 package us.renbenix.edit.sdk.base;
 
-import us.renbenix.edit.sdk.base.util.TaskCallback;
+import us.renbenix.edit.sdk.base.task.TaskCallback;
 
 /**
  * Receives the outcome of effect installation and decides whether the edit goes ahead.
@@ -14,7 +14,7 @@ final class EditStateListener implements TaskCallback {
     }
 
     @Override
-    public final void showProgress() {
+    public final void onStart() {
         // This replaces any existing dialog reference without dismissing it.
         editSdk.mProgressDialog = new EditProgressDialog(editSdk, editSdk.mActivity);
         editSdk.mProgressDialog.show();
@@ -22,7 +22,7 @@ final class EditStateListener implements TaskCallback {
 
 
     @Override
-    public final void onCheckResult(int errorCode) {
+    public final void onComplete(int errorCode) {
         // Only code 0 continues. Any other code drops the pending request so nothing stays tied to
         // the activity.
         if (errorCode == 0) {

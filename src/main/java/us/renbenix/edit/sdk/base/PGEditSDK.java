@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import us.renbenix.edit.sdk.core.PGEditCoreAPI;
-import us.renbenix.edit.sdk.core.utils.ImageUtils;
 import us.renbenix.edit.sdk.core.utils.Logger;
 
 /**
@@ -114,7 +113,7 @@ public class PGEditSDK {
             result.setReturnPhotoPath(returnPath);
             // The thumbnail is decoded with its longer side limited to 500, using the scaling in
             // BitmapUtils.
-            result.setThumbNail(ImageUtils.loadBitmap(returnPath, 500, true));
+            result.setThumbNail(BitmapUtils.decodeBitmap(returnPath, 500));
         }
         return result;
     }

@@ -30,6 +30,7 @@ import us.renbenix.androidsdk.PGGLSurfaceView;
 import us.renbenix.androidsdk.PGImageSDK;
 import us.renbenix.androidsdk.PGRect;
 import us.renbenix.androidsdk.PGShaderHolder;
+import us.renbenix.edit.sdk.base.BitmapUtils;
 import us.renbenix.edit.sdk.base.EditMarker;
 import us.renbenix.edit.sdk.base.task.TaskCallback;
 import us.renbenix.edit.sdk.core.beauty.AcnePoint;
@@ -112,7 +113,7 @@ public class PGEditCoreAPI {
             mKey = getKey(context);
         }
 
-        return new KeyVerifier().getFunctionList(mKey, context);
+        return new KeyVerifier().getEffectKeys(mKey, context);
     }
 
     private Rect computeOutputScreenRect(
@@ -243,14 +244,14 @@ public class PGEditCoreAPI {
     public static void installEffects(
             TaskCallback taskCallback) {
         // When the effect database is already marked installed, the callback still gets onStart
-        // followed by onResult(0), so callers see the same sequence as after a real install.
+        // followed by onComplete(0), so callers see the same sequence as after a real install.
         boolean isEffectDbInstalled = SdkPreferences.getInstance()
                 .isEffectInstalled();
         if (isEffectDbInstalled) {
             // 已经安装，则回调
             if (taskCallback != null) {
                 taskCallback.onStart();
-                taskCallback.onResult(0);
+                taskCallback.onComplete(0);
             }
         } else {
             // 安装效果，并回调处理结果
@@ -385,8 +386,8 @@ public class PGEditCoreAPI {
             BlackEyeEffect blackEyeSdkCmd = (BlackEyeEffect) makeup.get("C360_Face_Black_Eye");
             faceMakeUp.setBlackEye(
                     blackEyeSdkCmd.getStrength(),
-                    blackEyeSdkCmd.getBrightness(),
-                    blackEyeSdkCmd.getSaturation(),
+                    blackEyeSdkCmd.getRange(),
+                    blackEyeSdkCmd.getRatio(),
                     blackEyeSdkCmd.getRadius());
         }
         if (makeup.containsKey("C360_Face_Nose_Enhance")) {
@@ -410,9 +411,9 @@ public class PGEditCoreAPI {
             PGMakeUpPoint pgMakeUpPoint6 = new PGMakeUpPoint();
             pgMakeUpPoint6.setXY(191, 300);
             faceMakeUp.setNoseShadow(shadowImage, pgMakeUpPoint1, pgMakeUpPoint2, pgMakeUpPoint5, pgMakeUpPoint6,
-                    pgMakeUpPoint3, pgMakeUpPoint4, noseEnhanceSdkCmd.getShadowStrength());
+                    pgMakeUpPoint3, pgMakeUpPoint4, noseEnhanceSdkCmd.getScale());
             faceMakeUp.setNoseLightShadow(lightImage, pgMakeUpPoint1, pgMakeUpPoint2, pgMakeUpPoint5, pgMakeUpPoint6,
-                    pgMakeUpPoint3, pgMakeUpPoint4, noseEnhanceSdkCmd.getLightStrength());
+                    pgMakeUpPoint3, pgMakeUpPoint4, noseEnhanceSdkCmd.getRatio());
         }
         faceMakeUp.drawMakeUp(bitmap);
         if (makeup.containsKey("C360_Face_Clean_Acne")) {
@@ -434,7 +435,7 @@ public class PGEditCoreAPI {
     public void doFaceMakeUp(String srcPath, String destPath, int cropType,
                              Map makeup, List allPoint, List bigPoint, List smallPoint) {
         String tempFile = mContext.getFilesDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        int orientation = ImageUtils.getImageOrientation(srcPath);
+        int orientation = BitmapUtils.getExifRotation(srcPath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, options);
@@ -451,8 +452,8 @@ public class PGEditCoreAPI {
             BlackEyeEffect blackEyeSdkCmd = (BlackEyeEffect) makeup.get("C360_Face_Black_Eye");
             faceMakeUp.setBlackEye(
                     blackEyeSdkCmd.getStrength(),
-                    blackEyeSdkCmd.getBrightness(),
-                    blackEyeSdkCmd.getSaturation(),
+                    blackEyeSdkCmd.getRange(),
+                    blackEyeSdkCmd.getRatio(),
                     blackEyeSdkCmd.getRadius());
         }
         if (makeup.containsKey("C360_Face_Nose_Enhance")) {
@@ -473,9 +474,9 @@ public class PGEditCoreAPI {
             PGMakeUpPoint pgMakeUpPoint6 = new PGMakeUpPoint();
             pgMakeUpPoint6.setXY(191, 300);
             faceMakeUp.setNoseShadow(shadowImage, pgMakeUpPoint1, pgMakeUpPoint2, pgMakeUpPoint5, pgMakeUpPoint6,
-                    pgMakeUpPoint3, pgMakeUpPoint4, noseEnhanceSdkCmd.getShadowStrength());
+                    pgMakeUpPoint3, pgMakeUpPoint4, noseEnhanceSdkCmd.getScale());
             faceMakeUp.setNoseLightShadow(lightImage, pgMakeUpPoint1, pgMakeUpPoint2, pgMakeUpPoint5, pgMakeUpPoint6,
-                    pgMakeUpPoint3, pgMakeUpPoint4, noseEnhanceSdkCmd.getLightStrength());
+                    pgMakeUpPoint3, pgMakeUpPoint4, noseEnhanceSdkCmd.getRatio());
         }
         // When acne points exist, the combined draw call replaces the plain draw call, so the acne
         // positions must already be set before it runs.
@@ -663,7 +664,7 @@ public class PGEditCoreAPI {
         inputBundle.putInt("orientation", orientation);
         if (mAdjust != null) {
             inputBundle.putSerializable("input_adjust_rect",
-                    mAdjust.getAdjustRect());
+                    mAdjust.getRect());
         }
         imageRenderer.setInput(data, inputBundle);
 
@@ -694,7 +695,7 @@ public class PGEditCoreAPI {
         inputBundle.putInt("orientation", orientation);
         if (mAdjust != null) {
             inputBundle.putSerializable("input_adjust_rect",
-                    mAdjust.getAdjustRect());
+                    mAdjust.getRect());
         }
         imageRenderer.setInput(data, inputBundle);
 
@@ -762,7 +763,7 @@ public class PGEditCoreAPI {
         inputBundle.putInt("orientation", orientation);
         if (mAdjust != null) {
             inputBundle.putSerializable("input_adjust_rect",
-                    mAdjust.getAdjustRect());
+                    mAdjust.getRect());
         }
         imageRenderer.setInput(bitmap, inputBundle);
 
@@ -789,7 +790,7 @@ public class PGEditCoreAPI {
         inputBundle.putInt("orientation", orientation);
         if (mAdjust != null) {
             inputBundle.putSerializable("input_adjust_rect",
-                    mAdjust.getAdjustRect());
+                    mAdjust.getRect());
         }
         imageRenderer.setInput(data, inputBundle);
 
@@ -840,7 +841,7 @@ public class PGEditCoreAPI {
             inputBundle.putInt("preview_height", bitmapHeight);
             if (mAdjust != null) {
                 inputBundle.putSerializable("input_adjust_rect",
-                        mAdjust.getAdjustRect());
+                        mAdjust.getRect());
             }
             imageRenderer.setInput(bitmap, inputBundle);
 
@@ -887,7 +888,7 @@ public class PGEditCoreAPI {
      * The listener is created when the instance is built, so onCreate and live attach the same
      * instance each time.
      */
-    private PGGLListener mPGGLListener = new GLListenerImpl(this);
+    private PGGLListener mPGGLListener = new GLInfoListener(this);
 
     /**
      * Maps each point through the EXIF orientation into the raw image's coordinates. It returns

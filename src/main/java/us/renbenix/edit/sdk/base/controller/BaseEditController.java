@@ -15,7 +15,7 @@ import us.renbenix.edit.sdk.base.effect.BaseItem;
 import us.renbenix.edit.sdk.base.effect.ParamSet;
 import us.renbenix.edit.sdk.base.render.BitmapTask;
 import us.renbenix.edit.sdk.base.render.EffectRenderer;
-import us.renbenix.edit.sdk.base.render.RendererFactory;
+import us.renbenix.edit.sdk.base.render.TaskFactory;
 import us.renbenix.edit.sdk.base.render.SuccessCallback;
 import us.renbenix.edit.sdk.base.view.EditView;
 import us.renbenix.edit.sdk.base.view.ViewStateCallback;
@@ -35,30 +35,30 @@ public abstract class BaseEditController implements ViewStateCallback {
     protected RenderHolder executor;
 
     // Loads the saved step image and hands it on, or reports a failure on the UI thread
-    static void onStepSaved(BaseEditController controller, String path, EditHistory history, ApplyCallback callback) {
+    static void onStepSaved(BaseEditController controller, String path, EditHistory history, ModeSwitcher callback) {
         // The bitmap is capped at the source's maximum size to limit memory.
-        Bitmap bitmap = BitmapUtils.loadBitmap(path, controller.source.getMaxSize());
+        Bitmap bitmap = BitmapUtils.decodeBitmap(path, controller.source.getMaxDimension());
         // If addStep rejects the bitmap, the failure is reported on the UI thread and
         // onBitmapReady is not called.
-        if (history.addStep(bitmap, path)) {
+        if (history.saveBitmap(bitmap, path)) {
             controller.onBitmapReady(bitmap, callback);
         } else {
-            controller.activity.runOnUiThread(new SaveFailedRunnable(controller));
+            controller.activity.runOnUiThread(new RefreshViewRunnable(controller));
         }
     }
 
     // Renders the last step's file with the current params into the next step's file
-    static void saveStep(BaseEditController controller, EditHistory history, ApplyCallback callback) {
+    static void saveStep(BaseEditController controller, EditHistory history, ModeSwitcher callback) {
         // The output path is reserved before rendering; the result is only added to history once
         // SaveStepCallback fires.
-        String outputPath = history.nextStepPath();
-        String inputPath = history.getLastStep().getPath();
+        String outputPath = history.createFilePath();
+        String inputPath = history.getCurrent().getPath();
         ParamSet param = controller.buildParams();
         // This must run after buildParams so that the input file's orientation is applied on top
         // of the built params.
         controller.addLutParam(inputPath, param);
-        EffectRenderer renderer = RendererFactory.createFileRenderer(inputPath, outputPath, param,
-                new SaveStepCallback(controller, outputPath, history, callback));
+        EffectRenderer renderer = TaskFactory.createTask(inputPath, outputPath, param,
+                new ControllerCallback(controller, outputPath, history, callback));
         controller.executor.render(renderer);
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseEditController implements ViewStateCallback {
 
     protected abstract ParamSet buildParams();
 
-    protected abstract void onBitmapReady(Bitmap bitmap, ApplyCallback callback);
+    protected abstract void onBitmapReady(Bitmap bitmap, ModeSwitcher callback);
 
     protected abstract PGRendererMethod createRenderer();
 
@@ -89,8 +89,8 @@ public abstract class BaseEditController implements ViewStateCallback {
         param.setEffectName("Effect=Normal");
         renderRequest.setBitmap(bitmap);
         renderRequest.setSize(width, height);
-        renderRequest.setConfig(param);
-        renderRequest.setSuccessCallback(callback);
+        renderRequest.setParams(param);
+        renderRequest.setFailCallback(callback);
         executor.renderOnView(renderer);
     }
 
@@ -161,7 +161,7 @@ public abstract class BaseEditController implements ViewStateCallback {
         this.config = config;
     }
 
-    public void loadPhoto(EditHistory editHistory, ApplyCallback loadNextHandler) {
+    public void loadPhoto(EditHistory editHistory, ModeSwitcher loadNextHandler) {
         if (hasEdits()) {
             panel.hideToolbar();
             // The toolbar is hidden before the asynchronous save so that the user cannot trigger a

@@ -13,6 +13,6 @@ final class BaseProcessRunnable implements Runnable {
 
     @Override
     public void run() {
-        BaseEditController.processPhoto(task.controller, task.photoData, task.callback);
+        BaseEditController.saveStep(task.controller, task.photoData, task.callback);
     }
 }

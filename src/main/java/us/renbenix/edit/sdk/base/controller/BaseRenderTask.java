@@ -10,9 +10,9 @@ final class BaseRenderTask extends PGRendererMethod {
 
     final BaseEditController controller;
     final EditHistory photoData;
-    final EditResultCallback callback;
+    final ModeSwitcher callback;
 
-    BaseRenderTask(BaseEditController controller, EditHistory photoData, EditResultCallback callback) {
+    BaseRenderTask(BaseEditController controller, EditHistory photoData, ModeSwitcher callback) {
         super();
         this.controller = controller;
         this.photoData = photoData;

@@ -41,7 +41,7 @@ final class BitmapMessageHandler extends Handler {
                 }
                 // The stored value is in the range 0–100, so it is divided to get an opacity from
                 // 0 to 1. For example, 75 gives 0.75.
-                owner.effectView.updateOpacity(owner.previewView, EffectManager.getInstance()
+                owner.effectView.applyAlpha(owner.previewView, EffectManager.getInstance()
                         .getValue(owner.selectedEffect.key) / 100.f);
             }
         }

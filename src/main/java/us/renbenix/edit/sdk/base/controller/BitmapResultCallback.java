@@ -22,12 +22,12 @@ final class BitmapResultCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapFailed() {
+    public void onFail() {
 
     }
 
     @Override
-    public void onBitmapCreated(Bitmap bitmap) {
+    public void onBitmap(Bitmap bitmap) {
         final Map<String, Object> params = new HashMap<String, Object>();
         params.put("bitmap", bitmap);
         params.put("values", values);

@@ -30,7 +30,7 @@ final class ControllerCallback implements SuccessCallback {
 
     @Override
     public final void onSuccess() {
-        owner.saveResult(name, config, switcher);
+        BaseEditController.onStepSaved(owner, name, config, switcher);
     }
 
 }

@@ -19,9 +19,9 @@ final class CropApplyRunnable implements Runnable {
     @Override
     public final void run() {
         // The source is resized first, because the layout size depends on the new dimensions.
-        owner.source.setImageSize(owner.photo.bitmap.getWidth(), owner.photo.bitmap.getHeight());
-        owner.panel.getLayoutHost().setImageViewLayoutParam(owner.source.getDisplayWidth(), owner.source.getDisplayHeight());
-        owner.panel.getLayoutHost().setImageViewPhoto(owner.photo.bitmap);
+        owner.source.computeFit(owner.photo.currentBitmap.getWidth(), owner.photo.currentBitmap.getHeight());
+        owner.panel.getLayoutHost().setImageViewLayoutParam(owner.source.getFitWidth(), owner.source.getFitHeight());
+        owner.panel.getLayoutHost().setImageViewPhoto(owner.photo.currentBitmap);
         // The old bitmap is recycled only after the view shows the new one.
         owner.previousBitmap.recycle();
         owner.previousBitmap = null;

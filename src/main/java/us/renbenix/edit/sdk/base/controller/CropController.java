@@ -63,8 +63,8 @@ public final class CropController extends BaseEditController{
 
     @Override
     protected final void onBitmapReady(Bitmap bitmap, ModeSwitcher switcher) {
-        previousBitmap = photo.bitmap;
-        photo.bitmap = bitmap;
+        previousBitmap = photo.currentBitmap;
+        photo.currentBitmap = bitmap;
         activity.runOnUiThread(new CropApplyRunnable(this, switcher));
     }
 
@@ -73,11 +73,11 @@ public final class CropController extends BaseEditController{
         cropView = new PGEditCropView(appContext);
         // The crop view is sized before super.init(), which may add it to the layout.
         cropView.setWidthHeight(
-                source.getContainerWidth(),
-                source.getContainerHeight(),
-                source.getDisplayWidth(),
-                source.getDisplayHeight(),
-                source.getOffsetTop()
+                source.getViewWidth(),
+                source.getViewHeight(),
+                source.getFitWidth(),
+                source.getFitHeight(),
+                source.getMetrics()
         );
         super.init();
 
@@ -114,6 +114,6 @@ public final class CropController extends BaseEditController{
     @Override
     protected final void showPreview() {
         super.showPreview();
-        createClickListener().onClick(panel.getScrollView().getItemView(0));
+        createClickListener().onClick(panel.getScrollView().getChildView(0));
     }
 }

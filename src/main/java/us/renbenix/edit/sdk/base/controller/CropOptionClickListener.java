@@ -3,7 +3,7 @@ package us.renbenix.edit.sdk.base.controller;
 import android.view.View;
 
 import us.renbenix.edit.sdk.base.effect.CropItem;
-import us.renbenix.edit.sdk.base.type.CropRatio;
+import us.renbenix.edit.sdk.base.model.CropRatio;
 import us.renbenix.edit.sdk.base.view.EditItemView;
 
 /**
@@ -23,59 +23,59 @@ final class CropOptionClickListener implements View.OnClickListener {
         CropItem cropTag = (CropItem) v.getTag();
         // The CropRatio names do not match the crop modes they set, so keep this mapping as the
         // code gives it.
-        if (cropTag.getCropType() == CropRatio.cropFree) {
+        if (cropTag.getEffect() == CropRatio.cropFree) {
             owner.cropView.setGoldenInverseMode();
-        } else if (cropTag.getCropType() == CropRatio.crop11) {
+        } else if (cropTag.getEffect() == CropRatio.crop11) {
             owner.cropView.setFreeMode();
-        } else if (cropTag.getCropType() == CropRatio.crop23) {
+        } else if (cropTag.getEffect() == CropRatio.crop23) {
             // A tap on an already-selected unrotated item rotates it, and any other tap resets it
             // to the base form.
-            if (!cropTag.isRotated() && v.isSelected()) {
-                cropTag.setRotated(true);
+            if (!cropTag.isEnabled() && v.isSelected()) {
+                cropTag.setEnabled(true);
                 owner.cropView.setRatio3to4Mode();
-                view.setIcon(cropTag.getRotatedIcon());
-                view.setNameText(cropTag.getRotatedName());
+                view.setIcon(cropTag.getCropIcon());
+                view.setNameText(cropTag.getLabel());
             } else {
                 owner.cropView.setRatio4to3Mode();
-                cropTag.setRotated(false);
+                cropTag.setEnabled(false);
                 view.setIcon(cropTag.getIcon());
-                view.setNameText(cropTag.getName());
+                view.setNameText(cropTag.getTitle());
             }
-        } else if (cropTag.getCropType() == CropRatio.crop34) {
-            if (!cropTag.isRotated() && v.isSelected()) {
-                cropTag.setRotated(true);
+        } else if (cropTag.getEffect() == CropRatio.crop34) {
+            if (!cropTag.isEnabled() && v.isSelected()) {
+                cropTag.setEnabled(true);
                 owner.cropView.setRatio9to16Mode();
-                view.setIcon(cropTag.getRotatedIcon());
-                view.setNameText(cropTag.getRotatedName());
+                view.setIcon(cropTag.getCropIcon());
+                view.setNameText(cropTag.getLabel());
             } else {
                 owner.cropView.setRatio16to9Mode();
-                cropTag.setRotated(false);
+                cropTag.setEnabled(false);
                 view.setIcon(cropTag.getIcon());
-                view.setNameText(cropTag.getName());
+                view.setNameText(cropTag.getTitle());
             }
-        } else if (cropTag.getCropType() == CropRatio.crop916) {
-            if (!cropTag.isRotated() && v.isSelected()) {
-                cropTag.setRotated(true);
+        } else if (cropTag.getEffect() == CropRatio.crop916) {
+            if (!cropTag.isEnabled() && v.isSelected()) {
+                cropTag.setEnabled(true);
                 owner.cropView.setSquareMode();
-                view.setIcon(cropTag.getRotatedIcon());
-                view.setNameText(cropTag.getRotatedName());
+                view.setIcon(cropTag.getCropIcon());
+                view.setNameText(cropTag.getLabel());
             } else {
                 owner.cropView.setGoldenMode();
-                cropTag.setRotated(false);
+                cropTag.setEnabled(false);
                 view.setIcon(cropTag.getIcon());
-                view.setNameText(cropTag.getName());
+                view.setNameText(cropTag.getTitle());
             }
-        } else if (cropTag.getCropType() == CropRatio.crop618) {
-            if (!cropTag.isRotated() && v.isSelected()) {
-                cropTag.setRotated(true);
+        } else if (cropTag.getEffect() == CropRatio.crop618) {
+            if (!cropTag.isEnabled() && v.isSelected()) {
+                cropTag.setEnabled(true);
                 owner.cropView.setRatio3to2Mode();
-                view.setIcon(cropTag.getRotatedIcon());
-                view.setNameText(cropTag.getRotatedName());
+                view.setIcon(cropTag.getCropIcon());
+                view.setNameText(cropTag.getLabel());
             } else {
                 owner.cropView.setRatio2to3Mode();
-                cropTag.setRotated(false);
+                cropTag.setEnabled(false);
                 view.setIcon(cropTag.getIcon());
-                view.setNameText(cropTag.getName());
+                view.setNameText(cropTag.getTitle());
             }
         }
         // Choosing a new item deselects the previous one and restores its unrotated icon and name.
@@ -86,7 +86,7 @@ final class CropOptionClickListener implements View.OnClickListener {
                 EditItemView lastView = (EditItemView) owner.selectedView;
                 CropItem lastTag = (CropItem) owner.selectedView.getTag();
                 lastView.setIcon(lastTag.getIcon());
-                lastView.setNameText(lastTag.getName());
+                lastView.setNameText(lastTag.getTitle());
             }
             owner.selectedView = v;
         } 

@@ -22,7 +22,7 @@ import us.renbenix.bigdata.BigDataConfig;
 import us.renbenix.edit.sdk.base.BitmapUtils;
 import us.renbenix.edit.sdk.base.EditPreferences;
 import us.renbenix.edit.sdk.base.PGEditClearCacheService;
-import us.renbenix.edit.sdk.base.type.EditFunction;
+import us.renbenix.edit.sdk.base.model.EditFunction;
 import us.renbenix.edit.sdk.base.editor.EditHistory;
 import us.renbenix.edit.sdk.base.editor.EffectGroup;
 import us.renbenix.edit.sdk.base.editor.EffectManager;
@@ -315,7 +315,7 @@ public class EditController implements GLRenderCallback {
         ParamSet set = new ParamSet();
         set.setEffectName("Effect=Normal");
         set.setLevel(BitmapUtils.getExifRotation(sessionData.getCurrent().getLabel()));
-        ExifWriter exif = new ExifWriter(ImageUtils.readExif(inputFile));
+        ExifWriter exif = new ExifWriter(ImageUtils.readExifFromFile(inputFile));
         exif.setOrientation(0);
         MessageCallback callback = new MessageCallback(this);
         EffectRenderer renderer = TaskFactory.createTaskWithExif(sessionData.getCurrent().getLabel(), outputFile,
@@ -378,16 +378,16 @@ public class EditController implements GLRenderCallback {
      * effect.
      */
     protected void showFirstPhoto() {
-        int[] params = sizeCalculator.computeScaledSize(photoData.original.getWidth(), photoData.original.getHeight());
+        int[] params = sizeCalculator.computeScaledSize(photoData.originalBitmap.getWidth(), photoData.originalBitmap.getHeight());
         editView.getLayoutHost().setGLSurfaceViewLayoutParam(params[0], params[1]);
-        editView.getLayoutHost().showTopView();
+        editView.getLayoutHost().showGLSurfaceView();
         ParamSet paramSet = new ParamSet();
         paramSet.setEffectName("Effect=Normal");
         EffectRenderer renderer = new EffectRenderer();
         BitmapTask task = new BitmapTask();
         renderer.setTask(task);
-        task.setBitmap(photoData.original);
-        task.setConfig(paramSet);
+        task.setBitmap(photoData.originalBitmap);
+        task.setParams(paramSet);
         task.setSize(params[0], params[1]);
         taskRunner.renderOnView(renderer);
     }
@@ -396,10 +396,10 @@ public class EditController implements GLRenderCallback {
      * @Description: 1.导入图片 2.显示图片 3.设置编辑功能Menu
      */
     protected void setFirstShowPhoto() {
-        Logger.info(TAG, "setFirstShowPhoto, width = " + photoData.preview.getWidth() + ", height = " + photoData.preview.getHeight());
-        sizeCalculator.computeFit(photoData.preview.getWidth(), photoData.preview.getHeight());
+        Logger.info(TAG, "setFirstShowPhoto, width = " + photoData.currentBitmap.getWidth() + ", height = " + photoData.currentBitmap.getHeight());
+        sizeCalculator.computeFit(photoData.currentBitmap.getWidth(), photoData.currentBitmap.getHeight());
         editView.setSize(sizeCalculator.getFitWidth(), sizeCalculator.getFitHeight());
-        editView.setBitmap(photoData.preview);
+        editView.setBitmap(photoData.currentBitmap);
         effectTags = EffectManager.buildItems(context);
         if (1 == effectTags.size()) {
             EditPreferences.setMenuMode(context, EditPreferences.MENU_MODE_SIMPLE);

@@ -46,14 +46,14 @@ final class EditHandler extends Handler {
                 editor.updateViewState();
                 // The old bitmap is swapped out before it is recycled, so photoData never points
                 // at a recycled bitmap.
-                Bitmap tmp = editor.photoData.bitmap;
-                editor.photoData.bitmap = (Bitmap)msg.obj;
+                Bitmap tmp = editor.photoData.currentBitmap;
+                editor.photoData.currentBitmap = (Bitmap)msg.obj;
                 tmp.recycle();
                 msg.obj = null;
                 // The display size is recomputed from the new bitmap, because an undone crop can
                 // change its dimensions.
-                editor.sizeCalculator.setImageSize(editor.photoData.bitmap.getWidth(), editor.photoData.bitmap.getHeight());
-                editor.editView.setSize(editor.sizeCalculator.getDisplayWidth(), editor.sizeCalculator.getDisplayHeight());
+                editor.sizeCalculator.computeFit(editor.photoData.currentBitmap.getWidth(), editor.photoData.currentBitmap.getHeight());
+                editor.editView.setSize(editor.sizeCalculator.getFitWidth(), editor.sizeCalculator.getFitHeight());
                 break;
             // Code 6 arrives while a start is already in progress and applies a pending effect if
             // there is one.

@@ -18,7 +18,7 @@ final class EffectApplyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.panel.getLayoutHost().setImageViewPhoto(owner.photo.bitmap);
+        owner.panel.getLayoutHost().setImageViewPhoto(owner.photo.currentBitmap);
         owner.previewBitmap.recycle();
         owner.previewBitmap = null;
         // Only advanced mode dismisses here, since simple mode has already finished the activity.

@@ -2,7 +2,7 @@ package us.renbenix.edit.sdk.base.controller;
 
 import android.graphics.Bitmap;
 
-import us.renbenix.edit.sdk.base.type.CropRatio;
+import us.renbenix.edit.sdk.base.model.CropRatio;
 import us.renbenix.edit.sdk.base.effect.ParamSet;
 import us.renbenix.edit.sdk.base.render.BitmapCallback;
 
@@ -48,6 +48,6 @@ final class EffectBitmapCallback implements BitmapCallback {
         // Replaces the parameters built in onClick with the buffered set.
         owner.controller.effectParams = params;
         owner.controller.renderRequest.setParams(owner.controller.effectParams);
-        owner.controller.renderRequest.setImage(image);
+        owner.controller.renderRequest.setBitmap(image);
     }
 }

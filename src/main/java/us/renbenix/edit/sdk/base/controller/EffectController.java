@@ -109,8 +109,8 @@ public final class EffectController extends BaseEditController implements Progre
     @Override
     protected final void onBitmapReady(Bitmap bitmap, ModeSwitcher switcher) {
         // The old bitmap is kept so EffectApplyRunnable can recycle it after the swap.
-        previewBitmap = photo.bitmap;
-        photo.bitmap = bitmap;
+        previewBitmap = photo.currentBitmap;
+        photo.currentBitmap = bitmap;
         activity.runOnUiThread(new EffectApplyRunnable(this, switcher));
     }
 
@@ -118,7 +118,7 @@ public final class EffectController extends BaseEditController implements Progre
     public final void loadPhoto(EditHistory config, ModeSwitcher switcher) {
         // A pending opacity adjustment is cancelled before a new photo is loaded.
         if (panel.isEditing()) {
-            effectView.cancel();
+            effectView.reset();
         }
         super.loadPhoto(config, switcher);
     }
@@ -200,19 +200,19 @@ public final class EffectController extends BaseEditController implements Progre
 
     @Override
     public final void onDismiss() {
-        panel.getTextView().setText(config.getName());
+        panel.getTextView().setText(config.getTitle());
     }
 
     @Override
     public final void init() {
         super.init();
-        renderState.setBitmap(photo.bitmap);
-        renderState.setCallback(loadCallback);
+        renderState.setBitmap(photo.currentBitmap);
+        renderState.setFailCallback(loadCallback);
 
         previewView = new ImageView(appContext);
         // The preview gets its own copy of the bitmap, because dismiss recycles whatever the
         // preview shows.
-        previewView.setImageBitmap(photo.bitmap.copy(Bitmap.Config.ARGB_8888, true));
+        previewView.setImageBitmap(photo.currentBitmap.copy(Bitmap.Config.ARGB_8888, true));
         previewView.setLayoutParams(panel.getLayoutHost().getImageView().getLayoutParams());
         panel.getLayoutHost().addView(previewView);
 
@@ -270,14 +270,14 @@ public final class EffectController extends BaseEditController implements Progre
     public final void applyEffect() {
         // Renders from bitmapCopy at a size that fits the container, and the surface uses the same
         // size.
-        int [] size = source.getFitSize(photo.bitmapCopy.getWidth(), photo.bitmapCopy.getHeight());
+        int [] size = source.computeScaledSize(photo.originalBitmap.getWidth(), photo.originalBitmap.getHeight());
         panel.getLayoutHost().setGLSurfaceViewLayoutParam(size[0], size[1]);
-        renderBitmap(photo.bitmapCopy, null, size[0], size[1]);
+        renderBitmap(photo.originalBitmap, null, size[0], size[1]);
     }
 
     @Override
     protected final void submitRenderer(){
-        executor.submit(renderMethod);
+        executor.render(renderMethod);
     }
 
     private void dismissPanel(){

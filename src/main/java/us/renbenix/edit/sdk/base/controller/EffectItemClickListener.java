@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Collection;
 
-import us.renbenix.edit.sdk.base.type.CropRatio;
+import us.renbenix.edit.sdk.base.model.CropRatio;
 import us.renbenix.edit.sdk.base.effect.FloatItem;
 import us.renbenix.edit.sdk.base.effect.NameValuePair;
 import us.renbenix.edit.sdk.base.effect.ParamSet;
@@ -37,13 +37,13 @@ final class EffectItemClickListener implements View.OnClickListener {
         controller.intensity = controller.effect.getCurrentValue();
         // Clears the shared parameters before they are rebuilt from the layers.
         controller.effectParams.getEntries().clear();
-        controller.renderRequest.setImage(controller.photo.preview);
+        controller.renderRequest.setBitmap(controller.photo.currentBitmap);
         int minV = Math.round(controller.effect.getMinValue());
         int maxV = Math.round(controller.effect.getMaxValue());
         int baseV = Math.round(controller.effect.getBaseValue());
         float stepV = controller.effect.getStepValue();
         float sliderV = controller.effect.getCurrentValue();
-        controller.editPanel.setValues(null, minV, maxV, baseV, stepV, sliderV);
+        controller.editPanel.applyTransform(null, minV, maxV, baseV, stepV, sliderV);
         // 支持多个效果：定义缓存
         ParamSet normalSet = new ParamSet();
         ParamSet bufferSet = new ParamSet();
@@ -107,8 +107,8 @@ final class EffectItemClickListener implements View.OnClickListener {
             EffectRenderer renderer = new EffectRenderer();
             BufferBitmapTask task = new BufferBitmapTask();
             renderer.setTask(task);
-            task.setBitmap(controller.photo.preview);
-            task.setConfig(normalSet);
+            task.setBitmap(controller.photo.currentBitmap);
+            task.setParams(normalSet);
             // The buffer builders go to this callback as the fail callback and are finished there,
             // not here.
             task.setFailCallback(new EffectBitmapCallback(this, bufferEffects, bufferCache, bufferSet));

@@ -33,18 +33,18 @@ final class EffectItemClickListener2 implements View.OnClickListener {
         // Only the first texture file is checked, and setSource is called with its index and then
         // with the path.
         if ((info != null) && (info.files != null) && (info.files.get(0) != null)) {
-            owner.effectParams.setSource(((TextureFile) info.files.get(0)).index);
+            owner.effectParams.setIndex(((TextureFile) info.files.get(0)).index);
             owner.effectParams.setSource(info.getFilePath());
         }
 
         int opacity = EffectManager.getInstance().getValue(owner.selectedEffect.key);
         // The opacity is written after setConfig, so the renderer reads the parameters when it
         // runs.
-        owner.renderState.setConfig(owner.effectParams);
+        owner.renderState.setParams(owner.effectParams);
         owner.effectParams.putExtra("EffectOpacity", String.valueOf(opacity));
         owner.submitRenderer();
         int viewIndex = owner.panel.getSecondScrollView().getLinearContainer().indexOfChild(view);
-        owner.panel.getSecondScrollView().scrollToItem(viewIndex);
+        owner.panel.getSecondScrollView().scrollToChild(viewIndex);
         owner.selectedEffectView = view;
         // The package mask from the last package click is selected, and the mask selected before
         // it is cleared.

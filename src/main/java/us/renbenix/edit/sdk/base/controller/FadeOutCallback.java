@@ -19,12 +19,12 @@ final class FadeOutCallback implements SuccessCallback {
 
 
     @Override
-    public void onRenderFailed() {
+    public void onFail() {
         handler.controller.previewHandler.sendEmptyMessage(2);
     }
 
     @Override
-    public void onRenderFinished() {
+    public void onSuccess() {
         long endTime = System.currentTimeMillis() ;
         // A render that took under 400 ms waits as long again before the fade-out. For example,
         // 150 ms elapsed gives a 150 ms delay.

@@ -52,13 +52,13 @@ public final class FrameController extends BaseEditController {
     }
 
     /**
-     * The rendered result replaces photo.bitmap; the old bitmap is kept so it can be recycled on
+     * The rendered result replaces photo.currentBitmap; the old bitmap is kept so it can be recycled on
      * the UI thread after the image view has switched to the new one.
      */
     @Override
     protected final void onBitmapReady(Bitmap result, ModeSwitcher callback) {
-        previousBitmap = photo.bitmap;
-        photo.bitmap = result;
+        previousBitmap = photo.currentBitmap;
+        photo.currentBitmap = result;
         activity.runOnUiThread(new RecycleRunnable(this, callback));
     }
 
@@ -88,7 +88,7 @@ public final class FrameController extends BaseEditController {
         resumeView();
         panel.getLayoutHost().removeView(snapshotView);
         snapshotView.setImageBitmap(null);
-        panel.getLayoutHost().refreshLayout();
+        panel.getLayoutHost().showImageView();
         panel.getLayoutHost().getImageView().post(new LayoutRunnable2(this));
         // Drops the task's reference to the photo so the bitmap is no longer held after leaving
         // the tool.
@@ -106,13 +106,13 @@ public final class FrameController extends BaseEditController {
             return;
         }
 
-        renderBitmap(photo.bitmap, null, source.getWidth(), source.getHeight());
+        renderBitmap(photo.currentBitmap, null, source.getFitWidth(), source.getFitHeight());
     }
 
     @Override
     public final void init() {
         super.init();
-        renderBitmap(photo.bitmap, new RenderCallback2(this), source.getWidth(), source.getHeight());
+        renderBitmap(photo.currentBitmap, new RenderCallback2(this), source.getFitWidth(), source.getFitHeight());
     }
 
     /**
@@ -121,14 +121,14 @@ public final class FrameController extends BaseEditController {
      */
     @Override
     protected final void prepareView() {
-        imageDisplay.setBitmap(photo.bitmap);
-        imageDisplay.setSize(source.getWidth(), source.getHeight());
+        imageDisplay.setBitmap(photo.currentBitmap);
+        imageDisplay.setSize(source.getFitWidth(), source.getFitHeight());
         panel.getLayoutHost().setGlSurfaceViewDownHideTouchListener();
 
         snapshotView = new ImageView(appContext);
         snapshotView.setLayoutParams(panel.getLayoutHost()
                 .getImageView().getLayoutParams());
-        snapshotView.setImageBitmap(photo.bitmap);
+        snapshotView.setImageBitmap(photo.currentBitmap);
         panel.getLayoutHost().addView(snapshotView, 0);
     }
 
@@ -163,7 +163,7 @@ public final class FrameController extends BaseEditController {
                 EditItemView view = panel.getEditItem();
                 view.setIconForImageUrl(display.getIconUri(appContext));
                 view.setNameText(display.getName(LanguageUtil.getLanguage().replace("-", "_")));
-                view.setItemSelected(true);
+                view.setSelected(true);
                 view.setTag(display);
             }
         }

@@ -35,13 +35,13 @@ final class FrameItemClickListener implements View.OnClickListener {
         // Only the first texture file is used; files must hold at least one element or get(0)
         // throws.
         if (null != texMsg && texMsg.files.get(0) != null) {
-            controller.effectState.setSource(((TextureFile) texMsg.files.get(0)).index);
+            controller.effectState.setIndex(((TextureFile) texMsg.files.get(0)).index);
             controller.effectState.setSource(texMsg.getFilePath());
         }
 
-        controller.imageDisplay.setConfig(controller.effectState);
+        controller.imageDisplay.setParams(controller.effectState);
         controller.submitRenderer();
         // Scrolls so the clicked item is brought into view.
-        controller.panel.getScrollView().scrollToIndex(controller.panel.getScrollView().getLinearContainer().indexOfChild(view));
+        controller.panel.getScrollView().scrollToChild(controller.panel.getScrollView().getLinearContainer().indexOfChild(view));
     }
 }

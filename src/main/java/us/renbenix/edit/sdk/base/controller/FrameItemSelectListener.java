@@ -41,11 +41,11 @@ final class FrameItemSelectListener implements View.OnClickListener {
 
         TextureInfo texMsg = item.texture;
         if (null != texMsg && texMsg.files.get(0) != null) {
-            controller.effectState.setSource(((TextureFile) texMsg.files.get(0)).index);
+            controller.effectState.setIndex(((TextureFile) texMsg.files.get(0)).index);
             controller.effectState.setSource(texMsg.getFilePath());
         }
 
-        controller.imageDisplay.setConfig(controller.effectState);
+        controller.imageDisplay.setParams(controller.effectState);
         controller.submitRenderer();
 
         // Calls show() on the previously selected item before this view becomes the selected one.

@@ -15,9 +15,9 @@ final class ImageLoadCallback implements SuccessCallback {
     final TiltShiftController controller;
     private String path;
     private EditHistory photoData;
-    private EditResultCallback callback;
+    private ModeSwitcher callback;
 
-    ImageLoadCallback(TiltShiftController controller, String path, EditHistory photoData, EditResultCallback callback) {
+    ImageLoadCallback(TiltShiftController controller, String path, EditHistory photoData, ModeSwitcher callback) {
         this.controller = controller;
         this.path = path;
         this.photoData = photoData;
@@ -25,16 +25,16 @@ final class ImageLoadCallback implements SuccessCallback {
     }
 
     @Override
-    public void onRenderFailed() {
+    public void onFail() {
         controller.activity.runOnUiThread(new ImageSuccessRunnable(this));
     }
 
     @Override
-    public void onRenderFinished() {
-        Bitmap bitmap = BitmapUtils.decodeBitmap(path, controller.source.getPictureSize());
+    public void onSuccess() {
+        Bitmap bitmap = BitmapUtils.decodeBitmap(path, controller.source.getMaxDimension());
         // If the history rejects the record, the panel is rebuilt rather than given the new
         // bitmap.
-        if (photoData.addRecord(bitmap, path)) {
+        if (photoData.saveBitmap(bitmap, path)) {
             controller.onBitmapReady(bitmap, callback);
         } else {
             controller.activity.runOnUiThread(new ImageErrorRunnable(this));

@@ -47,7 +47,7 @@ public final class IntensityController extends BaseEditController implements Pro
         renderRequest = new BitmapTask();
         renderer.setTask(renderRequest);
         effectParams = new ParamSet();
-        renderRequest.setConfig(effectParams);
+        renderRequest.setParams(effectParams);
         editPanel = view.getEffectController();
         editPanel.attach(act);
         editPanel.setCallback(this);
@@ -83,7 +83,7 @@ public final class IntensityController extends BaseEditController implements Pro
     }
 
     @Override
-    protected final void onBitmapReady(Bitmap bitmap, ApplyCallback handler) {
+    protected final void onBitmapReady(Bitmap bitmap, ModeSwitcher handler) {
         savedBitmap = photo.currentBitmap;
         photo.currentBitmap = bitmap;
         activity.runOnUiThread(new PhotoSetRunnable(this, handler));
@@ -125,7 +125,7 @@ public final class IntensityController extends BaseEditController implements Pro
             resumeView();
             panel.getLayoutHost().removeView(snapshotView);
             snapshotView.setImageBitmap(null);
-            panel.getLayoutHost().restoreImageView();
+            panel.getLayoutHost().showImageView();
             panel.getLayoutHost().getImageView().post(new SurfaceShowRunnable(this));
             renderRequest.setBitmap((Bitmap) null);
         }

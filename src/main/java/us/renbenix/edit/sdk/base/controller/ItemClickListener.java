@@ -11,7 +11,7 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View src) {
-        LightingController.onEffectSelected(owner, src);
+        owner.itemClickListener.onClick(src);
         // Scrolls so that the tapped item, found by its index in the container, comes into view.
         owner.panel.getScrollView().scrollToChild(
                 owner.panel.getScrollView().getLinearContainer().indexOfChild(src));

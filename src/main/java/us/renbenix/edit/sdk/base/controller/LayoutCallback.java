@@ -14,12 +14,12 @@ final class LayoutCallback implements SuccessCallback {
     }
 
     @Override
-    public void onRenderFailed() {
+    public void onFail() {
 
     }
 
     @Override
-    public void onRenderFinished() {
+    public void onSuccess() {
         // 处理layout的变化
         controller.activity.runOnUiThread(new LayoutRunnable(this));
     }

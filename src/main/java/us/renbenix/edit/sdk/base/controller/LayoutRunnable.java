@@ -15,8 +15,8 @@ final class LayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.controller.panel.getLayoutHost().setGLSurfaceViewLayoutParam(callback.controller.source.getDisplayWidth(),
-                callback.controller.source.getDisplayHeight());
+        callback.controller.panel.getLayoutHost().setGLSurfaceViewLayoutParam(callback.controller.source.getFitWidth(),
+                callback.controller.source.getFitHeight());
         callback.controller.panel.getLayoutHost().hideImageView();
         callback.controller.panel.getLayoutHost().setGlSurfaceViewDownHideTouchListener();
     }

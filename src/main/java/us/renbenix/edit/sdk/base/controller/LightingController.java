@@ -91,8 +91,8 @@ public final class LightingController extends BaseEditController implements Seek
 
     @Override
     protected final void onBitmapReady(Bitmap result, ModeSwitcher callback) {
-        previousBitmap = photo.bitmap;
-        photo.bitmap = result;
+        previousBitmap = photo.currentBitmap;
+        photo.currentBitmap = result;
         activity.runOnUiThread(new PhotoApplyTask(this, callback));
     }
 
@@ -122,7 +122,7 @@ public final class LightingController extends BaseEditController implements Seek
         resumeView();
         panel.getLayoutHost().removeView(photoView);
         photoView.setImageBitmap(null);
-        panel.getLayoutHost().refreshLayout();
+        panel.getLayoutHost().showImageView();
         panel.getLayoutHost().getImageView().post(new SurfaceSetupTask(this));
         panel.getSecondScrollView().setVisibility(View.GONE);
         panel.getBottomView().setVisibility(View.GONE);
@@ -138,24 +138,24 @@ public final class LightingController extends BaseEditController implements Seek
             return;
         }
 
-        renderBitmap(photo.bitmap, null, source.getWidth(), source.getHeight());
+        renderBitmap(photo.currentBitmap, null, source.getFitWidth(), source.getFitHeight());
     }
 
     @Override
     public final void init() {
         super.init();
-        renderBitmap(photo.bitmap, new ResultCallback(this), source.getWidth(), source.getHeight());
+        renderBitmap(photo.currentBitmap, new ResultCallback(this), source.getFitWidth(), source.getFitHeight());
     }
 
     @Override
     protected final void prepareView() {
-        imageDisplay.setBitmap(photo.bitmap);
-        imageDisplay.setSize(source.getWidth(), source.getHeight());
+        imageDisplay.setBitmap(photo.currentBitmap);
+        imageDisplay.setSize(source.getFitWidth(), source.getFitHeight());
         panel.getLayoutHost().setGlSurfaceViewDownHideTouchListener();
 
         photoView = new ImageView(appContext);
         photoView.setLayoutParams(panel.getLayoutHost().getImageView().getLayoutParams());
-        photoView.setImageBitmap(photo.bitmap);
+        photoView.setImageBitmap(photo.currentBitmap);
         panel.getLayoutHost().addView(photoView, 0);
     }
 
@@ -233,8 +233,8 @@ public final class LightingController extends BaseEditController implements Seek
     @Override
     public final void onStop() {
         hidePanel();
-        String opacity = effectState.getEntry(opacityParam.cmd, opacityParam.key).toParamString();
-        String angle = effectState.getEntry(angleParam.cmd, angleParam.key).toParamString();
+        String opacity = effectState.getEntry(opacityParam.cmd, opacityParam.key).getValue();
+        String angle = effectState.getEntry(angleParam.cmd, angleParam.key).getValue();
         paramValues.put(selectedInfo.key + opacityParam.key, Float.parseFloat(opacity));
         paramValues.put(selectedInfo.key + angleParam.key, Float.parseFloat(angle));
     }

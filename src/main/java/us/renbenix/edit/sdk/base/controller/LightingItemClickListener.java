@@ -43,11 +43,11 @@ final class LightingItemClickListener implements View.OnClickListener {
         // Unlike the frame listeners, this also checks that files is not null; the list still
         // needs at least one element.
         if (texMsg != null && texMsg.files != null && texMsg.files.get(0) != null) {
-            controller.effectState.setSource(((TextureFile) texMsg.files.get(0)).index);
+            controller.effectState.setIndex(((TextureFile) texMsg.files.get(0)).index);
             controller.effectState.setSource(texMsg.getFilePath());
         }
 
-        controller.imageDisplay.setConfig(controller.effectState);
+        controller.imageDisplay.setParams(controller.effectState);
         // Values the user saved earlier for this effect override the template defaults; the same
         // applies to the angle below.
         Float opacity = (Float) controller.paramValues.get(controller.selectedInfo.key + controller.opacityParam.key);
@@ -73,6 +73,6 @@ final class LightingItemClickListener implements View.OnClickListener {
         }
 
         controller.submitRenderer();
-        controller.panel.getSecondScrollView().scrollToIndex(controller.panel.getSecondScrollView().getLinearContainer().indexOfChild(view));
+        controller.panel.getSecondScrollView().scrollToChild(controller.panel.getSecondScrollView().getLinearContainer().indexOfChild(view));
     }
 }

@@ -4,9 +4,9 @@ import us.renbenix.edit.sdk.base.EditPreferences;
 
 final class PhotoApplyTask implements Runnable {
     private LightingController owner;
-    private ApplyCallback callback;
+    private ModeSwitcher callback;
 
-    PhotoApplyTask(LightingController lightingController, ApplyCallback photoRenderHandler) {
+    PhotoApplyTask(LightingController lightingController, ModeSwitcher photoRenderHandler) {
         this.owner = lightingController;
         this.callback = photoRenderHandler;
     }
@@ -17,13 +17,13 @@ final class PhotoApplyTask implements Runnable {
         // never drawn.
         owner.panel.getLayoutHost().setImageViewPhoto(owner.photo.currentBitmap);
         owner.previousBitmap.recycle();
-        LightingController.makeHistory(owner);
+        owner.previousBitmap = null;
         // In advanced menu mode the tool closes right after applying.
         if (EditPreferences.MENU_MODE_ADVANCED == EditPreferences.getMenuMode(owner.appContext)) {
             owner.dismiss();
         }
         owner.panel.onDestroy();
         // The caller is notified last, after history and view cleanup are done.
-        callback.onApplied();
+        callback.update();
     }
 }

@@ -18,10 +18,10 @@ final class PhotoSetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        controller.panel.getLayoutHost().setImageViewPhoto(controller.photo.preview);
+        controller.panel.getLayoutHost().setImageViewPhoto(controller.photo.currentBitmap);
         // Recycled only after the preview view has switched away from it.
         controller.savedBitmap.recycle();
-        IntensityController.clearSavedState(controller);
+        IntensityController.clearSavedBitmap(controller);
         // In simple mode the sub-controller is not dismissed here.
         if (EditPreferences.MENU_MODE_ADVANCED == EditPreferences.getMenuMode(controller.appContext)) {
             controller.dismiss();

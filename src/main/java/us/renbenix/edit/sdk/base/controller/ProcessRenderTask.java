@@ -10,9 +10,9 @@ final class ProcessRenderTask extends PGRendererMethod {
 
     final TiltShiftController controller;
     final EditHistory photoData;
-    final EditResultCallback callback;
+    final ModeSwitcher callback;
 
-    ProcessRenderTask(TiltShiftController controller, EditHistory photoData, EditResultCallback callback) {
+    ProcessRenderTask(TiltShiftController controller, EditHistory photoData, ModeSwitcher callback) {
         super();
         this.controller = controller;
         this.photoData = photoData;

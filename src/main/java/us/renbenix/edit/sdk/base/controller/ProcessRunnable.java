@@ -19,12 +19,12 @@ final class ProcessRunnable implements Runnable {
 
     @Override
     public void run() {
-        String path = task.photoData.getOutputPath();
+        String path = task.photoData.createFilePath();
 
         MetadataStore params = (MetadataStore) task.controller.buildParams();
-        params.setExifInfo(BitmapUtils.getExifInfo(task.photoData.getSourcePhoto().getPath()));
-        EffectRenderer renderer = TaskFactory.createEffectTask(task.photoData.getSourcePhoto().getPath(), path, params,
-                task.controller.selectedConfig.getEffect(), new ImageLoadCallback(task.controller, path, task.photoData, task.callback));
-        task.controller.executor.execute(renderer);
+        params.setLevel(BitmapUtils.getExifRotation(task.photoData.getCurrent().getPath()));
+        EffectRenderer renderer = TaskFactory.createEffectTask(task.photoData.getCurrent().getPath(), path, params,
+                params.getType(), new ImageLoadCallback(task.controller, path, task.photoData, task.callback));
+        task.controller.executor.render(renderer);
     }
 }

@@ -13,7 +13,7 @@ final class RecycleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        controller.panel.getLayoutHost().setImageViewPhoto(controller.photo.bitmap);
+        controller.panel.getLayoutHost().setImageViewPhoto(controller.photo.currentBitmap);
         // previousBitmap is set in onBitmapReady; it is recycled only after the image view shows
         // the new photo, so a recycled bitmap is never drawn.
         controller.previousBitmap.recycle();

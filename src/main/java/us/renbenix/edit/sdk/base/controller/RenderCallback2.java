@@ -10,7 +10,7 @@ final class RenderCallback2 implements SuccessCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onFail() {
     }
 
     @Override

@@ -10,8 +10,8 @@ final class RenderRunnable implements Runnable {
     @Override
     public final void run() {
         // Sizes the GL surface to the full source dimensions before resetting it.
-        callback.controller.panel.getLayoutHost().setGLSurfaceViewLayoutParam(callback.controller.source.getWidth(), callback.controller.source.getHeight());
-        callback.controller.panel.getLayoutHost().resetGlSurface();
+        callback.controller.panel.getLayoutHost().setGLSurfaceViewLayoutParam(callback.controller.source.getFitWidth(), callback.controller.source.getFitHeight());
+        callback.controller.panel.getLayoutHost().hideImageView();
         callback.controller.panel.getLayoutHost().setGlSurfaceViewDownHideTouchListener();
     }
 }

@@ -2,7 +2,7 @@ package us.renbenix.edit.sdk.base.controller;
 
 import android.view.View;
 
-import us.renbenix.edit.sdk.base.type.CropRatio;
+import us.renbenix.edit.sdk.base.model.CropRatio;
 import us.renbenix.edit.sdk.base.effect.BaseItem;
 
 /**

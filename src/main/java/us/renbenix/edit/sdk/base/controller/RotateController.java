@@ -35,8 +35,8 @@ public final class RotateController extends BaseEditController {
     @Override
     protected final void onBitmapReady(Bitmap bitmap, ModeSwitcher callback) {
         // The old preview is kept until the UI thread has shown the new one, then recycled there.
-        rotatedBitmap = photo.preview;
-        photo.preview = bitmap;
+        rotatedBitmap = photo.currentBitmap;
+        photo.currentBitmap = bitmap;
         activity.runOnUiThread(new RotateImageRunnable(this, callback));
     }
 
@@ -78,7 +78,7 @@ public final class RotateController extends BaseEditController {
                 source.getBoundWidth());
         rotateView.setLayoutParams(panel.getLayoutHost().getImageView().getLayoutParams());
 
-        rotateView.setImageBitmap(photo.preview);
+        rotateView.setImageBitmap(photo.currentBitmap);
         panel.getLayoutHost().addView(rotateView);
         panel.getLayoutHost().hideImageView();
         panel.getLayoutHost().hideGLSurfaceView();
@@ -98,7 +98,7 @@ public final class RotateController extends BaseEditController {
     }
 
     @Override
-    public final void onLevelChanged() {
+    public final void onShow() {
     }
 
     /**
@@ -106,7 +106,7 @@ public final class RotateController extends BaseEditController {
      */
     @Override
     public final void dismiss() {
-        updateUndoState();
+        markReady();
         if (EditPreferences.MENU_MODE_SIMPLE == EditPreferences.getMenuMode(appContext)) {
             activity.finish();
         } else {
@@ -114,8 +114,8 @@ public final class RotateController extends BaseEditController {
             panel.getLayoutHost().showGLSurfaceView();
             panel.getLayoutHost().removeView(rotateView);
             rotateView.setImageBitmap(null);
-            saveCurrentStep();
-            exitEditMode();
+            pauseView();
+            resumeView();
         }
     }
 }

@@ -17,11 +17,11 @@ final class RotateImageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        controller.source.computeFit(controller.photo.preview.getWidth(), controller.photo.preview.getHeight());
+        controller.source.computeFit(controller.photo.currentBitmap.getWidth(), controller.photo.currentBitmap.getHeight());
         int width = controller.source.getFitWidth();
         int height = controller.source.getFitHeight();
         controller.panel.getLayoutHost().setImageViewLayoutParam(width, height);
-        controller.panel.getLayoutHost().setImageViewPhoto(controller.photo.preview);
+        controller.panel.getLayoutHost().setImageViewPhoto(controller.photo.currentBitmap);
         if (EditPreferences.MENU_MODE_ADVANCED == EditPreferences.getMenuMode(controller.appContext)) {
             controller.dismiss();
         }

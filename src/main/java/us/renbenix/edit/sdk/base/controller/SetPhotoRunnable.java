@@ -8,10 +8,10 @@ import us.renbenix.edit.sdk.base.EditPreferences;
  */
 final class SetPhotoRunnable implements Runnable {
 
-    private EditResultCallback callback;
+    private ModeSwitcher callback;
     private TiltShiftController controller;
 
-    SetPhotoRunnable(TiltShiftController tiltShiftController, EditResultCallback callback) {
+    SetPhotoRunnable(TiltShiftController tiltShiftController, ModeSwitcher callback) {
         controller = tiltShiftController;
         this.callback = callback;
     }
@@ -28,6 +28,6 @@ final class SetPhotoRunnable implements Runnable {
             controller.dismiss();
         }
         controller.panel.onDestroy();
-        callback.onComplete();
+        callback.update();
     }
 }

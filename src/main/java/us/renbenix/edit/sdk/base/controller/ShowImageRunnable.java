@@ -12,7 +12,7 @@ final class ShowImageRunnable implements Runnable {
     public void run() {
         controller.panel.getLayoutHost().setGlSurfaceViewDownShowTouchListener();
         controller.panel.getLayoutHost().showImageView();
-        int[] wh = controller.source.fitSize(controller.photo.originalBitmap.getWidth(), controller.photo.originalBitmap.getHeight());
+        int[] wh = controller.source.computeScaledSize(controller.photo.originalBitmap.getWidth(), controller.photo.originalBitmap.getHeight());
         controller.panel.getLayoutHost().setGLSurfaceViewLayoutParam(wh[0], wh[1]);
         controller.renderBitmap(controller.photo.originalBitmap, null, wh[0], wh[1]);
     }

@@ -14,7 +14,7 @@ final class SurfaceLayoutRunnable implements Runnable {
     @Override
     public final void run() {
         listener.controller.panel.getLayoutHost().setGLSurfaceViewLayoutParam(listener.controller.source.getFitWidth(), listener.controller.source.getFitHeight());
-        listener.controller.panel.getLayoutHost().hideTopView();
+        listener.controller.panel.getLayoutHost().hideImageView();
         listener.controller.panel.getLayoutHost().setGlSurfaceViewDownHideTouchListener();
     }
 }

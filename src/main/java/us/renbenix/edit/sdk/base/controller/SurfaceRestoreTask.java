@@ -14,7 +14,7 @@ final class SurfaceRestoreTask implements Runnable {
         owner.owner.panel.getLayoutHost().setGLSurfaceViewLayoutParam(owner.owner.source.getFitWidth(),
                 owner.owner.source.getFitHeight());
         // Touch handling switches back from show mode to hide mode.
-        owner.owner.panel.getLayoutHost().finishGlSurfaceView();
+        owner.owner.panel.getLayoutHost().hideImageView();
         owner.owner.panel.getLayoutHost().setGlSurfaceViewDownHideTouchListener();
     }
 }

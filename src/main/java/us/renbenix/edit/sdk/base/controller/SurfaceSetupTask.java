@@ -13,7 +13,7 @@ final class SurfaceSetupTask implements Runnable {
     @Override
     public final void run() {
         owner.panel.getLayoutHost().setGlSurfaceViewDownShowTouchListener();
-        owner.panel.getLayoutHost().prepareGlSurfaceView();
+        owner.panel.getLayoutHost().showGLSurfaceView();
         // computeScaledSize returns {width, height}; both the surface size and the render use the
         // same pair so that they match.
         int[] computedSize = owner.source.computeScaledSize(owner.photo.originalBitmap.getWidth(), owner.photo.originalBitmap.getHeight());

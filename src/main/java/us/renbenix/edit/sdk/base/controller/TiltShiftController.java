@@ -21,7 +21,7 @@ import us.renbenix.edit.sdk.base.render.BitmapTask;
 import us.renbenix.edit.sdk.base.render.EffectRenderer;
 import us.renbenix.edit.sdk.base.render.FailCallback;
 import us.renbenix.edit.sdk.base.render.TwoPassBitmapTask;
-import us.renbenix.edit.sdk.base.type.CropRatio;
+import us.renbenix.edit.sdk.base.model.CropRatio;
 import us.renbenix.edit.sdk.base.view.EditItemView;
 import us.renbenix.edit.sdk.base.view.EditView;
 import us.renbenix.edit.sdk.base.view.MaskPanelController;
@@ -90,7 +90,7 @@ public final class TiltShiftController extends BaseEditController implements Sim
         super();
         renderer.setTask(imageTransformer);
         filterChain = new ParamSet();
-        imageTransformer.setConfig(filterChain);
+        imageTransformer.setParams(filterChain);
         controlPanel = controlPanelHolder.getMaskPanel();
         controlPanel.attach(activity);
         controlPanel.setCallback(this);
@@ -123,35 +123,35 @@ public final class TiltShiftController extends BaseEditController implements Sim
         TwoPassBitmapTask task = new TwoPassBitmapTask();
         renderer.setTask(task);
         task.setBitmap(photo.currentBitmap);
-        task.setSize(source.getDisplayWidth(), source.getDisplayHeight());
+        task.setSize(source.getFitWidth(), source.getFitHeight());
         MetadataStore config = new MetadataStore();
-        config.addEffect(selectedConfig.getEffect());
+        config.setName(selectedConfig.getBlurEffect());
         if (values != null) {
             // Round needs a single row of four numbers; line needs rows of two and three numbers.
-            if (selectedConfig.getMode() == CropRatio.round && values[0].length == 4) {
-                config.putExtraEntry(selectedConfig.getExtraEffectKey(), selectedConfig.getRoundParamName(), joinFloats(values[0][0], values[0][1], values[0][2], values[0][3]));
-                config.putEntry(selectedConfig.getEffectKey(), selectedConfig.getRoundParamName(), joinFloats(values[0][0], values[0][1], values[0][2], values[0][3]));
-            } else if (selectedConfig.getMode() == CropRatio.line && values[0].length == 2 && values[1].length == 3) {
-                config.putExtraEntry(selectedConfig.getExtraEffectKey(), selectedConfig.getLinePointParamName(), joinFloats(values[0][0], values[0][1]));
-                config.putExtraEntry(selectedConfig.getExtraEffectKey(), selectedConfig.getLineParamName(), joinFloats(values[1][0], values[1][1], values[1][2]));
-                config.putEntry(selectedConfig.getEffectKey(), selectedConfig.getLinePointParamName(), joinFloats(values[0][0], values[0][1]));
-                config.putEntry(selectedConfig.getEffectKey(), selectedConfig.getLineParamName(), joinFloats(values[1][0], values[1][1], values[1][2]));
+            if (selectedConfig.getEffect() == CropRatio.round && values[0].length == 4) {
+                config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getExtraEffect(), joinFloats(values[0][0], values[0][1], values[0][2], values[0][3]));
+                config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getExtraEffect(), joinFloats(values[0][0], values[0][1], values[0][2], values[0][3]));
+            } else if (selectedConfig.getEffect() == CropRatio.line && values[0].length == 2 && values[1].length == 3) {
+                config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getLineParam1(), joinFloats(values[0][0], values[0][1]));
+                config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getLineParam2(), joinFloats(values[1][0], values[1][1], values[1][2]));
+                config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getLineParam1(), joinFloats(values[0][0], values[0][1]));
+                config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getLineParam2(), joinFloats(values[1][0], values[1][1], values[1][2]));
             }
         }
         // The task takes the same config object, so the final effect and label added below still
         // reach it.
-        task.setConfig(config);
-        config.addEffect(selectedConfig.getFinalEffect());
+        task.setParams(config);
+        config.setVersion(selectedConfig.getSampleCount());
 
-        config.setEffectName(selectedConfig.getEffectName() + "|" + selectedConfig.getEffectSuffix());
+        config.setEffectName(selectedConfig.getSharpenEffect() + "|" + selectedConfig.getEffectTag());
         if (selectedConfig.getLabel() != null) {
-            config.putEntry(selectedConfig.getEffectKey(), selectedConfig.getLabelParamName(), selectedConfig.getLabel());
-            config.putExtraEntry(selectedConfig.getExtraEffectKey(), selectedConfig.getLabelParamName(), selectedConfig.getLabel());
+            config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getStrength(), selectedConfig.getLabel());
+            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getStrength(), selectedConfig.getLabel());
         }
         task.setFailCallback(callback);
         // executeLatest is used so that a newer request can replace a pending one during rapid
         // drags.
-        executor.executeLatest(renderer);
+        executor.renderOnView(renderer);
     }
 
     /**
@@ -182,17 +182,17 @@ public final class TiltShiftController extends BaseEditController implements Sim
     }
 
     @Override
-    protected final void onBitmapReady(final Bitmap result, final EditResultCallback callback) {
+    protected final void onBitmapReady(final Bitmap result, final ModeSwitcher callback) {
         backupBitmap = photo.currentBitmap;
         photo.currentBitmap = result;
         activity.runOnUiThread(new SetPhotoRunnable(this, callback));
     }
 
     @Override
-    public final void loadPhoto(final EditHistory photo, final EditResultCallback callback) {
+    public final void loadPhoto(final EditHistory photo, final ModeSwitcher callback) {
         if (hasEdits()) {
             panel.hideToolbar();
-            executor.execute(new ProcessRenderTask(this, photo, callback));
+            executor.render(new ProcessRenderTask(this, photo, callback));
         }
     }
 
@@ -204,21 +204,21 @@ public final class TiltShiftController extends BaseEditController implements Sim
     @Override
     protected final ParamSet buildParams() {
         final MetadataStore config = new MetadataStore();
-        config.addEffect(selectedConfig.getEffect());
-        if (selectedConfig.getMode() == CropRatio.round) {
-            config.putExtraEntry(selectedConfig.getExtraEffectKey(), selectedConfig.getRoundParamName(), joinFloats(selectedConfig.getRoundCenterX(), selectedConfig.getRoundCenterY(), selectedConfig.getRoundRadiusX(), selectedConfig.getRoundRadiusY()));
-            config.putEntry(selectedConfig.getEffectKey(), selectedConfig.getRoundParamName(), joinFloats(selectedConfig.getRoundCenterX(), selectedConfig.getRoundCenterY(), selectedConfig.getRoundRadiusX(), selectedConfig.getRoundRadiusY()));
-        } else if (selectedConfig.getMode() == CropRatio.line) {
-            config.putExtraEntry(selectedConfig.getExtraEffectKey(), selectedConfig.getLinePointParamName(), joinFloats(selectedConfig.getLineX1(), selectedConfig.getLineY1()));
-            config.putExtraEntry(selectedConfig.getExtraEffectKey(), selectedConfig.getLineParamName(), joinFloats(selectedConfig.getLineX2(), selectedConfig.getLineY2(), selectedConfig.getLineWidth()));
-            config.putEntry(selectedConfig.getEffectKey(), selectedConfig.getLinePointParamName(), joinFloats(selectedConfig.getLineX1(), selectedConfig.getLineY1()));
-            config.putEntry(selectedConfig.getEffectKey(), selectedConfig.getLineParamName(), joinFloats(selectedConfig.getLineX2(), selectedConfig.getLineY2(), selectedConfig.getLineWidth()));
+        config.setName(selectedConfig.getBlurEffect());
+        if (selectedConfig.getEffect() == CropRatio.round) {
+            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getExtraEffect(), joinFloats(selectedConfig.getCenterX(), selectedConfig.getCenterY(), selectedConfig.getInnerRadius(), selectedConfig.getOuterRadius()));
+            config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getExtraEffect(), joinFloats(selectedConfig.getCenterX(), selectedConfig.getCenterY(), selectedConfig.getInnerRadius(), selectedConfig.getOuterRadius()));
+        } else if (selectedConfig.getEffect() == CropRatio.line) {
+            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getLineParam1(), joinFloats(selectedConfig.getFocusX(), selectedConfig.getFocusY()));
+            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getLineParam2(), joinFloats(selectedConfig.getRotation(), selectedConfig.getFalloff(), selectedConfig.getFeather()));
+            config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getLineParam1(), joinFloats(selectedConfig.getFocusX(), selectedConfig.getFocusY()));
+            config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getLineParam2(), joinFloats(selectedConfig.getRotation(), selectedConfig.getFalloff(), selectedConfig.getFeather()));
         }
-        config.addEffect(selectedConfig.getFinalEffect());
-        config.setEffectName(selectedConfig.getEffectName() + "|" + selectedConfig.getEffectSuffix());
+        config.setVersion(selectedConfig.getSampleCount());
+        config.setEffectName(selectedConfig.getSharpenEffect() + "|" + selectedConfig.getEffectTag());
         if (selectedConfig.getLabel() != null) {
-            config.putEntry(selectedConfig.getEffectKey(), selectedConfig.getLabelParamName(), selectedConfig.getLabel());
-            config.putExtraEntry(selectedConfig.getExtraEffectKey(), selectedConfig.getLabelParamName(), selectedConfig.getLabel());
+            config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getStrength(), selectedConfig.getLabel());
+            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getStrength(), selectedConfig.getLabel());
         }
         return config;
     }
@@ -234,7 +234,7 @@ public final class TiltShiftController extends BaseEditController implements Sim
             panel.getLayoutHost().removeView(tiltShiftView);
             panel.getLayoutHost().removeView(imageView);
             setPreviewBitmap(null);
-            panel.getLayoutHost().restoreLayout();
+            panel.getLayoutHost().showImageView();
             // Posted, so the original image is shown again only after the layout has been
             // restored.
             panel.getLayoutHost().getImageView().post(new ShowImageRunnable(this));
@@ -244,15 +244,15 @@ public final class TiltShiftController extends BaseEditController implements Sim
 
     @Override
     public final void applyEffect() {
-        if (selectedConfig.getMode() == CropRatio.round) {
+        if (selectedConfig.getEffect() == CropRatio.round) {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("values", new float[][] {{selectedConfig.getRoundCenterX(), selectedConfig.getRoundCenterY(), selectedConfig.getRoundRadiusX(), selectedConfig.getRoundRadiusY()}});
+            params.put("values", new float[][] {{selectedConfig.getCenterX(), selectedConfig.getCenterY(), selectedConfig.getInnerRadius(), selectedConfig.getOuterRadius()}});
             previewHandler.obtainMessage(1, params).sendToTarget();
-        } else if (selectedConfig.getMode() == CropRatio.none) {
+        } else if (selectedConfig.getEffect() == CropRatio.none) {
             submitRenderer();
-        } else if (selectedConfig.getMode() == CropRatio.line) {
+        } else if (selectedConfig.getEffect() == CropRatio.line) {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("values", new float[][] {{selectedConfig.getLineX1(), selectedConfig.getLineY1()}, {selectedConfig.getLineX2(), selectedConfig.getLineY2(), selectedConfig.getLineWidth()}});
+            params.put("values", new float[][] {{selectedConfig.getFocusX(), selectedConfig.getFocusY()}, {selectedConfig.getRotation(), selectedConfig.getFalloff(), selectedConfig.getFeather()}});
             previewHandler.obtainMessage(1, params).sendToTarget();
         }
     }
@@ -260,13 +260,13 @@ public final class TiltShiftController extends BaseEditController implements Sim
     @Override
     public final void init() {
         super.init();
-        renderBitmap(photo.currentBitmap, new LayoutCallback(this), source.getDisplayWidth(), source.getDisplayHeight());
+        renderBitmap(photo.currentBitmap, new LayoutCallback(this), source.getFitWidth(), source.getFitHeight());
     }
 
     @Override
     protected final void prepareView() {
         imageTransformer.setBitmap(photo.currentBitmap);
-        imageTransformer.setSize(source.getDisplayWidth(), source.getDisplayHeight());
+        imageTransformer.setSize(source.getFitWidth(), source.getFitHeight());
         panel.getLayoutHost().setStopTouchListener();
         tiltShiftView = new PGEditTiltShiftView(appContext);
         tiltShiftView.setWidthHeight(panel.getLayoutHost().getWidth(), panel.getLayoutHost().getHeight(), photo.currentBitmap.getWidth(), photo.currentBitmap.getHeight());
@@ -279,7 +279,7 @@ public final class TiltShiftController extends BaseEditController implements Sim
     @Override
     protected final boolean hasEdits() {
         boolean runResultTask = true;
-        if (selectedConfig.getMode() == CropRatio.none) {
+        if (selectedConfig.getEffect() == CropRatio.none) {
             dismiss();
             runResultTask = false;
         }
@@ -303,7 +303,7 @@ public final class TiltShiftController extends BaseEditController implements Sim
     @Override
     public final void resume() {
         if (controlPanel.isShowing()) {
-            controlPanel.close();
+            controlPanel.hide();
         } else if (!panel.isEditing()) {
             dismiss();
         }
@@ -324,9 +324,9 @@ public final class TiltShiftController extends BaseEditController implements Sim
         hideControlPanel();
         selectedConfig.setLabel(photoPath);
         selectedConfig.setAperture(photoName);
-        if (selectedConfig.getMode() == CropRatio.round) {
+        if (selectedConfig.getEffect() == CropRatio.round) {
             selectedConfig.setCircleParams(roundCenterX, roundCenterY, roundRadiusX, roundRadiusY);
-        } else if (selectedConfig.getMode() == CropRatio.line) {
+        } else if (selectedConfig.getEffect() == CropRatio.line) {
             selectedConfig.setLineParams(lineX1, lineY1, lineX2, lineY2, lineWidth);
         }
         int childCount = panel.getScrollView().getLinearContainer().getChildCount();
@@ -337,28 +337,28 @@ public final class TiltShiftController extends BaseEditController implements Sim
             EditItemView view = (EditItemView) (panel.getScrollView().getLinearContainer()).getChildAt(i);
             TiltShiftItem effect = (TiltShiftItem) view.getTag();
             // Only the first item with the matching mode is chosen, because each branch returns.
-            if (effect.getMode() == lastMode) {
+            if (effect.getEffect() == lastMode) {
                 if (lastMode == CropRatio.round) {
                     selectedConfig = effect;
-                    filterChain.setEffectName(selectedConfig.getPreviewEffectName());
+                    filterChain.setEffectName(selectedConfig.getMainEffect());
                     tiltShiftView.setTilfShiftViewListener(tiltShiftListener);
-                    tiltShiftView.setCircleParams(new float[] {selectedConfig.getRoundCenterX(), selectedConfig.getRoundCenterY(), selectedConfig.getRoundRadiusX(), selectedConfig.getRoundRadiusY()});
+                    tiltShiftView.setCircleParams(new float[] {selectedConfig.getCenterX(), selectedConfig.getCenterY(), selectedConfig.getInnerRadius(), selectedConfig.getOuterRadius()});
                     return;
                 } else if (lastMode == CropRatio.line) {
                     selectedConfig = effect;
-                    filterChain.setEffectName(selectedConfig.getPreviewEffectName());
+                    filterChain.setEffectName(selectedConfig.getMainEffect());
                     tiltShiftView.setTilfShiftViewListener(tiltShiftListener);
                     PGEditTiltShiftView view2 = tiltShiftView;
-                    float x1 = selectedConfig.getLineX1();
-                    float y1 = selectedConfig.getLineY1();
-                    float x2 = selectedConfig.getLineX2();
-                    float y2 = selectedConfig.getLineY2();
-                    float width = selectedConfig.getLineWidth();
+                    float x1 = selectedConfig.getFocusX();
+                    float y1 = selectedConfig.getFocusY();
+                    float x2 = selectedConfig.getRotation();
+                    float y2 = selectedConfig.getFalloff();
+                    float width = selectedConfig.getFeather();
                     view2.setLinearParams(new float[] {x1, y1}, new float[] {x2, y2, width});
                     return;
                 } else if (lastMode == CropRatio.none) {
                     selectedConfig = effect;
-                    filterChain.setEffectName(selectedConfig.getPreviewEffectName());
+                    filterChain.setEffectName(selectedConfig.getMainEffect());
                     submitRenderer();
                     if (tiltShiftView != null) {
                         tiltShiftView.setTilfShiftViewListener(null);

@@ -21,6 +21,11 @@ public interface EditItemView {
 
     public void setValue(String value);
 
+    /**
+     * Marks an item that opens a further list, such as an effect package.
+     */
+    public void setExpandable(boolean expandable);
+
     public void show();
 
     public void hide();

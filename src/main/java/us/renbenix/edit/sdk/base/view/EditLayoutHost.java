@@ -22,6 +22,10 @@ public interface EditLayoutHost {
     public PGGLSurfaceView getPGGLSurfaceView();
     public ImageView getImageView();
     public void setImageViewPhoto(Bitmap bitmap);
+    public void showImageView();
+    public void hideImageView();
+    public void showGLSurfaceView();
+    public void hideGLSurfaceView();
     /**
      * The two setters below install touch handling on the GL surface view for press handling.
      */

@@ -195,7 +195,7 @@ public class PGEditCropView extends View implements View.OnTouchListener {
   /**
    * 绘制Handle
    */
-  private void drawHandle(Rect rect, Canvas canvas) {
+  void drawHandle(Rect rect, Canvas canvas) {
     canvas.drawBitmap(handleBitmap, rect.left, rect.top, bitmapPaint);
   }
 

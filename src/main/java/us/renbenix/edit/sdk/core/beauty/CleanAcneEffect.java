@@ -10,6 +10,7 @@ import us.renbenix.edit.sdk.core.template.EffectItem;
  */
 public class CleanAcneEffect extends BeautyEffect {
     private List<FaceRegion> regions = new ArrayList<FaceRegion>();
+    private List<AcnePoint> acnePoints = new ArrayList<AcnePoint>();
 
     public CleanAcneEffect() {
         this.name = "C360_Face_Clean_Acne";
@@ -17,6 +18,10 @@ public class CleanAcneEffect extends BeautyEffect {
 
     public List<FaceRegion> getRegions() {
         return regions;
+    }
+
+    public List<AcnePoint> getAcnePoints() {
+        return acnePoints;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Iterator;
 import java.util.Set;
 
-import us.renbenix.edit.sdk.core.install.database.DatabaseHelper;
+import us.renbenix.edit.sdk.core.install.db.DatabaseHelper;
 import us.renbenix.edit.sdk.core.template.FallbackDisplayInfo;
 import us.renbenix.edit.sdk.core.template.LocalizedText;
 
@@ -28,7 +28,7 @@ public final class DisplayInfoDao {
     public final void clearDisplayInfo() {
         if (this.context != null) {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
-            SQLiteDatabase database = databaseHelper.getDatabase(this.context);
+            SQLiteDatabase database = databaseHelper.getWritableDatabase(this.context);
             // Joins an existing transaction if one is open; otherwise opens, commits and closes
             // its own.
             boolean inTransaction = database.inTransaction();
@@ -47,7 +47,7 @@ public final class DisplayInfoDao {
     public final void saveDisplayInfo(FallbackDisplayInfo displayInfo) {
         if (this.context != null) {
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
-            SQLiteDatabase database = databaseHelper.getDatabase(this.context);
+            SQLiteDatabase database = databaseHelper.getWritableDatabase(this.context);
             boolean inTransaction = database.inTransaction();
             if (!inTransaction) {
                 database.beginTransaction();

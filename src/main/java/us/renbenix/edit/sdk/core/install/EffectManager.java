@@ -13,7 +13,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import us.renbenix.edit.sdk.core.install.db.table.EffectTableWriter;
 import us.renbenix.edit.sdk.core.install.db.query.EffectItemDao;
 import us.renbenix.edit.sdk.core.install.db.dao.PkgDao;
 import us.renbenix.edit.sdk.core.install.parser.IndexParser;
@@ -217,7 +216,7 @@ public class EffectManager {
 				}
 				Logger.verbose(LOG_TAG, "Start update database");
 				// 开始更新数据库
-				EffectTableWriter writer = new EffectTableWriter(context);
+				EffectDatabaseWriter writer = new EffectDatabaseWriter(context);
 				// All wipes every effect table before inserting; DELETE changes nothing in the
 				// database.
 				if (usage == UsageType.All) {

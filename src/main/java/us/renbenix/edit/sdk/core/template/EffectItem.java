@@ -16,7 +16,7 @@ public final class EffectItem {
     /**
      * Keyed by ParamItem.key and ordered by string comparison.
      */
-    public TreeMap params = new TreeMap(new ParamKeyComparator());
+    public TreeMap<String, ParamItem> params = new TreeMap<String, ParamItem>(new ParamKeyComparator());
     public String preCmd;
     public String cpuCmd;
     public String key;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class TextureInfo {
     private static final String TAG = TextureInfo.class.getSimpleName();
-    public List files = new ArrayList();
+    public List<TextureFile> files = new ArrayList<TextureFile>();
     public String key;
     public int rule = 2147483647;
     public String textureDir = "";

@@ -3,6 +3,8 @@ package us.renbenix.edit.sdk.core.utils;
 import java.io.File;
 import java.io.IOException;
 
+import us.renbenix.edit.sdk.base.BitmapUtils;
+
 /**
  * Both save methods read EXIF from a source path or JPEG bytes, write the JPEG at file into path
  * with the rebuilt EXIF, and always delete file afterwards.
@@ -19,7 +21,7 @@ public final class DataFileWriter {
         if (data instanceof String) {
             String filePath = (String) data;
             ouData = ImageUtils.readExifFromFile(filePath);
-            offset = ImageUtils.readDegreeFromFile(filePath);
+            offset = BitmapUtils.getExifRotation(filePath);
         } else if (data instanceof byte[]) {
             byte[] jpegData = (byte[]) data;
             ouData = ImageUtils.readExifFromJpeg(jpegData);
@@ -31,7 +33,7 @@ public final class DataFileWriter {
         try {
             // If the EXIF write fails, the file is copied without EXIF, and a failed copy is
             // ignored, so path may end up missing.
-            ImageUtils.writeJpegWithExif(file, path, outData);
+            ImageUtils.exifToJpegFile(file, path, outData);
         } catch (IOException e) {
             Logger.error(tag, e.getMessage());
             try {
@@ -56,7 +58,7 @@ public final class DataFileWriter {
             ouData = ImageUtils.readExifFromFile(filePath);
             // The rotation is read but discarded, because save always builds the EXIF with
             // rotation 0.
-            ImageUtils.readDegreeFromFile(filePath);
+            BitmapUtils.getExifRotation(filePath);
         } else if (data instanceof byte[]) {
             byte[] jpegData = (byte[]) data;
             ouData = ImageUtils.readExifFromJpeg(jpegData);
@@ -66,7 +68,7 @@ public final class DataFileWriter {
         byte[] outData = ImageUtils.buildExif(ouData, 0);
 
         try {
-            ImageUtils.writeJpegWithExif(file, path, outData);
+            ImageUtils.exifToJpegFile(file, path, outData);
         } catch (IOException e) {
             Logger.error(tag, e.getMessage());
             try {

@@ -14,7 +14,7 @@ public final class EffectProcessorFactory {
         EffectProcessor ret = null;
         if (object instanceof EffectItem) {
             EffectItem effect = (EffectItem) object;
-            if (effect.effectKey != null && effect.effectKey.equals("TiltShift_All")) {
+            if (effect.key != null && effect.key.equals("TiltShift_All")) {
                 if (gpuBatch) {
                     ret = new TiltShiftBatchProcessor();
                 } else {

@@ -57,7 +57,7 @@ public final class TiltShiftProcessor implements EffectProcessor {
 
         // The original input is restored into slot 0 through the input handler, so the second pass
         // sees both the original image and the blurred one.
-        result = render.getInputHandler().process(render,
+        result = render.getInputHandler().setInputImage(render,
                 render.getInputData(),
                 render.getInputBundle());
         if (!result) {

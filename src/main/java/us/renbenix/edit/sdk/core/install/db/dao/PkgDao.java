@@ -51,7 +51,7 @@ public final class PkgDao {
         // matches.
         List<EffectGroup> pkgs = null;
         if (context != null) {
-            SQLiteDatabase database = DatabaseHelper.getInstance().getDatabase(context);
+            SQLiteDatabase database = DatabaseHelper.getInstance().getWritableDatabase(context);
             boolean transacted = database.inTransaction();
             if (!transacted) {
                 database.beginTransaction();

@@ -59,7 +59,7 @@ public final class PkgDispInfoDao {
         if (context != null) {
             // Without a context nothing is queried and null is returned, so a DAO built with the
             // no-argument constructor always yields null.
-            SQLiteDatabase database = DatabaseHelper.getInstance().getDatabase(context);
+            SQLiteDatabase database = DatabaseHelper.getInstance().getWritableDatabase(context);
             // Only opens and closes its own transaction when the caller is not already in one, so
             // this query can run inside the caller's transaction (as queryPkgs does) without
             // ending it.

@@ -89,7 +89,7 @@ final class EditImageTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // Reuses a dialog already shown by EditStateListener.showProgress, so two dialogs never
+        // Reuses a dialog already shown by EditStateListener.onStart, so two dialogs never
         // stack.
         if (editSdk.mProgressDialog == null) {
             editSdk.mProgressDialog = new EditProgressDialog(editSdk, editSdk.mActivity);

@@ -38,7 +38,7 @@ public abstract class BaseEditController implements ViewStateCallback {
     static void onStepSaved(BaseEditController controller, String path, EditHistory history, ModeSwitcher callback) {
         // The bitmap is capped at the source's maximum size to limit memory.
         Bitmap bitmap = BitmapUtils.decodeBitmap(path, controller.source.getMaxDimension());
-        // If addStep rejects the bitmap, the failure is reported on the UI thread and
+        // If saveBitmap rejects the bitmap, the failure is reported on the UI thread and
         // onBitmapReady is not called.
         if (history.saveBitmap(bitmap, path)) {
             controller.onBitmapReady(bitmap, callback);
@@ -50,7 +50,7 @@ public abstract class BaseEditController implements ViewStateCallback {
     // Renders the last step's file with the current params into the next step's file
     static void saveStep(BaseEditController controller, EditHistory history, ModeSwitcher callback) {
         // The output path is reserved before rendering; the result is only added to history once
-        // SaveStepCallback fires.
+        // ControllerCallback fires.
         String outputPath = history.createFilePath();
         String inputPath = history.getCurrent().getPath();
         ParamSet param = controller.buildParams();

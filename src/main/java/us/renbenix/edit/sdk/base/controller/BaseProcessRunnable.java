@@ -1,7 +1,7 @@
 package us.renbenix.edit.sdk.base.controller;
 
 /**
- * Calls processPhoto on the UI thread.
+ * Calls saveStep on the UI thread.
  */
 final class BaseProcessRunnable implements Runnable {
 

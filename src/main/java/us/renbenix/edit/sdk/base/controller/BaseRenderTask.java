@@ -4,7 +4,7 @@ import us.renbenix.androidsdk.PGRendererMethod;
 import us.renbenix.edit.sdk.base.editor.EditHistory;
 
 /**
- * Runs after the executor's earlier work, then calls the shared processPhoto on the UI thread.
+ * Runs after the executor's earlier work, then calls the shared saveStep on the UI thread.
  */
 final class BaseRenderTask extends PGRendererMethod {
 

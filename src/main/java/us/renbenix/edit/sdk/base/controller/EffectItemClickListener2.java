@@ -30,8 +30,8 @@ final class EffectItemClickListener2 implements View.OnClickListener {
         EffectItem item = e.toGpuCommand();
         owner.effectParams.setEffectName(item.gpuCmd);
         TextureInfo info = item.texture;
-        // Only the first texture file is checked, and setSource is called with its index and then
-        // with the path.
+        // Only the first texture file is checked: its index is the texture slot and its path the
+        // source.
         if ((info != null) && (info.files != null) && (info.files.get(0) != null)) {
             owner.effectParams.setIndex(((TextureFile) info.files.get(0)).index);
             owner.effectParams.setSource(info.getFilePath());

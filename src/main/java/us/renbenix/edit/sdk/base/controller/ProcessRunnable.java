@@ -6,8 +6,8 @@ import us.renbenix.edit.sdk.base.render.EffectRenderer;
 import us.renbenix.edit.sdk.base.render.TaskFactory;
 
 /**
- * Starts the full-resolution render from the source file to the output path. The source EXIF data
- * is passed along in the params.
+ * Starts the full-resolution render from the source file to the output path. The source's EXIF
+ * rotation is passed along in the params.
  */
 final class ProcessRunnable implements Runnable {
 

@@ -9,7 +9,7 @@ final class RenderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Sizes the GL surface to the full source dimensions before resetting it.
+        // Sizes the GL surface to the full source dimensions, then uncovers it.
         callback.controller.panel.getLayoutHost().setGLSurfaceViewLayoutParam(callback.controller.source.getFitWidth(), callback.controller.source.getFitHeight());
         callback.controller.panel.getLayoutHost().hideImageView();
         callback.controller.panel.getLayoutHost().setGlSurfaceViewDownHideTouchListener();

@@ -138,7 +138,7 @@ public final class TiltShiftController extends BaseEditController implements Sim
                 config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getLineParam2(), joinFloats(values[1][0], values[1][1], values[1][2]));
             }
         }
-        // The task takes the same config object, so the final effect and label added below still
+        // The task takes the same config object, so the sample count and label added below still
         // reach it.
         task.setParams(config);
         config.setVersion(selectedConfig.getSampleCount());
@@ -149,8 +149,7 @@ public final class TiltShiftController extends BaseEditController implements Sim
             config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getStrength(), selectedConfig.getLabel());
         }
         task.setFailCallback(callback);
-        // executeLatest is used so that a newer request can replace a pending one during rapid
-        // drags.
+        // Drawn on the GL surface after the renders queued before it.
         executor.renderOnView(renderer);
     }
 

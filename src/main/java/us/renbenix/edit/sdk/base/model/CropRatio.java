@@ -5,8 +5,9 @@ package us.renbenix.edit.sdk.base.model;
  * its item parses. Crop options give "rotatedIcon,rotatedLabel"; sliders give
  * "min,max,base,step,precision" (precision is the slot, 0 to 5, of the effect in the chain) with
  * effect params "tag,sub,main" ("tag,sub;pairKey;pairValue,main;altKey;altValue" for enhance);
- * the round tilt-shift gives "cx,cy,inner,outer" and both tilt-shifts give '&'-separated effect
- * params "preview&previewKey&&&paramName".
+ * the round tilt-shift gives "cx,cy,inner,outer" (normalised, the inner radius a ninth of the
+ * outer, as its view keeps them) and both tilt-shifts give '&'-separated effect params
+ * "preview&previewKey&&&paramName".
  */
 public enum CropRatio {
     cropFree("pg_sdk_edit_crop_crop_free", "pg_sdk_edit_crop_cropFree", null, null),
@@ -35,7 +36,7 @@ public enum CropRatio {
     sharpen("pg_sdk_edit_lightzone_sharpen", "pg_sdk_edit_lightzone_sharpen", "0,100,0,1,5",
             "Sharpen,sharpness,Sharpen"),
     none("pg_sdk_edit_tiltshift_none", null, null, null),
-    round("pg_sdk_edit_tiltshift_round", "pg_sdk_edit_tiltshift_round", "0.5,0.5,0.2,0.4",
+    round("pg_sdk_edit_tiltshift_round", "pg_sdk_edit_tiltshift_round", "0.5,0.5,0.05,0.45",
             "TiltShiftCircle_Preview&TiltShiftCircle_Preview&&&tiltShiftCircleParam"),
     line("pg_sdk_edit_tiltshift_line", "pg_sdk_edit_tiltshift_horizontal", null,
             "TiltShiftLine_Preview&TiltShiftLine_Preview&&&tiltShiftLineParam");

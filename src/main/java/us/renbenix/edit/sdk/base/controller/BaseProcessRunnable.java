@@ -1,7 +1,7 @@
 package us.renbenix.edit.sdk.base.controller;
 
 /**
- * Calls processPhoto on the UI thread.
+ * Calls saveStep on the UI thread.
  */
 final class BaseProcessRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class BaseProcessRunnable implements Runnable {
 
     @Override
     public void run() {
-        BaseEditController.processPhoto(task.controller, task.photoData, task.callback);
+        BaseEditController.saveStep(task.controller, task.photoData, task.callback);
     }
 }

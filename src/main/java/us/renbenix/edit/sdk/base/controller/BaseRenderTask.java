@@ -4,15 +4,15 @@ import us.renbenix.androidsdk.PGRendererMethod;
 import us.renbenix.edit.sdk.base.editor.EditHistory;
 
 /**
- * Runs after the executor's earlier work, then calls the shared processPhoto on the UI thread.
+ * Runs after the executor's earlier work, then calls the shared saveStep on the UI thread.
  */
 final class BaseRenderTask extends PGRendererMethod {
 
     final BaseEditController controller;
     final EditHistory photoData;
-    final EditResultCallback callback;
+    final ModeSwitcher callback;
 
-    BaseRenderTask(BaseEditController controller, EditHistory photoData, EditResultCallback callback) {
+    BaseRenderTask(BaseEditController controller, EditHistory photoData, ModeSwitcher callback) {
         super();
         this.controller = controller;
         this.photoData = photoData;

@@ -1,0 +1,20 @@
+/*
+ * Part of the stand-in for the app's backend (see ApiServer): one domain of endpoints (users,
+ * config, ... ; later wishes, datings, orders), listed in ApiServer.DOMAINS. A domain answers
+ * the API names it gives, over the shared Store.
+ */
+package server.api;
+
+import java.io.IOException;
+
+public abstract class Domain {
+    /** The API names it answers: the last part of the path, as IntentKeys builds the URLs. */
+    protected abstract String[] names();
+
+    /** The reply's text (see Reply) to one request to one of its names. */
+    protected abstract String answer(String name, ApiRequest request) throws IOException;
+
+    /** Once the store is loaded: rebuilds what lives outside the store. */
+    protected void started(Store store) {
+    }
+}

@@ -254,7 +254,7 @@ public class RechargeActivity extends PayActivity {
                             : getString(R.string.recharge_charge_coins, score.getCount())));
 
             ((TextView) view.findViewById(R.id.recharge_griditem_recharge_button))
-                    .setText(getString(R.string.recharge_charge_money, (int) score.getRating()));
+                    .setText(getString(R.string.recharge_charge_money, (int) (score.getRating() / 100)));
 
             return view;
         }

@@ -4,7 +4,8 @@
  * serves the uploaded and static files under IntentKeys.STATIC_SERVER_URL.
  *
  * It listens on the system property api.server (default http://127.0.0.1:8088/, the address that
- * util/IntentKeys reads): API requests come to <server>api/<name>, files to <server>static/<path>.
+ * util/IntentKeys reads): API requests come to <server>api/<name>, files to <server>static/<path>,
+ * the business search (server.search.BusinessSearch) to <server>business/<name>.
  * Port 0 takes a free port and writes the real address back into api.server. IntentKeys reads the
  * property once, when it is first used, so a test sets api.server to port 0 and starts the server
  * before anything touches IntentKeys (in @Before); start() again in the same class loader keeps
@@ -24,6 +25,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import server.search.BusinessSearch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -119,6 +122,9 @@ public class ApiServer {
                 body = routes.get(name).answer(name, request).getBytes(StandardCharsets.UTF_8);
                 store.save();
             }
+        } else if (path.startsWith("business/")) {
+            String reply = BusinessSearch.answer(path.substring(9), exchange.getRequestURI().getRawQuery());
+            body = reply == null ? null : reply.getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("static/") && !path.contains("..")) {
             File file = new File(dataDir, path.substring(7));
             if (!file.isFile()) {

@@ -104,16 +104,31 @@ public class PickPictureTotalActivity extends BaseMenuActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HashMap<String, List<String>> found = scanImageFolders(getContentResolver());
+				// An empty or unavailable media store shows the toast and skips message 1, so the
+				// album list stays without an adapter.
+				if (found == null) {
+					handler.sendEmptyMessage(2);
+					return;
+				}
+				folderImages = found;
+				handler.sendEmptyMessage(1);
+			}
+		}).start();
+	}
+
+	/**
+	 * The media store's JPEG and PNG images, their paths grouped by folder name; null when the
+	 * store is empty or unavailable. DirPhotoFragment scans the same way.
+	 */
+	public static HashMap<String, List<String>> scanImageFolders(ContentResolver mContentResolver) {
+				HashMap<String, List<String>> folderImages = new HashMap<String, List<String>>();
 				Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				ContentResolver mContentResolver = getContentResolver();
 				Cursor cursor = mContentResolver.query(mImageUri, null,
 						"mime_type=? or mime_type=?", new String[] {
 								"image/jpeg", "image/png" }, "date_modified");
-				// An empty or unavailable media store shows the toast and skips message 1, so the
-				// album list stays without an adapter.
 				if (cursor == null || cursor.getCount() == 0) {
-					handler.sendEmptyMessage(2);
-					return;
+					return null;
 				}
 				// Group image paths by the name of their parent folder
 				while (cursor.moveToNext()) {
@@ -139,12 +154,10 @@ public class PickPictureTotalActivity extends BaseMenuActivity {
 					}
 				}
 				cursor.close();
-				handler.sendEmptyMessage(1);
-			}
-		}).start();
+				return folderImages;
 	}
 
-	private List<AlbumItem> buildAlbums(HashMap<String, List<String>> folderImages) {
+	public static List<AlbumItem> buildAlbums(HashMap<String, List<String>> folderImages) {
 		List<AlbumItem> albums;
 		if (folderImages.size() == 0) {
 			// Returns null rather than an empty list when no image was grouped.

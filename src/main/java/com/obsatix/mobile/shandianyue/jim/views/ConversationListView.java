@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -35,6 +36,15 @@ public class ConversationListView extends FrameLayout {
 
     public void setAdapter(ListAdapter adapter) {
         listView.setAdapter(adapter);
+    }
+
+    /**
+     * Who opens a tapped conversation and who deletes a long-pressed one.
+     */
+    public void setItemListeners(AdapterView.OnItemClickListener clickListener,
+            AdapterView.OnItemLongClickListener longClickListener) {
+        listView.setOnItemClickListener(clickListener);
+        listView.setOnItemLongClickListener(longClickListener);
     }
 
     public void showConversationList() {

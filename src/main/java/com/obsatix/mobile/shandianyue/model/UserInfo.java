@@ -479,6 +479,9 @@ public class UserInfo implements Serializable {
         this.avatar = other.avatar;
         this.photoWall = other.getPhotoWall();
         this.city = other.city;
+        this.zipCode = other.zipCode;
+        this.longitude = other.longitude;
+        this.latitude = other.latitude;
         this.externalId = other.getExternalId();
         this.slogan = other.getSlogan();
         this.signature = other.getSignature();

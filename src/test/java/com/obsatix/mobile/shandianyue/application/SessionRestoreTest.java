@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.obsatix.mobile.shandianyue.filter.city.CityInfo;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.api.ApiServer;
 
 /**
  * The start rests on the session that the last run left: the stored user and the chosen city
@@ -17,6 +23,18 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRestoreTest {
+
+    /**
+     * A logged-in start asks the server for the app config; util/IntentKeys reads the server's
+     * address once for the whole run, so it must be the stand-in's before that first request.
+     */
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("api.server", "http://127.0.0.1:0/");
+        System.setProperty("api.server.store",
+                Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "api-server").toString());
+        ApiServer.start();
+    }
 
     private static UserInfo user() {
         UserInfo user = new UserInfo();

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.obsatix.mobile.shandianyue.filter.city.CityInfo;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.api.ApiServer;
+import server.api.TestServer;
 
 /**
  * The start rests on the session that the last run left: the stored user and the chosen city
@@ -24,16 +21,10 @@ import server.api.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class SessionRestoreTest {
 
-    /**
-     * A logged-in start asks the server for the app config; util/IntentKeys reads the server's
-     * address once for the whole run, so it must be the stand-in's before that first request.
-     */
+    /** A logged-in start asks the server for the app config. */
     @Before
     public void startServer() throws Exception {
-        System.setProperty("api.server", "http://127.0.0.1:0/");
-        System.setProperty("api.server.store",
-                Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "api-server").toString());
-        ApiServer.start();
+        TestServer.start();
     }
 
     private static UserInfo user() {

@@ -26,8 +26,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.api.ApiServer;
+import server.api.TestServer;
 
 /**
  * The server's account rules as the client reads them: requests encoded as util/ApiRequests does,
@@ -52,11 +51,7 @@ public class AccountRulesTest {
 
     @Before
     public void startServer() throws Exception {
-        // Before IntentKeys is first read: a free port, written back into api.server.
-        System.setProperty("api.server", "http://127.0.0.1:0/");
-        System.setProperty("api.server.store",
-                Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "api-server").toString());
-        ApiServer.start();
+        TestServer.start();
     }
 
     @Test

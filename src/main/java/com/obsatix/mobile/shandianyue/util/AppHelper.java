@@ -27,7 +27,6 @@ import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
-import com.obsatix.mobile.shandianyue.login.LoginActivity;
 import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
 import com.obsatix.mobile.shandianyue.widget.WishLabelSpan;
 import com.obsatix.mobile.shandianyue.widget.LinkTouchMovementMethod;
@@ -390,7 +389,7 @@ public class AppHelper {
             Intent intent = new Intent(context, AnnounceWishActivity.class);
             context.startActivity(intent);
         } else {
-            Intent loginIntent = new Intent(context, LoginActivity.class);
+            Intent loginIntent = new Intent(context, PhoneLoginActivity.class);
             context.startActivity(loginIntent);
         }
     }

@@ -441,12 +441,12 @@ public class ResponseParser {
 	/**
 	 * 返回消息列表
 	 */
-	public static Invitation parseMessageList(Context context,
+	public static SearchFilter parseMessageList(Context context,
 			String result) {
 		Request interactionList = new TagParser().parse(
 				0, result);
 		ErrorToaster.showErrorToast(context, interactionList.getSize());
-		return (Invitation) interactionList.getPayload();
+		return (SearchFilter) interactionList.getPayload();
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.obsatix.mobile.shandianyue.api;
 
+import com.obsatix.mobile.shandianyue.location.model.LocationInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +108,9 @@ public class BusinessSearchResult {
                         if((null != businessesJsonArray) && (0 < businessesJsonArray.length())) {
                             businessList = new ArrayList<Business>();
                             for (int i = 0; i < businessesJsonArray.length(); i++) {
-                                Business business = new Business();
+                                // A LocationInfo, so that a business picked as a dating's
+                                // place is handed back as one.
+                                Business business = new LocationInfo();
                                 // Entries without business_id or with bad fields are skipped, so
                                 // the list can be shorter than count.
                                 if(business.parseJson(businessesJsonArray.getJSONObject(i))) {

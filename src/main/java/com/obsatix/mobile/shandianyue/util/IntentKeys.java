@@ -73,6 +73,19 @@ public class IntentKeys {
     public static final String WISH_PAGE_ITEMS_URL = API + "wish_page_items";
     public static final String WISH_REQUEST_URL = API + "wish_request";
 
+    /**
+     * The business search that meeting places come from (api2/ApiClient): the system property
+     * "business.server" (default: the server's "business/" folder), with the app key and secret
+     * "business.appkey" and "business.secret". Each URL ends in "?", as ApiClient.sendGet wants.
+     */
+    private static final String BUSINESS = System.getProperty("business.server", SERVER + "business/");
+    public static final String BUSINESS_APP_KEY = System.getProperty("business.appkey", "shandianyue");
+    public static final String BUSINESS_APP_SECRET = System.getProperty("business.secret", "shandianyue");
+    public static final String BUSINESS_SEARCH_URL = BUSINESS + "business_search?";
+    public static final String BUSINESS_DETAIL_URL = BUSINESS + "business_detail?";
+    public static final String BUSINESS_CATEGORIES_URL = BUSINESS + "business_categories?";
+    public static final String BUSINESS_REGIONS_URL = BUSINESS + "business_regions?";
+
     /** Photo pick mode (1 avatar, 2 photo wall); the cropper takes it as the upload type. */
     public static final String KEY_PICK_MODE = "type";
     public static final String ASPECT_RATIO = KEY_PICK_MODE;

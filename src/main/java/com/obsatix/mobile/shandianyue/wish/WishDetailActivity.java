@@ -105,15 +105,15 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 	}
 
 	/**
-	 * The visitor's actions: report on the bar's right, and apply once the owner is known (a wish
-	 * applied to, rank 1, shows as such).
+	 * The visitor's actions: report on the bar's right, and apply (a wish applied to, rank 1,
+	 * shows as such). The application goes to the owner, loaded here for a logged-in user.
 	 */
 	protected void showActions() {
 		setRightText(R.string.wish_detail_activity_report);
 		applyButton.setVisibility(View.VISIBLE);
 		applyButton.setText(wish.getRank() == 1 ? R.string.wish_detail_activity_applied
 				: R.string.wish_detail_activity_apply);
-		applyButton.setEnabled(wish.getRank() != 1 && owner != null);
+		applyButton.setEnabled(wish.getRank() != 1);
 		if (owner == null && TriangelApplication.isUserLoggedIn()) {
 			ApiRequests.getUserInfo(TriangelApplication.currentUser.getUserCode(), wish.getMaxAge(), ownerHandler);
 		}
@@ -150,7 +150,11 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 			startActivity(intent);
 			break;
 		case R.id.wish_detail_activity_apply_button:
-			startActivityForResult(ApplyWishActivity.createIntent(this, wish, owner), 1);
+			if (!TriangelApplication.isUserLoggedIn()) {
+				AppHelper.startPhoneLogin(this);
+			} else if (owner != null) {
+				startActivityForResult(ApplyWishActivity.createIntent(this, wish, owner), 1);
+			}
 			break;
 		case R.id.wish_detail_activity_send_button:
 			String text = commentEdit.getText().toString().trim();
@@ -197,9 +201,6 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			owner = ResponseParser.parseUserInfo(WishDetailActivity.this, false, responseString);
-			if (owner != null) {
-				showActions();
-			}
 		}
 	};
 

@@ -72,6 +72,10 @@ public class JMessageClient {
         return ImService.get().find(ConversationType.single, userName);
     }
 
+    public static Conversation getGroupConversation(long groupId) {
+        return ImService.get().find(ConversationType.group, String.valueOf(groupId));
+    }
+
     public static boolean deleteSingleConversation(String userName) {
         return ImService.get().delete(ConversationType.single, userName);
     }

@@ -23,6 +23,11 @@ public class Message {
         return id;
     }
 
+    /** The IM user name of the sender. */
+    public String getFromID() {
+        return fromUser;
+    }
+
     public MessageContent getContent() {
         return content;
     }

@@ -59,6 +59,14 @@ public class MessageSender {
         if (conversation == null) {
             return;
         }
+        send(conversation, content);
+    }
+
+    /**
+     * Sends the content in the conversation (a chat's own, single or group), with the sender's
+     * extras.
+     */
+    public static void send(Conversation conversation, MessageContent content) {
         UserInfo me = TriangelApplication.currentUser;
         if (me != null) {
             content.setStringExtra("nick_name", me.getNickName());

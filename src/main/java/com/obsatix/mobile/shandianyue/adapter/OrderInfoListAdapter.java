@@ -12,7 +12,6 @@ import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.model.DatingDetail;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
 import com.obsatix.mobile.shandianyue.model.Options;
-import com.obsatix.mobile.shandianyue.payment.OrderDetailActivity;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 
 /**
@@ -76,7 +75,7 @@ public class OrderInfoListAdapter extends PulldownListBaseAdapter<DatingDetail> 
         int value = model.getOwnerStatus();
         int isApply = model.getIsApply();
 
-        boolean isOwner = OrderDetailActivity.isOwner(model);
+        boolean isOwner = AppointListAdapter.isOwnAppoint(model);
         if (isOwner) {
             if (value != 0) {
                 if (1 == value) {

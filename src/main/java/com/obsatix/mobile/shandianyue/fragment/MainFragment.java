@@ -1,5 +1,6 @@
 package com.obsatix.mobile.shandianyue.fragment;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -29,6 +30,7 @@ import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.util.ResponseParser;
 import com.obsatix.mobile.shandianyue.tools.viewpager.AutoScrollViewPager;
 import com.obsatix.mobile.shandianyue.wish.AnnounceWishActivity;
+import com.obsatix.mobile.shandianyue.wish.NeighborsActivity;
 
 import org.apache.http.Header;
 
@@ -63,6 +65,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             noWishTipsText = (TextView) rootView.findViewById(R.id.ta_space_activity_user_no_wish_tips);
 
             datingButton.setOnClickListener(this);
+            nearbyPeopleText.setOnClickListener(this);
 
             noWishTipsText.setVisibility(View.VISIBLE);
             noWishTipsText.setOnClickListener(this);
@@ -318,6 +321,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
+                break;
+            // The count of people dating nearby opens the nearby users.
+            case R.id.main_activity_nearby_dating_people:
+                startActivity(new Intent(getActivity(), NeighborsActivity.class));
                 break;
             case R.id.main_activity_dating_button_parent:
                 FragmentActivity activity = getActivity();

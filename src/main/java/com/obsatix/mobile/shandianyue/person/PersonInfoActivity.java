@@ -30,6 +30,8 @@ import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.ResponseParser;
 import com.obsatix.mobile.shandianyue.util.UserInfoStorage;
 import com.obsatix.mobile.shandianyue.widget.CircleTransform;
+import com.obsatix.mobile.shandianyue.wish.AttentionUserListActivity;
+import com.obsatix.mobile.shandianyue.wish.FansListActivity;
 import com.obsatix.mobile.shandianyue.wish.WishTotalActivity;
 
 import org.apache.http.Header;
@@ -64,9 +66,9 @@ public class PersonInfoActivity extends ActionBarActivity {
     private int photoHeight = 0;
 
     /**
-     * One listener serves the avatar, header, account and publish views, dispatched by view id.
-     * The header, account and publish entries send a signed-out user to phone login instead of
-     * opening the target screen.
+     * One listener serves the avatar, header, account, publish and people views, dispatched by
+     * view id. All but the avatar send a signed-out user to phone login instead of opening the
+     * target screen.
      */
     private View.OnClickListener clickListener4 = new View.OnClickListener() {
         @Override
@@ -101,9 +103,31 @@ public class PersonInfoActivity extends ActionBarActivity {
                         AppHelper.startPhoneLogin((Context) PersonInfoActivity.this);
                     }
                     break;
+                case R.id.person_info_friends_textview:
+                    startForUser(FriendsTabActivity.class);
+                    break;
+                case R.id.person_info_attention_textview:
+                    startForUser(AttentionUserListActivity.class);
+                    break;
+                case R.id.person_info_fans_textview:
+                    startForUser(FansListActivity.class);
+                    break;
             }
         }
     };
+
+    /**
+     * Opens one of the user's people lists, or phone login when signed out. Only FriendsTab
+     * answers (request 101), with the count of friends.
+     */
+    private void startForUser(Class<?> screen) {
+        if (TriangelApplication.isUserLoggedIn()) {
+            startActivityForResult(new Intent(this, screen), 101);
+        } else {
+            AppHelper.startPhoneLogin((Context) this);
+        }
+    }
+
     /**
      * Handles the session summary response. Both outcomes end the pull-to-refresh spinner, so a
      * new branch that returns early must also call onRefreshComplete.
@@ -199,6 +223,9 @@ public class PersonInfoActivity extends ActionBarActivity {
 
         findViewById(R.id.person_info_account_viewgroup).setOnClickListener(clickListener4);
         findViewById(R.id.person_info_publish_viewgroup).setOnClickListener(clickListener4);
+        findViewById(R.id.person_info_friends_textview).setOnClickListener(clickListener4);
+        findViewById(R.id.person_info_attention_textview).setOnClickListener(clickListener4);
+        findViewById(R.id.person_info_fans_textview).setOnClickListener(clickListener4);
         moneyTextView = (TextView) findViewById(R.id.edit_profile_value_textview);
         // updateProfile needs moneyTextView, so this call has to stay after that lookup.
         updateProfile(TriangelApplication.currentUser);
@@ -302,7 +329,7 @@ public class PersonInfoActivity extends ActionBarActivity {
     protected void onResume() {
         super.onResume();
         // Refreshes on every return, including after EditProfileActivity (request 100), since
-        // onActivityResult adds nothing beyond the base class.
+        // onActivityResult does not.
         updateProfile(TriangelApplication.currentUser);
     }
 
@@ -330,6 +357,10 @@ public class PersonInfoActivity extends ActionBarActivity {
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         super.onActivityResult(arg0, arg1, arg2);
+        if (101 == arg0 && RESULT_OK == arg1 && arg2 != null) {
+            ((TextView) findViewById(R.id.person_info_friends_textview)).setText(
+                    getString(R.string.person_info_activity_of_number_friends_format, arg2.getIntExtra("friends_number", 0)));
+        }
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.obsatix.mobile.shandianyue.eventbus.event.UserInfoEvent;
 import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
+import com.obsatix.mobile.shandianyue.payment.OrderActivity;
 
 import org.apache.http.Header;
 
@@ -191,6 +192,7 @@ public class TaSpaceActivity extends ActionBarActivity {
         });
 
         messageLayout.setOnClickListener(clickListener);
+        findViewById(R.id.ta_space_activity_order_button).setOnClickListener(clickListener);
     }
 
     /**
@@ -471,7 +473,7 @@ public class TaSpaceActivity extends ActionBarActivity {
 
     /**
      * The actionbar_parent case only fires if that view is given this listener elsewhere; here
-     * only the message layout is.
+     * only the message layout and the order button are.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -482,6 +484,12 @@ public class TaSpaceActivity extends ActionBarActivity {
                     // nothing.
                     if (null != userInfo) {
                         openChat(userInfo);
+                    }
+                    break;
+                case R.id.ta_space_activity_order_button:
+                    // Booking, like the message entry, waits for the fetched user.
+                    if (null != userInfo) {
+                        startActivity(new Intent(TaSpaceActivity.this, OrderActivity.class).putExtra("user_info", userInfo));
                     }
                     break;
                 case R.id.ta_space_activity_actionbar_parent:

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.obsatix.mobile.shandianyue.filter.city.CityInfo;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.api.TestServer;
 
 /**
  * The start rests on the session that the last run left: the stored user and the chosen city
@@ -17,6 +20,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRestoreTest {
+
+    /** A logged-in start asks the server for the app config. */
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+    }
 
     private static UserInfo user() {
         UserInfo user = new UserInfo();

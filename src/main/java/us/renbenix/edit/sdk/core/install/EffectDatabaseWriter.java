@@ -11,7 +11,9 @@ import us.renbenix.edit.sdk.core.db.DisplayInfoDao;
 import us.renbenix.edit.sdk.core.install.db.DatabaseHelper;
 import us.renbenix.edit.sdk.core.install.db.table.EffectParamsDao;
 import us.renbenix.edit.sdk.core.install.db.table.TextureDao;
+import us.renbenix.edit.sdk.core.template.EffectGroup;
 import us.renbenix.edit.sdk.core.template.EffectItem;
+import us.renbenix.edit.sdk.core.template.LocalizedText;
 
 /**
  * 特效数据库写入
@@ -72,6 +74,8 @@ public final class EffectDatabaseWriter {
 			}
 			/* 删除effect表中的数据 */
 			database.delete("eft", null, null);
+			database.delete("eft_pkg", null, null);
+			database.delete("eft_pkg_disp_info", null, null);
 			new EffectParamsDao(context).clear();
 			new TextureDao(context).clear();
 			new DisplayInfoDao(context).clearDisplayInfo();
@@ -128,6 +132,42 @@ public final class EffectDatabaseWriter {
 				database.endTransaction();
 				database.close();
 			}
+		}
+	}
+
+	/**
+	 * Writes the packages that PkgDao reads: a row each in eft_pkg and one per locale in
+	 * eft_pkg_disp_info. A package installed again replaces its rows.
+	 * @param groups 特效包列表
+	 */
+	public final void savePackages(List<EffectGroup> groups) {
+		if (context != null) {
+			SQLiteDatabase database = DatabaseHelper.getInstance().getWritableDatabase(context);
+			boolean began = DatabaseHelper.begin(database);
+			for (EffectGroup group : groups) {
+				ContentValues values = new ContentValues();
+				values.put("eft_pkg_key", group.key);
+				values.put("type", group.type);
+				values.put("pkg_group_key", group.packageGroupKey);
+				values.put("guid", group.guid);
+				values.put("ver_int", group.version);
+				database.insertWithOnConflict("eft_pkg", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+				database.delete("eft_pkg_disp_info", "eft_pkg_key = ?", new String[] {group.key});
+				if (group.displayInfo != null) {
+					for (Object text : group.displayInfo.languages.values()) {
+						LocalizedText localizedText = (LocalizedText) text;
+						ContentValues info = new ContentValues();
+						info.put("eft_pkg_key", group.key);
+						info.put("color", group.displayInfo.color);
+						info.put("icon", group.displayInfo.icon);
+						info.put("name", localizedText.name);
+						info.put("desc", localizedText.description);
+						info.put("lang", localizedText.locale);
+						database.insert("eft_pkg_disp_info", null, info);
+					}
+				}
+			}
+			DatabaseHelper.end(database, began);
 		}
 	}
 

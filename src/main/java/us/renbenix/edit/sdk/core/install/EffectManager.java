@@ -232,6 +232,9 @@ public class EffectManager {
 				} else if (usage == UsageType.DELETE) {
 					Logger.info(LOG_TAG, "Start uninstall operation");
 				}
+				if (usage != UsageType.DELETE) {
+					writer.savePackages(parser.packages);
+				}
 				Logger.verbose(LOG_TAG, "Finish update database");
 			}
 			// The caches are cleared only after the whole batch, so readers see the new data only

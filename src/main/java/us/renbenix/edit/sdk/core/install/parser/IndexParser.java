@@ -12,15 +12,19 @@ import us.renbenix.edit.sdk.core.template.EffectItem;
 
 /**
  * Reads the effects of an effect zip's index: its "types" array holds the effect packages, each
- * as EffectGroup parses it, and the effects are their items in order.
+ * as EffectGroup parses it, and the effects are their items in order. The packages are kept for
+ * the package tables.
  */
 public class IndexParser {
+    public final List<EffectGroup> packages = new ArrayList<EffectGroup>();
 
     public List<EffectItem> parse(String json) throws JSONException {
         List<EffectItem> items = new ArrayList<EffectItem>();
-        JSONArray packages = new JSONObject(json).getJSONArray("types");
-        for (int i = 0; i < packages.length(); i++) {
-            items.addAll(EffectGroup.parse(packages.getJSONObject(i).toString()).items);
+        JSONArray types = new JSONObject(json).getJSONArray("types");
+        for (int i = 0; i < types.length(); i++) {
+            EffectGroup group = EffectGroup.parse(types.getJSONObject(i).toString());
+            packages.add(group);
+            items.addAll(group.items);
         }
         return items;
     }

@@ -245,6 +245,8 @@ public final class EffectController extends BaseEditController implements Progre
         if (EditPreferences.MENU_MODE_SIMPLE == EditPreferences.getMenuMode(appContext)) {
             activity.finish();
         } else {
+            pauseView();
+            resumeView();
             panel.hideHint();
             // The preview is removed before its bitmap is recycled, so nothing draws a recycled
             // bitmap.

@@ -1,0 +1,248 @@
+package us.renbenix.edit.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import us.renbenix.edit.sdk.EditResources.ViewIds;
+import us.renbenix.edit.sdk.base.PGEditResult;
+import us.renbenix.edit.sdk.base.PGEditSDK;
+import us.renbenix.edit.sdk.base.editor.ScreenLayout;
+import us.renbenix.edit.sdk.base.effect.BaseItem;
+import us.renbenix.edit.sdk.base.model.EditFunction;
+import us.renbenix.edit.sdk.base.widget.LinearHoriScrollView;
+import us.renbenix.edit.sdk.core.PGEditCoreAPI;
+
+/**
+ * The edit job as the photo picker runs it (pick mode 2): startEdit installs the effects and opens
+ * the editor on the photo; each tool applies once, the photo is cropped square and turned right,
+ * and the saved photo comes back to the picker. The licence refuses here, so the test starts
+ * behind its check: the function list is the one a licence for these tools would hold.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "xxhdpi", shadows = EditJobTest.LicensedFunctions.class,
+        instrumentedPackages = "us.renbenix.edit.sdk.core.PGEditCoreAPI")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditJobTest {
+
+    @Implements(PGEditCoreAPI.class)
+    public static class LicensedFunctions {
+        @Implementation
+        protected static List getFunctionList(Context context) {
+            return new ArrayList<String>(Arrays.asList("effectClass", "lightzoneClass", "cropClass", "rotateClass",
+                    "frameClass", "lightingClass", "tiltshiftClass"));
+        }
+    }
+
+    private Activity editor;
+
+    @Test
+    public void pickedPhotoIsEditedAndSavedBackToThePicker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EditSdk.init(app);
+        PGEditSDK.instance().initSDK(app);
+        // 900x600, the left half red and the right half blue.
+        Bitmap picked = Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picked);
+        canvas.drawColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        canvas.drawRect(0, 0, 450, 600, red);
+        File photo = new File(app.getCacheDir(), "picked.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        picked.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        out.close();
+
+        // As SelectPhotoActivity.onPhotoChosen does in pick mode 2.
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        final ShadowActivity pickerShadow = shadowOf(picker);
+        String saveFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
+                + File.separator + "temp.jpg";
+        PGEditSDK.instance().startEdit(picker, PGEditActivity.class, photo.getPath(), saveFile);
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = pickerShadow.getNextStartedActivityForResult();
+                return started[0] != null;
+            }
+        });
+        assertEquals(PGEditSDK.PG_EDIT_SDK_REQUEST_CODE, started[0].requestCode);
+
+        editor = Robolectric.buildActivity(PGEditActivity.class, started[0].intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return menu().getChildCount() == 7;
+            }
+        });
+
+        open(EditFunction.effectClass);
+        click(menu().getChildAt(0));
+        apply();
+        open(EditFunction.lightzoneClass);
+        click(menu().getChildAt(2));
+        editor.findViewById(ViewIds.seekbar_layout).findViewById(ViewIds.seek_bar)
+                .onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10000, 0, 0));
+        click(editor.findViewById(ViewIds.seekbar_layout).findViewById(ViewIds.confirm));
+        apply();
+        open(EditFunction.cropClass);
+        click(menu().getChildAt(1));
+        apply();
+        open(EditFunction.rotateClass);
+        click(menu().getChildAt(1));
+        apply();
+        // Undo shows the cropped photo unturned (red at the bottom left), redo turns it again.
+        click(editor.findViewById(ViewIds.last_step));
+        waitForBottomLeft(true);
+        click(editor.findViewById(ViewIds.next_step));
+        waitForBottomLeft(false);
+        open(EditFunction.frameClass);
+        click(menu().getChildAt(0));
+        apply();
+        open(EditFunction.lightingClass);
+        click(menu().getChildAt(0));
+        apply();
+        open(EditFunction.tiltshiftClass);
+        click(menu().getChildAt(1));
+        apply();
+
+        click(editor.findViewById(ViewIds.save_photo));
+        final ShadowActivity editorShadow = shadowOf(editor);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, editorShadow.getResultCode());
+
+        // As SelectPhotoActivity.onActivityResult does with the editor's result.
+        PGEditResult result = PGEditSDK.instance().handleEditResult(editorShadow.getResultIntent());
+        assertEquals(saveFile, result.getReturnPhotoPath());
+        // A square from the middle, turned right: what was on the left (red) is on top. It is big
+        // enough for the picker, which wants 320 pixels a side.
+        Bitmap saved = result.getThumbNail();
+        int side = saved.getWidth();
+        assertEquals(side, saved.getHeight());
+        assertTrue(side >= 320);
+        assertTrue(isRed(saved.getPixel(side / 2, 20)));
+        assertTrue(isBlue(saved.getPixel(side / 2, side - 20)));
+        assertEquals(ExifInterface.ORIENTATION_NORMAL,
+                new ExifInterface(saveFile).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
+    }
+
+    private ViewGroup menu() {
+        return ((LinearHoriScrollView) editor.findViewById(ViewIds.scroll_view)).getLinearContainer();
+    }
+
+    private void open(EditFunction function) throws Exception {
+        for (int i = 0; i < menu().getChildCount(); i++) {
+            View item = menu().getChildAt(i);
+            if (((BaseItem) item.getTag()).getEffect() == function) {
+                click(item);
+                return;
+            }
+        }
+        throw new AssertionError(function + " is not in the menu");
+    }
+
+    private void click(View view) throws Exception {
+        view.performClick();
+        idle();
+    }
+
+    /** Applies the open tool and waits until its step is in the history and the menu is back. */
+    private void apply() throws Exception {
+        final int steps = historyFiles();
+        click(editor.findViewById(ViewIds.save_effect));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return historyFiles() > steps
+                        && editor.findViewById(ViewIds.pg_sdk_edit_progress_layer).getVisibility() == View.GONE
+                        && editor.findViewById(ViewIds.second_bottom).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    private int historyFiles() {
+        int count = 0;
+        for (File session : ScreenLayout.getCacheFile(editor, "pgEditCache").listFiles()) {
+            count += session.list().length;
+        }
+        return count;
+    }
+
+    private void waitForBottomLeft(final boolean red) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ImageView photo = (ImageView) editor.findViewById(ViewIds.compare_imageview);
+                Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+                return !shown.isRecycled() && isRed(shown.getPixel(5, shown.getHeight() - 5)) == red;
+            }
+        });
+    }
+
+    private static boolean isRed(int color) {
+        return Color.red(color) > 200 && Color.blue(color) < 60;
+    }
+
+    private static boolean isBlue(int color) {
+        return Color.blue(color) > 200 && Color.red(color) < 60;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper (the editor works on its own threads too) until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            idle();
+        }
+    }
+}

@@ -28,7 +28,7 @@ import us.renbenix.edit.sdk.base.effect.ExifWriter;
 import us.renbenix.edit.sdk.base.effect.ParamSet;
 import us.renbenix.edit.sdk.core.utils.ImageUtils;
 
-/** The editor's save: the photo is turned upright, cropped as asked, and its EXIF says it is upright. */
+/** The editor's save: the photo is turned upright, cropped as asked, and keeps its EXIF, which says it is upright. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,8 @@ public class SavePathTest {
         out.close();
         ExifInterface inputExif = new ExifInterface(input.getPath());
         inputExif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        inputExif.setAttribute(ExifInterface.TAG_MAKE, "Maker");
+        inputExif.setAttribute(ExifInterface.TAG_DATETIME, "2015:06:01 12:00:00");
         inputExif.saveAttributes();
 
         // As EditController.runEffectTask asks: turned by the EXIF rotation, EXIF orientation reset;
@@ -83,7 +85,10 @@ public class SavePathTest {
         // Upright, the stored left (red) is on top and the right (blue) below.
         assertTrue(Color.red(result.getPixel(100, 50)) > 200 && Color.blue(result.getPixel(100, 50)) < 60);
         assertTrue(Color.blue(result.getPixel(100, 280)) > 200 && Color.red(result.getPixel(100, 280)) < 60);
-        assertEquals(ExifInterface.ORIENTATION_NORMAL,
-                new ExifInterface(output.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
+        ExifInterface outputExif = new ExifInterface(output.getPath());
+        assertEquals(ExifInterface.ORIENTATION_NORMAL, outputExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
+        // The rest of the photo's EXIF is kept.
+        assertEquals("Maker", outputExif.getAttribute(ExifInterface.TAG_MAKE));
+        assertEquals("2015:06:01 12:00:00", outputExif.getAttribute(ExifInterface.TAG_DATETIME));
     }
 }

@@ -1,31 +1,24 @@
 package us.renbenix.edit.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +42,7 @@ import us.renbenix.edit.sdk.base.PGEditSDK;
 import us.renbenix.edit.sdk.base.editor.ScreenLayout;
 import us.renbenix.edit.sdk.base.effect.BaseItem;
 import us.renbenix.edit.sdk.base.model.EditFunction;
+import us.renbenix.edit.sdk.base.render.SavePathTest;
 import us.renbenix.edit.sdk.base.widget.LinearHoriScrollView;
 import us.renbenix.edit.sdk.core.PGEditCoreAPI;
 
@@ -81,16 +75,7 @@ public class EditJobTest {
         EditSdk.init(app);
         PGEditSDK.instance().initSDK(app);
         // 900x600, the left half red and the right half blue.
-        Bitmap picked = Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picked);
-        canvas.drawColor(Color.BLUE);
-        Paint red = new Paint();
-        red.setColor(Color.RED);
-        canvas.drawRect(0, 0, 450, 600, red);
-        File photo = new File(app.getCacheDir(), "picked.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        picked.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        out.close();
+        File photo = SavePathTest.redBluePhoto(app, 900, 600);
 
         // As SelectPhotoActivity.onPhotoChosen does in pick mode 2.
         Activity picker = Robolectric.buildActivity(Activity.class).setup().get();

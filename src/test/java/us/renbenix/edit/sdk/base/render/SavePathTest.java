@@ -38,16 +38,7 @@ public class SavePathTest {
     public void savedPhotoIsTurnedAndCroppedWithItsOrientationReset() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // Stored sideways, 400x200, left half red and right half blue, with EXIF "turn 90 clockwise".
-        Bitmap stored = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(stored);
-        canvas.drawColor(Color.BLUE);
-        Paint red = new Paint();
-        red.setColor(Color.RED);
-        canvas.drawRect(0, 0, 200, 200, red);
-        File input = new File(context.getCacheDir(), "photo.jpg");
-        FileOutputStream out = new FileOutputStream(input);
-        stored.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.close();
+        File input = redBluePhoto(context, 400, 200);
         ExifInterface inputExif = new ExifInterface(input.getPath());
         inputExif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         inputExif.setAttribute(ExifInterface.TAG_MAKE, "Maker");
@@ -90,5 +81,20 @@ public class SavePathTest {
         // The rest of the photo's EXIF is kept.
         assertEquals("Maker", outputExif.getAttribute(ExifInterface.TAG_MAKE));
         assertEquals("2015:06:01 12:00:00", outputExif.getAttribute(ExifInterface.TAG_DATETIME));
+    }
+
+    /** A JPEG photo in the cache, its left half red and its right half blue. */
+    public static File redBluePhoto(Context context, int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        canvas.drawRect(0, 0, width / 2, height, red);
+        File file = new File(context.getCacheDir(), "photo.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        return file;
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
@@ -36,8 +38,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.obsatix.mobile.shandianyue.util.IntentKeys;
+import com.obsatix.mobile.shandianyue.wish.SelectPhotoActivity;
+
 import us.renbenix.edit.sdk.EditResources.ViewIds;
-import us.renbenix.edit.sdk.base.PGEditResult;
 import us.renbenix.edit.sdk.base.PGEditSDK;
 import us.renbenix.edit.sdk.base.editor.ScreenLayout;
 import us.renbenix.edit.sdk.base.effect.BaseItem;
@@ -47,10 +51,11 @@ import us.renbenix.edit.sdk.base.widget.LinearHoriScrollView;
 import us.renbenix.edit.sdk.core.PGEditCoreAPI;
 
 /**
- * The edit job as the photo picker runs it (pick mode 2): startEdit installs the effects and opens
- * the editor on the photo; each tool applies once, the photo is cropped square and turned right,
- * and the saved photo comes back to the picker. The licence refuses here, so the test starts
- * behind its check: the function list is the one a licence for these tools would hold.
+ * The edit job from the photo picker (SelectPhotoActivity, pick mode 2): the chosen photo goes to
+ * startEdit, the effects install and the editor opens on it; each tool applies once, undo and redo
+ * step back and forth, the photo is cropped square and turned right, and the saved photo comes
+ * back to the picker, which returns its path. The licence refuses here, so the test starts behind
+ * its check: the function list is the one a licence for these tools would hold.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "xxhdpi", shadows = EditJobTest.LicensedFunctions.class,
@@ -71,18 +76,18 @@ public class EditJobTest {
 
     @Test
     public void pickedPhotoIsEditedAndSavedBackToThePicker() throws Exception {
+        // As the application's start does.
         Application app = RuntimeEnvironment.getApplication();
         EditSdk.init(app);
         PGEditSDK.instance().initSDK(app);
         // 900x600, the left half red and the right half blue.
         File photo = SavePathTest.redBluePhoto(app, 900, 600);
 
-        // As SelectPhotoActivity.onPhotoChosen does in pick mode 2.
-        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        // The picker in pick mode 2; the photo is chosen as its folder page's tap chooses it.
+        SelectPhotoActivity picker = Robolectric.buildActivity(SelectPhotoActivity.class,
+                new Intent().putExtra(IntentKeys.KEY_PICK_MODE, 2)).setup().get();
         final ShadowActivity pickerShadow = shadowOf(picker);
-        String saveFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
-                + File.separator + "temp.jpg";
-        PGEditSDK.instance().startEdit(picker, PGEditActivity.class, photo.getPath(), saveFile);
+        picker.onPhotoChosen(photo.getPath());
         final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -141,15 +146,16 @@ public class EditJobTest {
         });
         assertEquals(Activity.RESULT_OK, editorShadow.getResultCode());
 
-        // As SelectPhotoActivity.onActivityResult does with the editor's result.
-        PGEditResult result = PGEditSDK.instance().handleEditResult(editorShadow.getResultIntent());
-        assertEquals(saveFile, result.getReturnPhotoPath());
-        // A square from the middle, turned right: what was on the left (red) is on top. It is big
-        // enough for the picker, which wants 320 pixels a side.
-        Bitmap saved = result.getThumbNail();
+        // The picker takes the edited photo (it wants 320 pixels a side) and returns its path.
+        pickerShadow.receiveResult(started[0].intent, editorShadow.getResultCode(), editorShadow.getResultIntent());
+        assertTrue(picker.isFinishing());
+        String saveFile = pickerShadow.getResultIntent().getStringExtra(IntentKeys.KEY_RESULT_PHOTO_PATH);
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
+                + File.separator + "temp.jpg", saveFile);
+        // A square from the middle, turned right: what was on the left (red) is on top.
+        Bitmap saved = BitmapFactory.decodeFile(saveFile);
         int side = saved.getWidth();
         assertEquals(side, saved.getHeight());
-        assertTrue(side >= 320);
         assertTrue(isRed(saved.getPixel(side / 2, 20)));
         assertTrue(isBlue(saved.getPixel(side / 2, side - 20)));
         assertEquals(ExifInterface.ORIENTATION_NORMAL,

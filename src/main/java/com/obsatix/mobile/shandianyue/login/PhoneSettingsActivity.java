@@ -303,7 +303,6 @@ public class PhoneSettingsActivity extends ActionBarActivity {
      * first failure is reported. The phone and code formats are not rechecked here.
      */
     private void submitRegistration() {
-        AppHelper.startPhoneLogin(this);
         String phone = phoneNumberEdit.getText().toString().trim();
         if (phone == null || TextUtils.isEmpty(phone)) {
             Toast.makeText(this, R.string.verify_phone_activity_phone_is_empty, Toast.LENGTH_SHORT).show();
@@ -471,7 +470,6 @@ public class PhoneSettingsActivity extends ActionBarActivity {
                 return;
             }
 
-            AppHelper.startPhoneLogin(this);
             showPhoneConfirmDialog(phone);
         }
     }

@@ -3,7 +3,7 @@
  * code (sending an SMS is a sign-in service, not rebuilt) is made here, kept per phone and written
  * to the server's log; registering checks it, makes the user, its account and its IM account (in
  * the IM stand-in), and opens a session; logging in checks the password. The session's user is
- * read and updated, and photos uploaded are stored and then served under static/.
+ * read and updated (its location too), and photos uploaded are stored and then served under static/.
  */
 package server.api;
 
@@ -34,7 +34,7 @@ public class Users extends Domain {
 
     @Override
     protected String[] names() {
-        return new String[]{"verify_code", "login", "user", "update_profile", "upload_avatar"};
+        return new String[]{"verify_code", "login", "user", "update_profile", "upload_avatar", "location"};
     }
 
     @Override
@@ -65,6 +65,13 @@ public class Users extends Domain {
             // With data.user_id it is another user's page, else the session's own profile.
             JsonObject other = request.text("user_id") == null ? user : store.table("users").get(request.number("user_id", 0));
             return (other == null ? Reply.fail(111020) : Reply.ok(Reply.OK, other)).toString();
+        }
+        if (name.equals("location")) {
+            // Where the user is now (MainActivity reports each fix), and its push registration id.
+            for (String key : new String[]{"longitude", "latitude", "registration_id"}) {
+                user.add(key, request.data.get(key));
+            }
+            return Reply.ok(Reply.OK, null).toString();
         }
         for (String key : PROFILE) {
             if (request.data.has(key)) {

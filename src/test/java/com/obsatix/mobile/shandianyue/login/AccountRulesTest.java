@@ -12,7 +12,7 @@ import cn.jpush.im.android.api.model.ImService;
 import com.codec.util.DataEncoder;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
-import com.loopj.android.http.TextHttpResponseHandler;
+import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.model.Account;
 import com.obsatix.mobile.shandianyue.model.Catalog;
 import com.obsatix.mobile.shandianyue.model.Request;
@@ -29,7 +29,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +91,7 @@ public class AccountRulesTest {
         assertEquals(111, gone.getSize());
         assertNull(gone.getPayload());
 
-        Catalog config = (Catalog) new GiftInfoParser().parse(200, get(IntentKeys.NOTIFICATIONS_URL, null, register("13800000002")))
+        Catalog config = (Catalog) new GiftInfoParser().parse(200, get(IntentKeys.NOTIFICATIONS_URL, null, TestUsers.register("13800000002", "abc123")))
                 .getPayload();
         assertNotNull(config.getGifts());
         assertNotNull(config.getTagIds());
@@ -104,10 +103,10 @@ public class AccountRulesTest {
         byte[] jpeg = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9};
         RequestParams params = new RequestParams();
         params.put("upload_type_id", "1");
-        params.put("session_id", register("13800000003"));
+        params.put("session_id", TestUsers.register("13800000003", "abc123"));
         params.put("file", new ByteArrayInputStream(jpeg), "file", "image/jpeg");
         final String[] body = new String[1];
-        new SyncHttpClient().post(RuntimeEnvironment.getApplication(), IntentKeys.UPLOAD_AVATAR_URL, params, handler(body));
+        new SyncHttpClient().post(RuntimeEnvironment.getApplication(), IntentKeys.UPLOAD_AVATAR_URL, params, TestUsers.replyInto(body));
         String path = new JSONObject(body[0]).getString("data");
         try (InputStream in = new URL(IntentKeys.IMAGE_SERVER_URL + path + "?240*240").openStream()) {
             byte[] served = new byte[jpeg.length];
@@ -121,16 +120,6 @@ public class AccountRulesTest {
         return ApiServer.store().verifyCodes.get(phone);
     }
 
-    private static String register(String phone) throws Exception {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("phone", phone);
-        get(IntentKeys.VERIFY_CODE_URL, params, null);
-        params.put("user_pass", "abc123");
-        params.put("verify_code", sms(phone));
-        params.put("from", "2");
-        return ((Account) new AccountParser().parse(200, get(IntentKeys.LOGIN_URL, params, null)).getPayload()).getToken();
-    }
-
     /** A GET as ApiRequests sends it: data = URL-encoded Base64 of the encoder's text. */
     private static String get(String url, Map<String, ?> data, String session) throws Exception {
         RequestParams params = new RequestParams();
@@ -141,21 +130,7 @@ public class AccountRulesTest {
             params.put("session_id", session);
         }
         String[] body = new String[1];
-        new SyncHttpClient().get(url, params, handler(body));
+        new SyncHttpClient().get(url, params, TestUsers.replyInto(body));
         return body[0];
-    }
-
-    private static TextHttpResponseHandler handler(final String[] body) {
-        return new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                body[0] = responseString;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                throw new AssertionError("HTTP " + statusCode, throwable);
-            }
-        };
     }
 }

@@ -1,0 +1,137 @@
+package com.obsatix.mobile.shandianyue;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
+import com.obsatix.mobile.shandianyue.model.UserInfo;
+import com.obsatix.mobile.shandianyue.application.TriangelApplication;
+import com.obsatix.mobile.shandianyue.util.ApiRequests;
+import com.obsatix.mobile.shandianyue.util.AppHelper;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.Header;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.api.ApiServer;
+
+/**
+ * Users for job tests through the real screens, on the backend stand-in (start it first with
+ * server.api.TestServer.start() in @Before):
+ * <ul>
+ * <li>{@link #loggedIn(String)}: a registered user (password {@link #PASSWORD}), logged in through
+ * the real login screen; the app's current user, its session and IM login as after a log-in (the
+ * main tabs it started are not opened).</li>
+ * <li>{@link #register(String, String)}: registers a phone as the register screen does (the SMS
+ * code read from the server's log), returns the session token; nobody is logged in.</li>
+ * <li>{@link #loginScreen()}: PhoneLoginActivity, opened as WelcomeActivity opens it on a fresh
+ * install (screens started before and not followed are dropped); {@link #submit(PhoneLoginActivity, String, String)} types phone and password into it and
+ * taps log in.</li>
+ * <li>{@link #nextStarted(long)} and {@link #idle(long)}: run the paused main looper (its clock
+ * too) while loopj's threads answer; {@link #open(Intent)} shows the screen started,
+ * {@link #returnResult(Activity, Activity, Intent)} hands a finished screen's result back;
+ * {@link #replyInto(String[])} keeps a reply's text.</li>
+ * </ul>
+ */
+public class TestUsers {
+    public static final String PASSWORD = "abc123";
+
+    public static UserInfo loggedIn(String phone) {
+        register(phone, PASSWORD);
+        submit(loginScreen(), phone, PASSWORD);
+        assertEquals(MainTabActivity.class.getName(), nextStarted(5000).getComponent().getClassName());
+        return TriangelApplication.currentUser;
+    }
+
+    public static String register(String phone, String password) {
+        String[] reply = new String[1];
+        TextHttpResponseHandler handler = replyInto(reply);
+        ApiRequests.requestVerifyCode(phone, handler);
+        await(reply);
+        reply[0] = null;
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("phone", phone);
+        params.put("user_pass", password);
+        params.put("verify_code", ApiServer.store().verifyCodes.get(phone));
+        ApiRequests.submitLogin(RuntimeEnvironment.getApplication(), params, handler, true);
+        await(reply);
+        return UserInfo.parseToken(RuntimeEnvironment.getApplication(), reply[0]).getToken();
+    }
+
+    public static PhoneLoginActivity loginScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppHelper.startPhoneLoginWithFlags(RuntimeEnvironment.getApplication(), true, false, true);
+        return Robolectric.buildActivity(PhoneLoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    public static void submit(PhoneLoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.phone_login_activity_phone_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.phone_login_activity_password_edit)).setText(password);
+        login.findViewById(R.id.phone_login_activity_login_button).performClick();
+    }
+
+    private static void await(String[] reply) {
+        for (long end = System.currentTimeMillis() + 5000; reply[0] == null && System.currentTimeMillis() < end; ) {
+            idle(50);
+        }
+    }
+
+    /** A handler that keeps the reply's text in body[0]; an HTTP error fails the test. */
+    public static TextHttpResponseHandler replyInto(final String[] body) {
+        return new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                body[0] = response;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                throw new AssertionError("HTTP " + statusCode, error);
+            }
+        };
+    }
+
+    /** Builds and shows the screen an intent starts. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** What a finished screen hands back to the one that started it with the request. */
+    public static void returnResult(Activity from, Activity to, Intent request) {
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** The next screen started, waiting for up to millis of real time; null when none. */
+    public static Intent nextStarted(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(50);
+        }
+        return null;
+    }
+
+    /** Runs the main looper and moves its clock on by millis, then lets other threads work as long. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -5,11 +5,12 @@
  * is the upper-case hex SHA-1 of its appkey, its other parameters sorted by name (name and value
  * each) and the secret kept for that appkey. The apps, businesses, categories and cities are the
  * data file businesses.json beside this class.
- * business_search filters by city, region (a district or a street), category (with its
- * subcategories), keyword (in the name, branch, address, regions or categories) and distance
- * (within radius metres, 1000 unless sent, of latitude/longitude, nearest first), then pages by
- * limit and page; business_detail answers one business, business_categories the category tree,
- * business_regions the districts of the cities (of city when sent). Replies have the shapes that
+ * business_search filters by city (全国, the whole country, takes them all), region (a district or
+ * a street), category (with its subcategories), keyword (in the name, branch, address, regions or
+ * categories) and distance (within radius metres, 1000 unless sent, of latitude/longitude, nearest
+ * first), then pages by limit and page; business_detail answers one business, business_categories
+ * the category tree, business_regions the districts of the cities (of city when sent). Replies have
+ * the shapes that
  * api/* parse: "status" OK (else ERROR with the reason), the counts and the lists.
  */
 package server.search;
@@ -39,6 +40,8 @@ import org.apache.commons.codec.digest.DigestUtils;
 public class BusinessSearch {
     private static final File DATA = new File("stubs/server/search/businesses.json");
     private static JsonObject data;
+    /** The city that stands for the whole country: a search there takes every city's businesses. */
+    private static final String NATIONWIDE = "全国";
 
     /** The reply to one request (its query as sent), or null for a name it doesn't serve. */
     public static synchronized String answer(String name, String rawQuery) throws IOException {
@@ -101,7 +104,7 @@ public class BusinessSearch {
             String keyword = params.get("keyword");
             String text = business.get("name") + " " + business.get("branch_name") + " " + business.get("address") + " "
                     + business.get("regions") + " " + business.get("categories");
-            if ((params.containsKey("city") && !sameCity(params.get("city"), business.get("city").getAsString()))
+            if ((params.containsKey("city") && !params.get("city").equals(NATIONWIDE) && !sameCity(params.get("city"), business.get("city").getAsString()))
                     || (params.containsKey("region") && !contains(business.getAsJsonArray("regions"), params.get("region")))
                     || (params.containsKey("category") && !inCategory(business.getAsJsonArray("categories"), params.get("category")))
                     || (keyword != null && !text.contains(keyword))) {

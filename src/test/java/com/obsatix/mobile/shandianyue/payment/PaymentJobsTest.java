@@ -1,0 +1,298 @@
+package com.obsatix.mobile.shandianyue.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alipay.sdk.AlipayClient;
+import com.google.gson.JsonObject;
+import com.obsatix.mobile.shandianyue.R;
+import com.obsatix.mobile.shandianyue.TestUsers;
+import com.obsatix.mobile.shandianyue.application.TriangelApplication;
+import com.obsatix.mobile.shandianyue.jim.ChatActivity;
+import com.obsatix.mobile.shandianyue.model.UserInfo;
+import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
+import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
+import com.obsatix.mobile.shandianyue.wish.TaSpaceActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.api.ApiServer;
+import server.api.TestServer;
+
+/**
+ * The payment jobs through the real screens, the backend stand-in and the billing stand-in: book
+ * another user, recharge, take cash and the bills.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void unpaid() {
+        AlipayClient.setPaidForTest(false);
+    }
+
+    @Test
+    public void bookAnotherUser() throws Exception {
+        JsonObject renter = renter("13900000201");
+        UserInfo me = loggedIn("13900000202", 100);
+        Activity space = Robolectric.buildActivity(TaSpaceActivity.class,
+                TaSpaceActivity.createIntent(RuntimeEnvironment.getApplication(), renter.get("user_id").getAsInt())).setup().get();
+        // The button books once the user's page has loaded.
+        Intent orderScreen = null;
+        for (long end = System.currentTimeMillis() + 3000; orderScreen == null && System.currentTimeMillis() < end; ) {
+            TestUsers.idle(50);
+            space.findViewById(R.id.ta_space_activity_order_button).performClick();
+            orderScreen = shadowOf(space).getNextStartedActivity();
+        }
+        OrderActivity order = (OrderActivity) TestUsers.open(orderScreen);
+        assertEquals("50金币/小时 × 2.0小时 = 100金币", text(order, R.id.order_money_textview));
+        // A balance not above the price leaves only the platform.
+        assertEquals(View.VISIBLE, order.findViewById(R.id.paycash_cover_view).getVisibility());
+
+        order.findViewById(R.id.order_buy_button).performClick();
+        assertEquals("请选择约会主题", ShadowToast.getTextOfLatestToast());
+
+        order.findViewById(R.id.order_appointment_viewgroup).performClick();
+        Intent themeRequest = TestUsers.nextStarted(1000);
+        Activity theme = TestUsers.open(themeRequest);
+        ListView themes = (ListView) theme.findViewById(R.id.announce_wish_theme_list);
+        assertEquals(4, themes.getAdapter().getCount());
+        shadowOf(themes).performItemClick(2);
+        TestUsers.returnResult(theme, order, themeRequest);
+        assertEquals("聊天", text(order, R.id.order_label_textview));
+
+        order.findViewById(R.id.announce_activity_item_meet_address_parent).performClick();
+        Intent placeRequest = TestUsers.nextStarted(1000);
+        Activity place = TestUsers.open(placeRequest);
+        final ListView businesses = (ListView) place.findViewById(android.R.id.list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return businesses.getAdapter().getCount() > 0;
+            }
+        });
+        shadowOf(businesses).populateItems();
+        businesses.getChildAt(0).findViewById(R.id.wish_location_activity_list_item_layout).performClick();
+        Intent detailRequest = TestUsers.nextStarted(1000);
+        Activity detail = TestUsers.open(detailRequest);
+        detail.findViewById(R.id.wish_location_detail_activity_choose_button).performClick();
+        TestUsers.returnResult(detail, place, detailRequest);
+        TestUsers.returnResult(place, order, placeRequest);
+        assertEquals("慢时光咖啡(南池子大街12号)", text(order, R.id.announce_activity_item_meet_address_text));
+
+        order.findViewById(R.id.announce_wish_activity_spend_time_parent).performClick();
+        AlertDialog spendTime = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) spendTime.findViewById(R.id.dialog_numberpicker)).setValue(1);
+        spendTime.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUsers.idle(50);
+        assertEquals("50金币/小时 × 1.5小时 = 75金币", text(order, R.id.order_money_textview));
+        assertTrue(order.findViewById(R.id.paycash_payplatform_available).isSelected());
+
+        order.findViewById(R.id.order_buy_button).performClick();
+        Intent chat = TestUsers.nextStarted(2000);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(renter.get("user_id").getAsInt(), ((UserInfo) chat.getSerializableExtra("userinfo")).getUserId());
+        JsonObject booking = ApiServer.store().find("orders", "user_id", String.valueOf(me.getUserId()));
+        assertEquals(1, booking.get("pay_status").getAsInt());
+        assertEquals("慢时光咖啡", booking.getAsJsonObject("dating").get("store_name").getAsString());
+        assertEquals(25, user("13900000202").get("user_money").getAsInt());
+    }
+
+    @Test
+    public void recharge() throws Exception {
+        loggedIn("13900000203", 0);
+        PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        profile.findViewById(R.id.person_info_account_viewgroup).performClick();
+        RechargeActivity recharge = (RechargeActivity) TestUsers.open(TestUsers.nextStarted(1000));
+        final GridView packs = (GridView) recharge.findViewById(R.id.recharge_charge_gridview);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return packs.getAdapter() != null;
+            }
+        });
+        shadowOf(packs).populateItems();
+        assertEquals(4, packs.getAdapter().getCount());
+        assertEquals("¥6", text(packs.getChildAt(0), R.id.recharge_griditem_recharge_button));
+        assertEquals("980金币（送20金币）", text(packs.getChildAt(2), R.id.recharge_griditem_charge_textview));
+
+        shadowOf(packs).performItemClick(0);
+        await(toast());
+        assertEquals(str(R.string.support_pay_unpaid), ShadowToast.getTextOfLatestToast());
+        assertFalse(recharge.isPaying());
+        assertEquals(0, user("13900000203").get("user_money").getAsInt());
+
+        AlipayClient.setPaidForTest(true);
+        shadowOf(packs).performItemClick(2);
+        await(finished(recharge));
+        assertEquals(1000, user("13900000203").get("user_money").getAsInt());
+        assertEquals(1000f, TriangelApplication.currentUser.getBalance(), 0);
+        assertEquals("余额：1000金币", text(recharge, R.id.recharge_balance_textview));
+    }
+
+    @Test
+    public void takeCash() throws Exception {
+        loggedIn("13900000204", 1200);
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        recharge.findViewById(R.id.recharge_charge_button).performClick();
+        TakeCashActivity cash = (TakeCashActivity) TestUsers.open(TestUsers.nextStarted(1000));
+        assertEquals("可提现120元", text(cash, R.id.recharge_balance_textview));
+
+        ((EditText) cash.findViewById(R.id.recharge_alipay_edit)).setText("zhang@example.com");
+        cash.findViewById(R.id.recharge_charge_button).performClick();
+        assertEquals(str(R.string.take_cash_activity_name_pay_no_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) cash.findViewById(R.id.recharge_realname_edit)).setText(" 张三 ");
+        cash.findViewById(R.id.recharge_charge_button).performClick();
+        await(finished(cash));
+        assertEquals(str(R.string.take_cash_activity_take_success), ShadowToast.getTextOfLatestToast());
+        JsonObject withdrawal = ApiServer.store().table("withdrawals").values().iterator().next();
+        assertEquals("张三", withdrawal.get("real_name").getAsString());
+        assertEquals(120, withdrawal.get("money").getAsInt());
+        assertEquals(0, user("13900000204").get("user_money").getAsInt());
+        // The profile is fetched again after the cash-out.
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return TriangelApplication.currentUser.getBalance() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void bills() throws Exception {
+        loggedIn("13900000205", 0);
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        recharge.findViewById(R.id.common_actionbar_right_textview).performClick();
+        final Activity empty = TestUsers.open(TestUsers.nextStarted(1000));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) empty.findViewById(android.R.id.list)).getAdapter() != null;
+            }
+        });
+        assertEquals(str(R.string.common_empty_bill_list), text(empty, R.id.lastest_wish_activity_is_loading));
+
+        // Twelve packs bought on the platform, each a bill.
+        AlipayClient.setPaidForTest(true);
+        for (int i = 0; i < 12; i++) {
+            String[] reply = new String[1];
+            com.obsatix.mobile.shandianyue.util.ApiRequests.recharge(TriangelApplication.currentUser.getUserCode(), i == 11 ? 30f : 6f,
+                    TestUsers.replyInto(reply));
+            for (long end = System.currentTimeMillis() + 3000; reply[0] == null && System.currentTimeMillis() < end; ) {
+                TestUsers.idle(20);
+            }
+            AlipayClient.pay(null, (String) new com.obsatix.mobile.shandianyue.parser.RawDataParser().parse(200, reply[0]).getPayload());
+        }
+        recharge.findViewById(R.id.common_actionbar_right_textview).performClick();
+        Activity bills = TestUsers.open(TestUsers.nextStarted(1000));
+        final ListView list = (ListView) bills.findViewById(android.R.id.list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(10, list.getAdapter().getCount());
+        shadowOf(list).populateItems();
+        assertEquals("充值", text(list.getChildAt(0), R.id.billlist_listitem_title_textview));
+        assertEquals("+300金币", text(list.getChildAt(0), R.id.billlist_listitem_content_textview));
+
+        PullToRefreshListView pull = (PullToRefreshListView) bills.findViewById(R.id.lastest_wish_activity_listview);
+        pull.setRefreshing();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 12;
+            }
+        });
+        pull.setRefreshing();
+        await(toast());
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(str(R.string.wish_not_has_more), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the main looper (and its clock) while the server answers, until done (3 s at most). */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 3000; !done.call() && System.currentTimeMillis() < end; ) {
+            TestUsers.idle(20);
+        }
+    }
+
+    private static Callable<Boolean> toast() {
+        ShadowToast.reset();
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > 0;
+            }
+        };
+    }
+
+    private static Callable<Boolean> finished(final Activity screen) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        };
+    }
+
+    /** A registered user who rents out time: 50 coins an hour, online and offline skills. */
+    private static JsonObject renter(String phone) {
+        TestUsers.register(phone, TestUsers.PASSWORD);
+        JsonObject renter = user(phone);
+        JsonObject price = new JsonObject();
+        price.addProperty("id", "50");
+        price.addProperty("description", "50金币/小时");
+        renter.add("rent_price", price);
+        renter.addProperty("rent_range_online", "聊天 游戏");
+        renter.addProperty("rent_range_offline", "吃饭 看电影");
+        return renter;
+    }
+
+    /** A registered user with this balance on the server, logged in through the login screen. */
+    private static UserInfo loggedIn(String phone, int balance) {
+        TestUsers.register(phone, TestUsers.PASSWORD);
+        user(phone).addProperty("user_money", balance);
+        TestUsers.submit(TestUsers.loginScreen(), phone, TestUsers.PASSWORD);
+        TestUsers.nextStarted(5000);
+        return TriangelApplication.currentUser;
+    }
+
+    private static JsonObject user(String phone) {
+        return ApiServer.store().find("users", "phone", phone);
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}

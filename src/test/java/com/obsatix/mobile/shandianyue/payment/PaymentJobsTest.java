@@ -1,5 +1,13 @@
 package com.obsatix.mobile.shandianyue.payment;
 
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.await;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.finished;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.loggedIn;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.renter;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.str;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.text;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.toast;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -158,7 +166,7 @@ public class PaymentJobsTest {
 
     @Test
     public void takeCash() throws Exception {
-        loggedIn("13900000204", 1200);
+        UserInfo me = loggedIn("13900000204", 1200);
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         recharge.findViewById(R.id.recharge_charge_button).performClick();
         TakeCashActivity cash = (TakeCashActivity) TestUsers.open(TestUsers.nextStarted(1000));
@@ -172,7 +180,7 @@ public class PaymentJobsTest {
         cash.findViewById(R.id.recharge_charge_button).performClick();
         await(finished(cash));
         assertEquals(str(R.string.take_cash_activity_take_success), ShadowToast.getTextOfLatestToast());
-        JsonObject withdrawal = ApiServer.store().table("withdrawals").values().iterator().next();
+        JsonObject withdrawal = ApiServer.store().find("withdrawals", "user_id", String.valueOf(me.getUserId()));
         assertEquals("张三", withdrawal.get("real_name").getAsString());
         assertEquals(120, withdrawal.get("money").getAsInt());
         assertEquals(0, user("13900000204").get("user_money").getAsInt());
@@ -232,67 +240,5 @@ public class PaymentJobsTest {
         await(toast());
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(str(R.string.wish_not_has_more), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Runs the main looper (and its clock) while the server answers, until done (3 s at most). */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 3000; !done.call() && System.currentTimeMillis() < end; ) {
-            TestUsers.idle(20);
-        }
-    }
-
-    private static Callable<Boolean> toast() {
-        ShadowToast.reset();
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
-            }
-        };
-    }
-
-    private static Callable<Boolean> finished(final Activity screen) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        };
-    }
-
-    /** A registered user who rents out time: 50 coins an hour, online and offline skills. */
-    private static JsonObject renter(String phone) {
-        TestUsers.register(phone, TestUsers.PASSWORD);
-        JsonObject renter = user(phone);
-        JsonObject price = new JsonObject();
-        price.addProperty("id", "50");
-        price.addProperty("description", "50金币/小时");
-        renter.add("rent_price", price);
-        renter.addProperty("rent_range_online", "聊天 游戏");
-        renter.addProperty("rent_range_offline", "吃饭 看电影");
-        return renter;
-    }
-
-    /** A registered user with this balance on the server, logged in through the login screen. */
-    private static UserInfo loggedIn(String phone, int balance) {
-        TestUsers.register(phone, TestUsers.PASSWORD);
-        user(phone).addProperty("user_money", balance);
-        TestUsers.submit(TestUsers.loginScreen(), phone, TestUsers.PASSWORD);
-        TestUsers.nextStarted(5000);
-        return TriangelApplication.currentUser;
-    }
-
-    private static JsonObject user(String phone) {
-        return ApiServer.store().find("users", "phone", phone);
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

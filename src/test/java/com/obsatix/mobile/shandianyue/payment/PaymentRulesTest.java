@@ -1,0 +1,98 @@
+package com.obsatix.mobile.shandianyue.payment;
+
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.await;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.loggedIn;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.renter;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.str;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.toast;
+import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alipay.sdk.AlipayClient;
+import com.google.gson.JsonObject;
+import com.obsatix.mobile.shandianyue.R;
+import com.obsatix.mobile.shandianyue.TestUsers;
+import com.obsatix.mobile.shandianyue.jim.ChatActivity;
+import com.obsatix.mobile.shandianyue.model.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.api.ApiServer;
+import server.api.TestServer;
+
+/**
+ * The rules the payments rest on, as the pay screens meet them: which way a price may be paid,
+ * what each payment result does, and the refusal when the balance is short.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentRulesTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void unpaid() {
+        AlipayClient.setPaidForTest(false);
+    }
+
+    @Test
+    public void theServerRefusesTheBalanceWhenItIsShortAndThePlatformPaysOnlyOncePaid() throws Exception {
+        JsonObject renter = renter("13900000301");
+        int me = loggedIn("13900000302", 200).getUserId();
+        OrderActivity order = orderScreen(renter);
+        assertTrue(order.findViewById(R.id.paycash_payplatform_available).isSelected());
+        // Spent elsewhere meanwhile: the server's balance no longer covers the 100 coins.
+        user("13900000302").addProperty("user_money", 60);
+        order.findViewById(R.id.order_buy_button).performClick();
+        await(toast());
+        assertEquals(str(R.string.paycash_appointment_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(order.isPaying());
+        assertNull(shadowOf(order).getNextStartedActivity());
+
+        order.findViewById(R.id.paycash_payplatform_alipay).performClick();
+        order.findViewById(R.id.order_buy_button).performClick();
+        await(toast());
+        assertEquals(str(R.string.support_pay_unpaid), ShadowToast.getTextOfLatestToast());
+        assertFalse(order.isPaying());
+        assertNull(shadowOf(order).getNextStartedActivity());
+
+        AlipayClient.setPaidForTest(true);
+        order.findViewById(R.id.order_buy_button).performClick();
+        Intent chat = TestUsers.nextStarted(3000);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        int paid = 0;
+        for (JsonObject booking : ApiServer.store().table("orders").values()) {
+            paid += booking.get("user_id").getAsInt() == me ? booking.get("pay_status").getAsInt() : 0;
+        }
+        assertEquals(1, paid);
+        assertEquals(60, user("13900000302").get("user_money").getAsInt());
+    }
+
+    /** The order screen for booking the renter, its theme chosen, as the user's space opens it. */
+    private static OrderActivity orderScreen(JsonObject renter) throws Exception {
+        UserInfo booked = new UserInfo();
+        booked.parseJson(new JSONObject(renter.toString()));
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
+                new Intent().putExtra("user_info", booked)).setup().get();
+        order.findViewById(R.id.order_appointment_viewgroup).performClick();
+        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("skill", "吃饭"));
+        return order;
+    }
+}

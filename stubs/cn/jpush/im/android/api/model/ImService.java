@@ -3,6 +3,7 @@
 // stand-in registers them), as the real IM server is told by the app's backend.
 package cn.jpush.im.android.api.model;
 
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 
 import java.util.ArrayList;
@@ -106,6 +107,22 @@ public class ImService {
         }
         to.add(message, true);
         return OK;
+    }
+
+    /**
+     * A message from one user to another that the app's server sends in the sender's name (the
+     * IM server takes such messages from it): in the sender's conversation with the receiver.
+     */
+    public synchronized int sendAs(String from, String to, MessageContent content) {
+        Conversation conversation = new Conversation(from, ConversationType.single, to);
+        for (Conversation c : listOf(from)) {
+            if (c.getType() == ConversationType.single && c.getTargetId().equals(to)) {
+                conversation = c;
+            }
+        }
+        Message message = new Message(nextMessageId(), from, content, System.currentTimeMillis());
+        message.conversation = conversation;
+        return send(message);
     }
 
     synchronized int nextMessageId() {

@@ -125,7 +125,7 @@ public class ResponseParser {
 	}
 
 	public static DatingInfo parseUserProfile(Context context, String result) {
-		Request lookResult = new DatingOrderParser().parse(0, result);
+		Request lookResult = new GiftRecordParser().parse(0, result);
 		DatingInfo userProfile = (DatingInfo) lookResult.getPayload();
 		// The toast is tied to a non-null payload, not to the error value. When the payload is
 		// null, no toast is shown.
@@ -433,7 +433,7 @@ public class ResponseParser {
 	 * The toast is always attempted with the size value. The payload may be null.
 	 */
 	public static ItemPage parseCollectionResult(Context context, String result) {
-		Request collectionResult = new GiftRecordParser().parse(0, result);
+		Request collectionResult = new DatingOrderParser().parse(0, result);
 		ErrorToaster.showErrorToast(context, collectionResult.getSize());
 		return (ItemPage) collectionResult.getPayload();
 	}
@@ -1753,7 +1753,7 @@ public class ResponseParser {
 	 */
 	public static DatingInfo fetchWishPrice(Context context, int code,
 			String result) {
-		Request wishInfo = new DatingOrderParser().parse(code, result);
+		Request wishInfo = new GiftRecordParser().parse(code, result);
 		ErrorToaster.showErrorToast(context, wishInfo.getSize());
 		return (DatingInfo) wishInfo.getPayload();
 	}

@@ -1,0 +1,442 @@
+/*
+ * Part of the stand-in for the app's backend (see ApiServer): wishes, the posts of the feeds. Each
+ * announced dating (see Datings) is a wish: its text (a leading "#label#" names its label), place,
+ * photos and counters; its gift, countdown and applicants come from its dating. The feeds show the
+ * wishes whose dating is paid and not closed: the latest (paged_wishes), the hot ones
+ * (paged_hot), those nearest to a point (nearby_distance pages on by the last distance served,
+ * nearby_paged by page number), a label's (search_words); the user's own wishes of any state
+ * (notices), one wish by id (wish_by_id, counted as a view). The labels of a category
+ * (category_wishes), the check of a text for sensitive words (feedback, as DetailDescriptionActivity
+ * uses it), admiring a wish and its admirers (change_wish_type, wish_detail), comments (comment_wish,
+ * wish_page_items), the report reasons and reports (session_only, report_wish).
+ *
+ * Tables: "wishes" (keyed by id; user_id the owner, dating_id its dating), "favorites" (who
+ * admired which wish), "comments", "reports". The seed data (users who announce, labels, wishes
+ * with their datings, report reasons, sensitive words) is stored on the first start.
+ */
+package server.api;
+
+import cn.jpush.im.android.api.model.ImService;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public class Wishes extends Domain {
+    /** Rows per page of every list. */
+    static final int PAGE = 10;
+
+    @Override
+    protected String[] names() {
+        return new String[]{"paged_wishes", "paged_hot", "nearby_distance", "nearby_paged", "search_words", "notices",
+                "wish_by_id", "category_wishes", "feedback", "change_wish_type", "wish_detail", "comment_wish",
+                "wish_page_items", "session_only", "report_wish"};
+    }
+
+    @Override
+    protected void started(Store store) {
+        if (store.table("wishes").isEmpty()) {
+            seed(store, ApiServer.seed());
+        }
+    }
+
+    @Override
+    protected String answer(String name, ApiRequest request) {
+        Store store = ApiServer.store();
+        JsonObject user = request.user();
+        int me = user == null ? 0 : user.get("user_id").getAsInt();
+        int page = request.number("page", 1);
+        if (name.equals("paged_wishes") || name.equals("paged_hot") || name.equals("search_words")) {
+            List<JsonObject> wishes = visible(store);
+            if (name.equals("paged_hot")) {
+                Collections.sort(wishes, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Long.compare(hotness(b), hotness(a));
+                    }
+                });
+            } else if (name.equals("search_words")) {
+                String word = request.text("word") == null ? "" : request.text("word");
+                for (JsonObject wish : new ArrayList<JsonObject>(wishes)) {
+                    if (!word.equals(label(wish)) && !wish.get("content").getAsString().contains(word)) {
+                        wishes.remove(wish);
+                    }
+                }
+            }
+            return Reply.ok(Reply.OK, page(store, wishes, page, me, null)).with("total_num", new JsonPrimitive(wishes.size())).toString();
+        }
+        if (name.startsWith("nearby_")) {
+            return nearby(store, request, me, page).toString();
+        }
+        if (name.equals("category_wishes")) {
+            JsonArray labels = new JsonArray();
+            for (JsonElement label : ApiServer.seed().getAsJsonArray("labels")) {
+                if (label.getAsJsonObject().getAsJsonArray("cats").contains(request.data.get("cat_id"))) {
+                    JsonObject mark = label.getAsJsonObject().deepCopy();
+                    mark.remove("cats");
+                    labels.add(mark);
+                }
+            }
+            return Reply.ok(Reply.OK, null).with("mark_info_new", labels).toString();
+        }
+        // Reading a wish, its admirers and its comments needs no session; the rest does.
+        if (user == null && !name.equals("wish_by_id") && !name.equals("wish_detail") && !name.equals("wish_page_items")) {
+            return Reply.fail(Reply.SESSION_GONE).toString();
+        }
+        if (name.equals("notices")) {
+            List<JsonObject> mine = new ArrayList<JsonObject>();
+            for (JsonObject wish : newestFirst(store.table("wishes"))) {
+                if (wish.get("user_id").getAsInt() == me) {
+                    mine.add(wish);
+                }
+            }
+            return Reply.ok(Reply.OK, page(store, mine, page, me, null)).toString();
+        }
+        if (name.equals("feedback")) {
+            String text = request.text("content") == null ? "" : request.text("content");
+            String masked = mask(text);
+            return Reply.ok(masked.equals(text) ? 131048 : 131046, new JsonPrimitive(masked)).toString();
+        }
+        if (name.equals("session_only")) {
+            return Reply.ok(Reply.OK, ApiServer.seed().get("report_reasons")).toString();
+        }
+        JsonObject wish = store.table("wishes").get(request.number(name.equals("wish_by_id") ? "id" : "wish_id", 0));
+        if (wish == null) {
+            return Reply.fail(131027).toString();
+        }
+        int wishId = wish.get("id").getAsInt();
+        if (name.equals("wish_by_id")) {
+            if (wish.get("user_id").getAsInt() != me) {
+                wish.addProperty("view_num", wish.get("view_num").getAsInt() + 1);
+            }
+            return Reply.ok(Reply.OK, json(store, wish, me, null)).toString();
+        }
+        if (name.equals("change_wish_type")) {
+            JsonObject admired = row(store, "favorites", wishId, me);
+            if (request.number("type", 0) == 1) {
+                if (admired != null) {
+                    return Reply.fail(131026).toString();
+                }
+                store.insert("favorites", "id", 1, link(wishId, me));
+                return Reply.ok(131012, null).toString();
+            }
+            if (admired != null) {
+                store.table("favorites").remove(admired.get("id").getAsInt());
+            }
+            return Reply.ok(131015, null).toString();
+        }
+        if (name.equals("wish_detail")) {
+            JsonArray admirers = new JsonArray();
+            List<JsonObject> rows = rows(store, "favorites", wishId);
+            for (JsonObject admirer : slice(rows, page)) {
+                JsonObject u = publicUser(store, admirer.get("user_id").getAsInt());
+                u.add("avatar_img", u.get("avatar"));
+                admirers.add(u);
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("num", rows.size());
+            payload.add("list", admirers);
+            return Reply.ok(Reply.OK, payload).toString();
+        }
+        if (name.equals("comment_wish")) {
+            String text = request.text("content") == null ? "" : request.text("content").trim();
+            if (text.isEmpty()) {
+                return Reply.fail(111001).toString();
+            }
+            JsonObject comment = link(wishId, me);
+            comment.addProperty("content", mask(text));
+            return Reply.ok(Reply.OK, comment(store, store.insert("comments", "id", 1, comment))).toString();
+        }
+        if (name.equals("wish_page_items")) {
+            List<JsonObject> rows = rows(store, "comments", wishId);
+            Collections.reverse(rows);
+            JsonArray comments = new JsonArray();
+            for (JsonObject comment : slice(rows, page)) {
+                comments.add(comment(store, comment));
+            }
+            return Reply.ok(Reply.OK, comments).with("total_num", new JsonPrimitive(rows.size())).toString();
+        }
+        // report_wish: once per user and wish, for one of the reasons.
+        if (row(store, "reports", wishId, me) != null) {
+            return Reply.fail(221001).toString();
+        }
+        boolean known = false;
+        for (JsonElement reason : ApiServer.seed().getAsJsonArray("report_reasons")) {
+            known |= reason.getAsJsonObject().get("id").getAsInt() == request.number("report_type", -1);
+        }
+        if (!known) {
+            return Reply.fail(111001).toString();
+        }
+        JsonObject report = link(wishId, me);
+        report.addProperty("report_type", request.number("report_type", -1));
+        store.insert("reports", "id", 1, report);
+        return Reply.ok(Reply.OK, null).toString();
+    }
+
+    /**
+     * The wishes nearest to the point asked for (a city's or the user's): nearby_distance serves
+     * those farther than min_distance (the last distance served, in metres; 0 at first) and
+     * answers the last one's distance as min_dis; nearby_paged serves by page. Wishes of other
+     * cities follow those of the point's own, so the client's "adjacent city" tip (min_dis over
+     * 100 km) can show.
+     */
+    private static Reply nearby(Store store, ApiRequest request, int me, int page) {
+        final double[] from = {real(request.text("longitude")), real(request.text("latitude"))};
+        List<JsonObject> wishes = visible(store);
+        Collections.sort(wishes, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Double.compare(distance(from, a), distance(from, b));
+            }
+        });
+        double last = real(request.text("min_distance"));
+        List<JsonObject> served = new ArrayList<JsonObject>();
+        if (request.data.has("min_distance")) {
+            for (JsonObject wish : wishes) {
+                if ((last <= 0 || distance(from, wish) > last) && served.size() < PAGE) {
+                    served.add(wish);
+                }
+            }
+        } else {
+            served = slice(wishes, page);
+        }
+        if (!served.isEmpty()) {
+            last = distance(from, served.get(served.size() - 1));
+        }
+        return Reply.ok(Reply.OK, page(store, served, 1, me, from)).with("min_dis", new JsonPrimitive(last));
+    }
+
+    /** The wishes the feeds show: those whose dating is paid and not closed, newest first. */
+    private static List<JsonObject> visible(Store store) {
+        List<JsonObject> wishes = new ArrayList<JsonObject>();
+        for (JsonObject wish : newestFirst(store.table("wishes"))) {
+            JsonObject dating = store.table("datings").get(wish.get("dating_id").getAsInt());
+            if (Datings.state(store, dating) >= Datings.OPEN) {
+                wishes.add(wish);
+            }
+        }
+        return wishes;
+    }
+
+    private static List<JsonObject> newestFirst(Map<Integer, JsonObject> table) {
+        List<JsonObject> rows = new ArrayList<JsonObject>(table.values());
+        Collections.reverse(rows);
+        return rows;
+    }
+
+    private static long hotness(JsonObject wish) {
+        Store store = ApiServer.store();
+        int id = wish.get("id").getAsInt();
+        return wish.get("view_num").getAsLong() + rows(store, "favorites", id).size()
+                + Datings.applicants(store, store.table("datings").get(wish.get("dating_id").getAsInt())).size();
+    }
+
+    /** One page of the rows, as the client pages: page 1 is the first PAGE rows. */
+    static List<JsonObject> slice(List<JsonObject> rows, int page) {
+        int from = Math.max(page - 1, 0) * PAGE;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
+    }
+
+    private static JsonArray page(Store store, List<JsonObject> wishes, int page, int viewer, double[] from) {
+        JsonArray items = new JsonArray();
+        for (JsonObject wish : slice(wishes, page)) {
+            items.add(json(store, wish, viewer, from));
+        }
+        return items;
+    }
+
+    /**
+     * A wish as parser/ItemParser2 reads it: its own keys, with the viewer's and the counters' parts
+     * (apply, up_status; join_num, up_num), the owner's name and avatar, its dating's gift and the
+     * minutes left to apply (need_time), and the distance from the point asked for, in km.
+     */
+    static JsonObject json(Store store, JsonObject wish, int viewer, double[] from) {
+        JsonObject o = wish.deepCopy();
+        JsonObject dating = store.table("datings").get(wish.get("dating_id").getAsInt());
+        int id = wish.get("id").getAsInt();
+        o.addProperty("apply", Datings.applied(store, dating, viewer) ? 1 : 0);
+        o.addProperty("join_num", Datings.applicants(store, dating).size());
+        o.addProperty("up_num", rows(store, "favorites", id).size());
+        o.addProperty("up_status", row(store, "favorites", id, viewer) != null ? 1 : 0);
+        JsonObject owner = publicUser(store, wish.get("user_id").getAsInt());
+        o.add("nick_name", owner.get("nick_name"));
+        o.add("avatar", owner.get("avatar"));
+        o.add("gift", gift(dating.get("gift_id").getAsInt()));
+        o.addProperty("need_time", Datings.state(store, dating) == Datings.OPEN ? Datings.secondsLeft(dating) / 60 : 0);
+        if (from != null) {
+            o.addProperty("distance", String.format("%.1f", distance(from, wish) / 1000));
+        }
+        return o;
+    }
+
+    /** A new wish of the user, the post of a dating being announced: its label from a leading "#label#". */
+    static JsonObject create(Store store, JsonObject user, String content, double longitude, double latitude, String cityCode) {
+        JsonObject wish = new JsonObject();
+        wish.add("user_id", user.get("user_id"));
+        wish.addProperty("content", content);
+        wish.addProperty("longitude", longitude);
+        wish.addProperty("latitude", latitude);
+        wish.addProperty("city_code", cityCode);
+        wish.addProperty("time_stamps", String.valueOf(now()));
+        wish.addProperty("view_num", 0);
+        wish.addProperty("is_public", 1);
+        wish.addProperty("need_num", 1);
+        wish.addProperty("need_sex", 9);
+        String label = content.matches("#[^#]+#.*") ? content.substring(1, content.indexOf('#', 1)) : null;
+        if (label != null) {
+            JsonObject mark = new JsonObject();
+            mark.addProperty("id", 0);
+            for (JsonElement known : ApiServer.seed().getAsJsonArray("labels")) {
+                if (known.getAsJsonObject().get("characters").getAsString().equals(label)) {
+                    mark.add("id", known.getAsJsonObject().get("id"));
+                }
+            }
+            mark.addProperty("characters", label);
+            wish.add("marks", mark);
+        }
+        return store.insert("wishes", "id", 1, wish);
+    }
+
+    /** The wish's label, or null. */
+    static String label(JsonObject wish) {
+        return wish.has("marks") ? wish.getAsJsonObject("marks").get("characters").getAsString() : null;
+    }
+
+    /** The text with each sensitive word of the seed data masked by as many '*'. */
+    static String mask(String text) {
+        for (JsonElement word : ApiServer.seed().getAsJsonArray("sensitive_words")) {
+            text = text.replace(word.getAsString(), word.getAsString().replaceAll(".", "*"));
+        }
+        return text;
+    }
+
+    /** A comment as ResponseParser.parseCommentList reads it: with its author's name, sex, avatar... */
+    private static JsonObject comment(Store store, JsonObject row) {
+        JsonObject o = publicUser(store, row.get("user_id").getAsInt());
+        for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        return o;
+    }
+
+    /** A row of a table of (wish_id, user_id) links, made now. */
+    private static JsonObject link(int wishId, int userId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("wish_id", wishId);
+        row.addProperty("user_id", userId);
+        row.addProperty("timestamps", String.valueOf(now()));
+        return row;
+    }
+
+    /** The rows of a table that belong to the wish, oldest first. */
+    private static List<JsonObject> rows(Store store, String table, int wishId) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject row : store.table(table).values()) {
+            if (row.get("wish_id").getAsInt() == wishId) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject row(Store store, String table, int wishId, int userId) {
+        for (JsonObject row : rows(store, table, wishId)) {
+            if (row.get("user_id").getAsInt() == userId) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** What other users see of a user: its profile without the phone number. */
+    static JsonObject publicUser(Store store, int userId) {
+        JsonObject user = store.table("users").get(userId).deepCopy();
+        user.remove("phone");
+        return user;
+    }
+
+    /** The gift of the app config (seed data) with the id, or null. */
+    static JsonObject gift(int giftId) {
+        for (JsonElement gift : ApiServer.seed().getAsJsonArray("gifts")) {
+            if (gift.getAsJsonObject().get("gift_id").getAsInt() == giftId) {
+                return gift.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** A number sent as a number or as text; 0 when absent or not a number. */
+    static double real(String text) {
+        try {
+            return text == null ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The great-circle distance in metres from the point {longitude, latitude} to a row's longitude and latitude. */
+    static double distance(double[] from, JsonObject place) {
+        double lat1 = Math.toRadians(from[1]);
+        double lat2 = Math.toRadians(place.get("latitude").getAsDouble());
+        double dLng = Math.toRadians(place.get("longitude").getAsDouble() - from[0]);
+        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
+        return 6371000 * Math.acos(Math.max(-1, Math.min(1, cos)));
+    }
+
+    /**
+     * Stores the seed data: its users (with their log-in and IM accounts), and its wishes, each
+     * with a dating paid the given seconds ago (or picked, or done) and its applicants and admirers
+     * (given as indexes into the users).
+     */
+    private static void seed(Store store, JsonObject seed) {
+        List<Integer> users = new ArrayList<Integer>();
+        for (JsonElement element : seed.getAsJsonArray("wish_users")) {
+            JsonObject account = element.getAsJsonObject().deepCopy();
+            JsonObject user = account.deepCopy();
+            user.remove("user_pass");
+            int id = store.insert("users", "user_id", 10001, user).get("user_id").getAsInt();
+            user.addProperty("j_user", "seed" + id);
+            account.addProperty("user_id", id);
+            account.addProperty("im_user", "seed" + id);
+            account.addProperty("im_password", account.get("user_pass").getAsString());
+            store.table("accounts").put(id, account);
+            ImService.get().register("seed" + id, account.get("user_pass").getAsString());
+            users.add(id);
+        }
+        for (JsonElement element : seed.getAsJsonArray("wishes")) {
+            JsonObject given = element.getAsJsonObject();
+            JsonObject owner = store.table("users").get(users.get(given.get("user").getAsInt()));
+            JsonObject wish = create(store, owner, given.get("content").getAsString(), given.get("longitude").getAsDouble(),
+                    given.get("latitude").getAsDouble(), given.get("city_code").getAsString());
+            for (String key : new String[]{"img_str", "city", "block", "address", "store_name", "addr_id", "view_num", "need_sex"}) {
+                if (given.has(key)) {
+                    wish.add(key, given.get(key));
+                }
+            }
+            JsonObject dating = Datings.create(store, owner, wish, given.get("gift_id").getAsInt(), given.get("need_time").getAsInt());
+            Datings.paid(dating);
+            dating.addProperty("expire_at", now() + given.get("expire_in").getAsLong());
+            for (JsonElement applicant : given.getAsJsonArray("applicants")) {
+                Datings.apply(store, dating, users.get(applicant.getAsInt()));
+            }
+            for (JsonElement admirer : given.getAsJsonArray("admirers")) {
+                store.insert("favorites", "id", 1, link(wish.get("id").getAsInt(), users.get(admirer.getAsInt())));
+            }
+            if (given.has("picked")) {
+                dating.addProperty("dating_user_id", users.get(given.get("picked").getAsInt()));
+                dating.add("dating_owner_status", given.get("state"));
+            }
+        }
+    }
+}

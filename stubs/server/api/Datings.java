@@ -8,20 +8,21 @@
  * service, as the client sends nothing then) and the dating ends (confirm_dating). Lists: my
  * announced datings (comments, as MyAnnounceWishFragment calls it), those I applied to
  * (recommends), my orders (order_status), one dating by id (cancel_dating, as
- * ApplicantsListActivity loads it: nothing is cancelled).
+ * ApplicantsListActivity loads it: nothing is cancelled), the published datings nearest to a point
+ * (nearby_paged, the appointment list's).
  *
  * States (dating_owner_status, as my_announce_wish_dating_state_array names them): 0 closed,
  * 1 announced and waiting for its payment, 2 paid and open to applicants for APPLY_SECONDS (its
  * countdown, expire_time), 3 an applicant picked (dating_user_id), 4 done. An open dating whose
- * time ran out with nobody applied is closed. The payment of an announced dating (pay_order, found
- * by its order_id) calls paid(): 1 -> 2. A booking of another user (create_order) keeps its row in
- * this table too, with the booked user as dating_user_id.
+ * time ran out with nobody applied is closed. The payment of an announced dating (pay_order, of
+ * the orders domain, finds it by its order_id and pays its gift's coins) sets 2 and
+ * time_stamps_pay: it takes applicants for APPLY_SECONDS from then.
  *
  * Tables: "datings", keyed by dating_id: user_id (the owner), dating_user_id (the picked or booked
- * user, 0 while none), dating_owner_status, gift_id (the reward, of the app config), need_time,
- * content and order_tag (its theme), longitude, latitude, city_code, time_stamps, time_stamps_pay,
- * expire_at (when applying ends, unix seconds), recommend_num, order_id, and wish_id for an
- * announced one (every row keeps these keys); "applications" (dating_id, user_id, time_stamps).
+ * user, 0 while none), dating_owner_status, gift (the reward, a gift of the app config),
+ * need_time, content and order_tag (its theme), longitude, latitude, city_code, wish_id,
+ * time_stamps, order_id, time_stamps_pay once paid, expire_at where applying ends otherwise (the
+ * seed data's); "applications" (dating_id, user_id, time_stamps).
  */
 package server.api;
 
@@ -48,13 +49,28 @@ public class Datings extends Domain {
     @Override
     protected String[] names() {
         return new String[]{"update_dating", "comments", "recommends", "order_status", "wish_request", "cancel_dating",
-                "dating_page", "dating_detail", "evaluate_dating", "confirm_dating", "update_dating_status"};
+                "dating_page", "dating_detail", "evaluate_dating", "confirm_dating", "update_dating_status", "nearby_paged"};
     }
 
     @Override
     protected String answer(String name, ApiRequest request) {
         Store store = ApiServer.store();
         JsonObject user = request.user();
+        if (name.equals("nearby_paged")) {
+            // The published datings nearest to the point (the city of the appointment list).
+            List<JsonObject> published = new ArrayList<JsonObject>();
+            for (JsonObject dating : store.table("datings").values()) {
+                if (state(store, dating) >= OPEN) {
+                    published.add(dating);
+                }
+            }
+            double[] from = {Wishes.real(request.text("longitude")), Wishes.real(request.text("latitude"))};
+            JsonArray page = new JsonArray();
+            for (JsonObject dating : Wishes.slice(Wishes.nearest(published, from), request.number("page", 1))) {
+                page.add(json(store, dating, user == null ? 0 : user.get("user_id").getAsInt()));
+            }
+            return Reply.ok(Reply.OK, page).toString();
+        }
         if (user == null) {
             return Reply.fail(Reply.SESSION_GONE).toString();
         }
@@ -96,7 +112,9 @@ public class Datings extends Domain {
         if (name.equals("dating_detail")) {
             JsonObject stats = new JsonObject();
             stats.addProperty("expire_time", String.valueOf(state == OPEN ? secondsLeft(dating) : 0));
-            stats.addProperty("recommend_num", dating.get("recommend_num").getAsInt());
+            // The users it was pushed to: those near it, as Home knows where users are.
+            stats.addProperty("recommend_num", Home.usersNear(store, dating.get("longitude").getAsDouble(),
+                    dating.get("latitude").getAsDouble(), dating.get("user_id").getAsInt()));
             stats.addProperty("apply_num", applicants(store, dating).size());
             return Reply.ok(Reply.OK, stats).toString();
         }
@@ -128,9 +146,8 @@ public class Datings extends Domain {
             JsonObject extra = new JsonObject();
             extra.addProperty("dating_owner_status", state);
             extra.add("dating_user_id", dating.get("dating_user_id"));
-            JsonObject gift = Wishes.gift(dating.get("gift_id").getAsInt());
             return Reply.ok(Reply.OK, rows).with("total_num", new JsonPrimitive(applicants.size())).with("extra", extra)
-                    .with("money", gift == null ? new JsonPrimitive(0) : gift.get("gift_gold")).toString();
+                    .with("money", dating.getAsJsonObject("gift").get("gift_gold")).toString();
         }
         if (name.equals("evaluate_dating")) {
             int picked = request.number("dating_user_id", 0);
@@ -165,12 +182,12 @@ public class Datings extends Domain {
         }
         JsonObject wish = Wishes.create(store, user, content, Wishes.real(request.text("longitude")),
                 Wishes.real(request.text("latitude")), request.text("city_code"));
-        JsonObject dating = create(store, user, wish, request.number("gift_id", 0), needTime);
+        JsonObject dating = create(store, user, wish, Wishes.gift(request.number("gift_id", 0)), needTime);
         return Reply.ok(Reply.OK, json(store, dating, user.get("user_id").getAsInt()));
     }
 
     /** The dating of a new wish, announced now and waiting for its payment. */
-    static JsonObject create(Store store, JsonObject owner, JsonObject wish, int giftId, int needTime) {
+    static JsonObject create(Store store, JsonObject owner, JsonObject wish, JsonObject gift, int needTime) {
         JsonObject dating = new JsonObject();
         dating.add("user_id", owner.get("user_id"));
         dating.add("wish_id", wish.get("id"));
@@ -179,30 +196,14 @@ public class Datings extends Domain {
         }
         String label = Wishes.label(wish);
         dating.addProperty("order_tag", label != null ? label : wish.get("content").getAsString());
-        dating.addProperty("gift_id", giftId);
+        dating.add("gift", gift);
         dating.addProperty("need_time", needTime);
         dating.addProperty("dating_owner_status", UNPAID);
         dating.addProperty("dating_user_id", 0);
-        dating.addProperty("expire_at", 0);
-        dating.addProperty("recommend_num", 0);
         store.insert("datings", "dating_id", 1, dating);
         dating.addProperty("order_id", String.format("D%08d", dating.get("dating_id").getAsInt()));
         wish.add("dating_id", dating.get("dating_id"));
         return dating;
-    }
-
-    /**
-     * The payment of an announced dating (pay_order calls it): the dating opens to applicants for
-     * APPLY_SECONDS, and is pushed to the users near it (recommend_num).
-     */
-    public static void paid(JsonObject dating) {
-        Store store = ApiServer.store();
-        long now = Wishes.now();
-        dating.addProperty("dating_owner_status", OPEN);
-        dating.addProperty("time_stamps_pay", String.valueOf(now));
-        dating.addProperty("expire_at", now + APPLY_SECONDS);
-        dating.addProperty("recommend_num", Home.usersNear(store, dating.get("longitude").getAsDouble(),
-                dating.get("latitude").getAsDouble(), dating.get("user_id").getAsInt()));
     }
 
     /** The dating's state now: an open one whose time ran out with nobody applied is closed. */
@@ -216,7 +217,9 @@ public class Datings extends Domain {
     }
 
     static long secondsLeft(JsonObject dating) {
-        return Math.max(0, dating.get("expire_at").getAsLong() - Wishes.now());
+        long end = dating.has("expire_at") ? dating.get("expire_at").getAsLong()
+                : dating.has("time_stamps_pay") ? dating.get("time_stamps_pay").getAsLong() + APPLY_SECONDS : 0;
+        return Math.max(0, end - Wishes.now());
     }
 
     /** Applies the user to the dating; the status code of the outcome (131020 when applied). */
@@ -274,7 +277,6 @@ public class Datings extends Domain {
         o.addProperty("expire_time", String.valueOf(state == OPEN ? secondsLeft(dating) : 0));
         o.addProperty("is_apply", applied(store, dating, viewer) ? 1 : 0);
         o.addProperty("apply_num", applicants(store, dating).size());
-        o.add("gift", Wishes.gift(dating.get("gift_id").getAsInt()));
         o.add("user", Wishes.publicUser(store, dating.get("user_id").getAsInt()));
         return o;
     }
@@ -291,12 +293,11 @@ public class Datings extends Domain {
 
     /** A dating as an order of parser/OrderParser: its parties, its state and its amount (the gift's gold). */
     private static JsonObject order(Store store, JsonObject dating) {
-        JsonObject gift = Wishes.gift(dating.get("gift_id").getAsInt());
         JsonObject o = new JsonObject();
         o.add("order_id", dating.get("order_id"));
         o.addProperty("order_status", state(store, dating));
         o.addProperty("pay_status", dating.has("time_stamps_pay") ? 1 : 0);
-        o.add("amount", gift == null ? new JsonPrimitive(0) : gift.get("gift_gold"));
+        o.add("amount", dating.getAsJsonObject("gift").get("gift_gold"));
         o.add("order_tag", dating.get("order_tag"));
         o.add("wish_id", dating.get("wish_id"));
         o.add("time_stamps", dating.get("time_stamps"));

@@ -5,7 +5,7 @@
  * screen; a page of this server is given by its path under static/), the banner of live datings
  * (agreement, as MainFragment calls it: the datings where an applicant was picked, and as "online"
  * the number of users in a live dating), and where each user is (location, MainActivity's fix),
- * which gives the users near a dating when it is paid.
+ * which gives the users near a dating, who it is pushed to.
  *
  * Tables: "ads" (from the seed data, on the first start), "locations" (keyed by user_id).
  */
@@ -106,7 +106,7 @@ public class Home extends Domain {
                 online.add(picked);
             }
             if (state >= Datings.DATING && items.size() < BANNER) {
-                JsonObject gift = Wishes.gift(dating.get("gift_id").getAsInt());
+                JsonObject gift = dating.getAsJsonObject("gift");
                 int minutes = dating.get("need_time").getAsInt();
                 JsonObject item = new JsonObject();
                 item.add("dating_from_nick_name", store.table("users").get(dating.get("user_id").getAsInt()).get("nick_name"));

@@ -3,8 +3,8 @@
  * announced dating (see Datings) is a wish: its text (a leading "#label#" names its label), place,
  * photos and counters; its gift, countdown and applicants come from its dating. The feeds show the
  * wishes whose dating is paid and not closed: the latest (paged_wishes), the hot ones
- * (paged_hot), those nearest to a point (nearby_distance pages on by the last distance served,
- * nearby_paged by page number), a label's (search_words); the user's own wishes of any state
+ * (paged_hot), those nearest to a point (nearby_distance, paged by the last distance served), a
+ * label's (search_words); the user's own wishes of any state
  * (notices), one wish by id (wish_by_id, counted as a view). The labels of a category
  * (category_wishes), the check of a text for sensitive words (feedback, as DetailDescriptionActivity
  * uses it), admiring a wish and its admirers (change_wish_type, wish_detail), comments (comment_wish,
@@ -35,7 +35,7 @@ public class Wishes extends Domain {
 
     @Override
     protected String[] names() {
-        return new String[]{"paged_wishes", "paged_hot", "nearby_distance", "nearby_paged", "search_words", "notices",
+        return new String[]{"paged_wishes", "paged_hot", "nearby_distance", "search_words", "notices",
                 "wish_by_id", "category_wishes", "feedback", "change_wish_type", "wish_detail", "comment_wish",
                 "wish_page_items", "session_only", "report_wish"};
     }
@@ -72,8 +72,8 @@ public class Wishes extends Domain {
             }
             return Reply.ok(Reply.OK, page(store, wishes, page, me, null)).with("total_num", new JsonPrimitive(wishes.size())).toString();
         }
-        if (name.startsWith("nearby_")) {
-            return nearby(store, request, me, page).toString();
+        if (name.equals("nearby_distance")) {
+            return nearby(store, request, me).toString();
         }
         if (name.equals("category_wishes")) {
             JsonArray labels = new JsonArray();
@@ -181,36 +181,35 @@ public class Wishes extends Domain {
     }
 
     /**
-     * The wishes nearest to the point asked for (a city's or the user's): nearby_distance serves
-     * those farther than min_distance (the last distance served, in metres; 0 at first) and
-     * answers the last one's distance as min_dis; nearby_paged serves by page. Wishes of other
-     * cities follow those of the point's own, so the client's "adjacent city" tip (min_dis over
-     * 100 km) can show.
+     * The wishes nearest to the point asked for (a city's or the user's), farther than
+     * min_distance (the last distance served, in metres; 0 at first), and the last one's distance
+     * as min_dis. Wishes of other cities follow those of the point's own, so the client's
+     * "adjacent city" tip (min_dis over 100 km) can show.
      */
-    private static Reply nearby(Store store, ApiRequest request, int me, int page) {
-        final double[] from = {real(request.text("longitude")), real(request.text("latitude"))};
-        List<JsonObject> wishes = visible(store);
-        Collections.sort(wishes, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Double.compare(distance(from, a), distance(from, b));
-            }
-        });
+    private static Reply nearby(Store store, ApiRequest request, int me) {
+        double[] from = {real(request.text("longitude")), real(request.text("latitude"))};
         double last = real(request.text("min_distance"));
         List<JsonObject> served = new ArrayList<JsonObject>();
-        if (request.data.has("min_distance")) {
-            for (JsonObject wish : wishes) {
-                if ((last <= 0 || distance(from, wish) > last) && served.size() < PAGE) {
-                    served.add(wish);
-                }
+        for (JsonObject wish : nearest(visible(store), from)) {
+            if ((last <= 0 || distance(from, wish) > last) && served.size() < PAGE) {
+                served.add(wish);
             }
-        } else {
-            served = slice(wishes, page);
         }
         if (!served.isEmpty()) {
             last = distance(from, served.get(served.size() - 1));
         }
         return Reply.ok(Reply.OK, page(store, served, 1, me, from)).with("min_dis", new JsonPrimitive(last));
+    }
+
+    /** The rows (with a longitude and latitude) sorted by their distance from the point, nearest first. */
+    static List<JsonObject> nearest(List<JsonObject> rows, final double[] from) {
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Double.compare(distance(from, a), distance(from, b));
+            }
+        });
+        return rows;
     }
 
     /** The wishes the feeds show: those whose dating is paid and not closed, newest first. */
@@ -268,7 +267,7 @@ public class Wishes extends Domain {
         JsonObject owner = publicUser(store, wish.get("user_id").getAsInt());
         o.add("nick_name", owner.get("nick_name"));
         o.add("avatar", owner.get("avatar"));
-        o.add("gift", gift(dating.get("gift_id").getAsInt()));
+        o.add("gift", dating.get("gift"));
         o.addProperty("need_time", Datings.state(store, dating) == Datings.OPEN ? Datings.secondsLeft(dating) / 60 : 0);
         if (from != null) {
             o.addProperty("distance", String.format("%.1f", distance(from, wish) / 1000));
@@ -396,7 +395,8 @@ public class Wishes extends Domain {
 
     /**
      * Stores the seed data: its users (with their log-in and IM accounts), and its wishes, each
-     * with a dating paid the given seconds ago (or picked, or done) and its applicants and admirers
+     * with a dating paid now that takes applicants for the given seconds (or is picked, or done),
+     * and its applicants and admirers
      * (given as indexes into the users).
      */
     private static void seed(Store store, JsonObject seed) {
@@ -424,8 +424,9 @@ public class Wishes extends Domain {
                     wish.add(key, given.get(key));
                 }
             }
-            JsonObject dating = Datings.create(store, owner, wish, given.get("gift_id").getAsInt(), given.get("need_time").getAsInt());
-            Datings.paid(dating);
+            JsonObject dating = Datings.create(store, owner, wish, gift(given.get("gift_id").getAsInt()), given.get("need_time").getAsInt());
+            dating.addProperty("dating_owner_status", Datings.OPEN);
+            dating.addProperty("time_stamps_pay", wish.get("time_stamps").getAsString());
             dating.addProperty("expire_at", now() + given.get("expire_in").getAsLong());
             for (JsonElement applicant : given.getAsJsonArray("applicants")) {
                 Datings.apply(store, dating, users.get(applicant.getAsInt()));

@@ -134,10 +134,11 @@ public class DatingStatesTest {
         return new JSONObject(call(IntentKeys.UPDATE_DATING_URL, p, session)).getJSONObject("data").getJSONObject("data").getInt("dating_id");
     }
 
-    /** The payment of the announced dating: the orders domain's step, done here on the server's row. */
+    /** The payment of the announced dating, the orders domain's step: it is published now. */
     private static void pay(int id) {
         JsonObject row = ApiServer.store().table("datings").get(id);
-        Datings.paid(row);
+        row.addProperty("dating_owner_status", Datings.OPEN);
+        row.addProperty("time_stamps_pay", System.currentTimeMillis() / 1000);
     }
 
     /** Applies (1) or withdraws (0) as the appointment list does (ApiRequests.updateDatingStatus). */

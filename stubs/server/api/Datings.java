@@ -306,6 +306,8 @@ public class Datings extends Domain {
         JsonObject place = new JsonObject();
         place.add("id", dating.get("dating_id"));
         place.add("need_time", dating.get("need_time"));
+        place.add("amount", o.get("amount"));
+        place.add("meet_times", dating.get("time_stamps"));
         o.add("dating", place);
         return o;
     }

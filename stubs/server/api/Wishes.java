@@ -2,13 +2,13 @@
  * Part of the stand-in for the app's backend (see ApiServer): wishes, the posts of the feeds. Each
  * announced dating (see Datings) is a wish: its text (a leading "#label#" names its label), place,
  * photos and counters; its gift, countdown and applicants come from its dating. The feeds show the
- * wishes whose dating is paid and not closed: the latest (paged_wishes), the hot ones
- * (paged_hot), those nearest to a point (nearby_distance, paged by the last distance served), a
- * label's (search_words); the user's own wishes of any state
+ * wishes whose dating is paid and not closed: the hot ones (paged_hot), a label's
+ * (search_words); the user's own wishes of any state
  * (notices), one wish by id (wish_by_id, counted as a view). The labels of a category
  * (category_wishes), the check of a text for sensitive words (feedback, as DetailDescriptionActivity
- * uses it), admiring a wish and its admirers (change_wish_type, wish_detail), comments (comment_wish,
- * wish_page_items), the report reasons and reports (session_only, report_wish).
+ * uses it), a wish's admirers (wish_detail), comments (comment_wish, wish_page_items, and
+ * update_wish, as MyWishActivity deletes one), the report reasons and reports (session_only,
+ * report_wish).
  *
  * Tables: "wishes" (keyed by id; user_id the owner, dating_id its dating), "favorites" (who
  * admired which wish), "comments", "reports". The seed data (users who announce, labels, wishes
@@ -31,12 +31,12 @@ import java.util.Map;
 
 public class Wishes extends Domain {
     /** Rows per page of every list. */
-    static final int PAGE = 10;
+    static final int PAGE = 5;
 
     @Override
     protected String[] names() {
-        return new String[]{"paged_wishes", "paged_hot", "nearby_distance", "search_words", "notices",
-                "wish_by_id", "category_wishes", "feedback", "change_wish_type", "wish_detail", "comment_wish",
+        return new String[]{"paged_hot", "search_words", "notices", "wish_by_id", "category_wishes", "feedback",
+                "wish_detail", "comment_wish", "update_wish",
                 "wish_page_items", "session_only", "report_wish"};
     }
 
@@ -53,7 +53,7 @@ public class Wishes extends Domain {
         JsonObject user = request.user();
         int me = user == null ? 0 : user.get("user_id").getAsInt();
         int page = request.number("page", 1);
-        if (name.equals("paged_wishes") || name.equals("paged_hot") || name.equals("search_words")) {
+        if (name.equals("paged_hot") || name.equals("search_words")) {
             List<JsonObject> wishes = visible(store);
             if (name.equals("paged_hot")) {
                 Collections.sort(wishes, new Comparator<JsonObject>() {
@@ -70,10 +70,7 @@ public class Wishes extends Domain {
                     }
                 }
             }
-            return Reply.ok(Reply.OK, page(store, wishes, page, me, null)).with("total_num", new JsonPrimitive(wishes.size())).toString();
-        }
-        if (name.equals("nearby_distance")) {
-            return nearby(store, request, me).toString();
+            return Reply.ok(Reply.OK, page(store, wishes, page, me)).with("total_num", new JsonPrimitive(wishes.size())).toString();
         }
         if (name.equals("category_wishes")) {
             JsonArray labels = new JsonArray();
@@ -97,7 +94,7 @@ public class Wishes extends Domain {
                     mine.add(wish);
                 }
             }
-            return Reply.ok(Reply.OK, page(store, mine, page, me, null)).toString();
+            return Reply.ok(Reply.OK, page(store, mine, page, me)).toString();
         }
         if (name.equals("feedback")) {
             String text = request.text("content") == null ? "" : request.text("content");
@@ -116,21 +113,7 @@ public class Wishes extends Domain {
             if (wish.get("user_id").getAsInt() != me) {
                 wish.addProperty("view_num", wish.get("view_num").getAsInt() + 1);
             }
-            return Reply.ok(Reply.OK, json(store, wish, me, null)).toString();
-        }
-        if (name.equals("change_wish_type")) {
-            JsonObject admired = row(store, "favorites", wishId, me);
-            if (request.number("type", 0) == 1) {
-                if (admired != null) {
-                    return Reply.fail(131026).toString();
-                }
-                store.insert("favorites", "id", 1, link(wishId, me));
-                return Reply.ok(131012, null).toString();
-            }
-            if (admired != null) {
-                store.table("favorites").remove(admired.get("id").getAsInt());
-            }
-            return Reply.ok(131015, null).toString();
+            return Reply.ok(Reply.OK, json(store, wish, me)).toString();
         }
         if (name.equals("wish_detail")) {
             JsonArray admirers = new JsonArray();
@@ -163,6 +146,18 @@ public class Wishes extends Domain {
             }
             return Reply.ok(Reply.OK, comments).with("total_num", new JsonPrimitive(rows.size())).toString();
         }
+        if (name.equals("update_wish")) {
+            // Deletes the comment "id" of the wish: its author's or the wish owner's.
+            JsonObject comment = store.table("comments").get(request.number("id", 0));
+            if (comment == null || comment.get("wish_id").getAsInt() != wishId) {
+                return Reply.fail(131007).toString();
+            }
+            if (comment.get("user_id").getAsInt() != me && wish.get("user_id").getAsInt() != me) {
+                return Reply.fail(131032).toString();
+            }
+            store.table("comments").remove(comment.get("id").getAsInt());
+            return Reply.ok(131008, null).toString();
+        }
         // report_wish: once per user and wish, for one of the reasons.
         if (row(store, "reports", wishId, me) != null) {
             return Reply.fail(221001).toString();
@@ -178,27 +173,6 @@ public class Wishes extends Domain {
         report.addProperty("report_type", request.number("report_type", -1));
         store.insert("reports", "id", 1, report);
         return Reply.ok(Reply.OK, null).toString();
-    }
-
-    /**
-     * The wishes nearest to the point asked for (a city's or the user's), farther than
-     * min_distance (the last distance served, in metres; 0 at first), and the last one's distance
-     * as min_dis. Wishes of other cities follow those of the point's own, so the client's
-     * "adjacent city" tip (min_dis over 100 km) can show.
-     */
-    private static Reply nearby(Store store, ApiRequest request, int me) {
-        double[] from = {real(request.text("longitude")), real(request.text("latitude"))};
-        double last = real(request.text("min_distance"));
-        List<JsonObject> served = new ArrayList<JsonObject>();
-        for (JsonObject wish : nearest(visible(store), from)) {
-            if ((last <= 0 || distance(from, wish) > last) && served.size() < PAGE) {
-                served.add(wish);
-            }
-        }
-        if (!served.isEmpty()) {
-            last = distance(from, served.get(served.size() - 1));
-        }
-        return Reply.ok(Reply.OK, page(store, served, 1, me, from)).with("min_dis", new JsonPrimitive(last));
     }
 
     /** The rows (with a longitude and latitude) sorted by their distance from the point, nearest first. */
@@ -243,20 +217,20 @@ public class Wishes extends Domain {
         return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
     }
 
-    private static JsonArray page(Store store, List<JsonObject> wishes, int page, int viewer, double[] from) {
+    private static JsonArray page(Store store, List<JsonObject> wishes, int page, int viewer) {
         JsonArray items = new JsonArray();
         for (JsonObject wish : slice(wishes, page)) {
-            items.add(json(store, wish, viewer, from));
+            items.add(json(store, wish, viewer));
         }
         return items;
     }
 
     /**
      * A wish as parser/ItemParser2 reads it: its own keys, with the viewer's and the counters' parts
-     * (apply, up_status; join_num, up_num), the owner's name and avatar, its dating's gift and the
-     * minutes left to apply (need_time), and the distance from the point asked for, in km.
+     * (apply, up_status; join_num, up_num), the owner's name and avatar, its dating's gift, state
+     * (flag) and the minutes left to apply (need_time).
      */
-    static JsonObject json(Store store, JsonObject wish, int viewer, double[] from) {
+    static JsonObject json(Store store, JsonObject wish, int viewer) {
         JsonObject o = wish.deepCopy();
         JsonObject dating = store.table("datings").get(wish.get("dating_id").getAsInt());
         int id = wish.get("id").getAsInt();
@@ -268,10 +242,10 @@ public class Wishes extends Domain {
         o.add("nick_name", owner.get("nick_name"));
         o.add("avatar", owner.get("avatar"));
         o.add("gift", dating.get("gift"));
-        o.addProperty("need_time", Datings.state(store, dating) == Datings.OPEN ? Datings.secondsLeft(dating) / 60 : 0);
-        if (from != null) {
-            o.addProperty("distance", String.format("%.1f", distance(from, wish) / 1000));
-        }
+        int state = Datings.state(store, dating);
+        o.addProperty("need_time", state == Datings.OPEN ? Datings.secondsLeft(dating) / 60 : 0);
+        // Its state as all_wish_list_activity_state_array names it: waiting (for its payment), on, over.
+        o.addProperty("flag", state == Datings.UNPAID ? 0 : state == Datings.OPEN || state == Datings.DATING ? 1 : 2);
         return o;
     }
 
@@ -396,8 +370,7 @@ public class Wishes extends Domain {
     /**
      * Stores the seed data: its users (with their log-in and IM accounts), and its wishes, each
      * with a dating paid now that takes applicants for the given seconds (or is picked, or done),
-     * and its applicants and admirers
-     * (given as indexes into the users).
+     * and its applicants, admirers and comments (users given as indexes into the users).
      */
     private static void seed(Store store, JsonObject seed) {
         List<Integer> users = new ArrayList<Integer>();
@@ -433,6 +406,11 @@ public class Wishes extends Domain {
             }
             for (JsonElement admirer : given.getAsJsonArray("admirers")) {
                 store.insert("favorites", "id", 1, link(wish.get("id").getAsInt(), users.get(admirer.getAsInt())));
+            }
+            for (JsonElement said : given.has("comments") ? given.getAsJsonArray("comments") : new JsonArray()) {
+                JsonObject comment = link(wish.get("id").getAsInt(), users.get(said.getAsJsonObject().get("user").getAsInt()));
+                comment.add("content", said.getAsJsonObject().get("content"));
+                store.insert("comments", "id", 1, comment);
             }
             if (given.has("picked")) {
                 dating.addProperty("dating_user_id", users.get(given.get("picked").getAsInt()));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
+import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.widget.RoundedCornersTransformation;
 
 import java.text.SimpleDateFormat;
@@ -69,7 +70,7 @@ public class AllWishListAdapter extends BaseAdapter{
 		// drawable.
 		if(wishes.get(position).getTags() != null && wishes.get(position).getTags().size() > 0
 				&& wishes.get(position).getTags().get(0) != null && !TextUtils.isEmpty(wishes.get(position).getTags().get(0))){
-			Picasso.with(context).load(wishes.get(position).getTags().get(0)).resizeDimen(R.dimen.all_wish_list_activity_image_height, R.dimen.all_wish_list_activity_image_height).transform(new RoundedCornersTransformation(8, 2)).into(holder.photoView);
+			Picasso.with(context).load(AppHelper.buildImageUrl(wishes.get(position).getTags().get(0))).resizeDimen(R.dimen.all_wish_list_activity_image_height, R.dimen.all_wish_list_activity_image_height).transform(new RoundedCornersTransformation(8, 2)).into(holder.photoView);
 		} else {
 			Picasso.with(context).load(R.drawable.announce_activity_wish_preview).resizeDimen(R.dimen.all_wish_list_activity_image_height, R.dimen.all_wish_list_activity_image_height).transform(new RoundedCornersTransformation(8, 2)).into(holder.photoView);
 		}

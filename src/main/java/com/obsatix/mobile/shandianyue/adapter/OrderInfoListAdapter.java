@@ -43,8 +43,7 @@ public class OrderInfoListAdapter extends PulldownListBaseAdapter<DatingDetail> 
         holder.position = position;
         
         DatingDetail item = getItem(position);
-        // The option stays null here, so the cost, minutes and time remain zero.
-        Options option = null;
+        Options option = item.getOptions();
         float moneyCost = 0;
         float timeCostMin = 0;
         long time = 0;
@@ -57,7 +56,12 @@ public class OrderInfoListAdapter extends PulldownListBaseAdapter<DatingDetail> 
         holder.contentView.setText(context.getString(R.string.orderlist_listitem_speed, moneyCost, timeCostMin));
         // Seconds are multiplied by 1000 to give milliseconds.
         holder.timeView.setText(AppHelper.formatDateTime(time * 1000));
-        bindStatus(holder.statusView, null);
+        // The order's state as a dating's: the owner is the order's user, the other party applied.
+        DatingInfo dating = new DatingInfo();
+        dating.setOwnerStatus(item.getMinAge());
+        dating.setApplyCount(item.getRank());
+        dating.setIsApply(1);
+        bindStatus(holder.statusView, dating);
         return convertView;
     }
 

@@ -56,8 +56,8 @@ public class OrderListFragment extends PullDownListFragment<DatingDetail> {
     @Override
     public void onListItemClick(AdapterView<?> parent, View view, int position, long l) {
         DatingDetail data = (DatingDetail) parent.getAdapter().getItem(position);
-        // The clicked item is read but not passed on; the detail screen always opens with null.
-        startActivity(OrderDetailActivity.createIntent(activity, null));
+        // The detail screen loads the order's dating by its id.
+        startActivity(OrderDetailActivity.createIntent(activity, null).putExtra("dating_id", data.getOptions().getMode()));
     }
 
     @Override

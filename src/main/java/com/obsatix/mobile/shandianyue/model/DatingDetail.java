@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class DatingDetail implements Serializable {
 
     /**
-     * Only name, banner and rank can be read back. The other fields are write-only here.
+     * Only name, banner, rank and minAge can be read back. The other fields are write-only here.
      */
     private String name;
     public String getName() {
@@ -103,4 +103,15 @@ public class DatingDetail implements Serializable {
         return this;
     }
     public int getRank() {return this.rank;}
+
+    /** The order's state (OrderParser keeps order_status in minAge). */
+    public int getMinAge() {return this.minAge;}
+
+    /** The order's dating: its place, amount, time and length (ShopParser.parseAddress). */
+    private Options options;
+    public Options getOptions() {return this.options;}
+    public DatingDetail setOptions(Options options) {
+        this.options = options;
+        return this;
+    }
 }

@@ -25,6 +25,10 @@ public class Options {
 		return this;
 	}
 
+	public int getMode() {
+		return mode;
+	}
+
 	public long getTimeout() {
 		return timeout;
 	}

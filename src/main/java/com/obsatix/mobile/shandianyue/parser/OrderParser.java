@@ -41,9 +41,9 @@ public class OrderParser extends ShopParser {
 		detail.setBanner(user);
 		JSONObject addr = item.optJSONObject("dating");// 地址信息
 		if (addr != null) {
-			// The parsed address is not attached to the detail.
 			Options address = new Options();
 			parseAddress(addr, address);
+			detail.setOptions(address);
 		}
 		return true;
 	}

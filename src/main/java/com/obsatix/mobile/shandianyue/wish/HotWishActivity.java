@@ -92,7 +92,8 @@ public class HotWishActivity extends BaseMenuActivity implements OnItemClickList
 			ListedItemPage items = ResponseParser.parseQueryResult(HotWishActivity.this, arg2);
 			// A null result and an empty page are handled the same way: either "no more" or the
 			// error text.
-			if (items != null && items.getItems().size() > 0) {
+			// An empty page has no item list.
+			if (items != null && items.getItems() != null && items.getItems().size() > 0) {
 				if (emptyText.getVisibility() == View.VISIBLE) {
 					emptyText.setVisibility(View.INVISIBLE);
 				}

@@ -1,0 +1,72 @@
+package com.obsatix.mobile.shandianyue.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
+import com.obsatix.mobile.shandianyue.model.SearchFilter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The rules the wish and dating screens show their data by: distances, times left and spent,
+ * and what each of the server's codes tells the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WishRulesTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void distancesShowInMetresThenKilometresWithOneDecimalThenWhole() {
+        assertEquals("0m", AppHelper.formatDistance(116.4f, 39.9f, 116.4f, 39.9f));
+        assertEquals("455m", AppHelper.formatDistance(116.4f, 39.9f, 116.4f, 39.9041f));
+        assertEquals("1.2km", AppHelper.formatDistance(116.4f, 39.9f, 116.4f, 39.911f));
+        assertEquals("1067km", AppHelper.formatDistance(116.4f, 39.9f, 121.47f, 31.23f));
+    }
+
+    @Test
+    public void timesLeftAndSpentShowInTheirLargestUnitsFirst() {
+        assertEquals("59秒", AppHelper.formatElapsedTime(context, 59));
+        assertEquals("1小时2分5秒", AppHelper.formatElapsedTime(context, 3725));
+        assertEquals("1天1小时1分1秒", AppHelper.formatElapsedTime(context, 90061));
+        assertEquals("45分钟", AppHelper.formatSpendTime(context, 45));
+        assertEquals("1小时30分钟", AppHelper.formatSpendTime(context, 90));
+        assertEquals("1天1小时", AppHelper.formatSpendTime(context, 1500));
+        assertEquals("长期有效", killTime(9999999));
+        assertEquals("2天1小时", killTime(49 * 60));
+        assertEquals("2天", killTime(48 * 60));
+        assertEquals("3小时", killTime(3 * 60));
+        assertEquals("即将结束", killTime(90));
+    }
+
+    @Test
+    public void theServersCodesAreToldAndAGoneSessionAsksToLogInAgain() {
+        ErrorToaster.showErrorToast(context, 131025);
+        assertEquals("你已经报过名了", ShadowToast.getTextOfLatestToast());
+        ErrorToaster.showErrorToast(context, 131043);
+        assertEquals("约会已关闭或已结束", ShadowToast.getTextOfLatestToast());
+        ErrorToaster.showErrorToast(context, 100000);
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        ErrorToaster.showErrorToast(context, 111);
+        Intent login = shadowOf(context).getNextStartedActivity();
+        assertEquals(PhoneLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("sessionFailure", false));
+    }
+
+    private String killTime(long minutes) {
+        SearchFilter wish = new SearchFilter();
+        wish.setTimeout(minutes);
+        return AppHelper.getWishKillTimeText(context, wish);
+    }
+}

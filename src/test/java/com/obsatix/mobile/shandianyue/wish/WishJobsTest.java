@@ -1,0 +1,388 @@
+package com.obsatix.mobile.shandianyue.wish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.ImService;
+
+import com.google.gson.JsonObject;
+import com.obsatix.mobile.shandianyue.MainActivity;
+import com.obsatix.mobile.shandianyue.R;
+import com.obsatix.mobile.shandianyue.filter.CitiesListActivity;
+import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
+import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
+import com.obsatix.mobile.shandianyue.jim.ChatActivity;
+import com.obsatix.mobile.shandianyue.label.WishLabelActivity;
+import com.obsatix.mobile.shandianyue.model.DatingDetail;
+import com.obsatix.mobile.shandianyue.model.DatingInfo;
+import com.obsatix.mobile.shandianyue.model.SearchFilter;
+import com.obsatix.mobile.shandianyue.payment.OrderDetailActivity;
+import com.obsatix.mobile.shandianyue.payment.PayCashActivity;
+import com.obsatix.mobile.shandianyue.person.AdmirePeopleListActivity;
+import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
+import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.api.ApiServer;
+import server.api.Datings;
+import server.api.TestServer;
+
+/**
+ * The home, wish and dating jobs as the seed users (see stubs/server/api/seed.json) do them on the
+ * real screens, through the server stand-in. The tests share one server: each works on datings
+ * the others leave alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WishJobsTest {
+    private static final String RED = "13900000001";
+    private static final String JIE = "13900000002";
+    private static final String YU = "13900000003";
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+        // Each test is a new start of the app, whose city database (one a process) opens anew.
+        Field cities = CityDatabase.class.getDeclaredField("instance");
+        cities.setAccessible(true);
+        cities.set(null, null);
+    }
+
+    @Test
+    public void homeShowsLiveDatingsAndTheAppointmentsNearTheCityPicked() throws Exception {
+        Screens.logIn(RED, "abc123");
+        MainActivity main = Screens.open(MainActivity.class);
+        waitForText(main, R.id.main_activity_nearby_dating_people, "附近有");
+        List<String> banner = texts(main.findViewById(R.id.main_activity_dating_viewpager), R.id.main_fragment_start_text);
+        assertTrue(banner.contains("小雨赠送玫瑰10金币,2小时约到小红一起'看展'"));
+        assertTrue(banner.contains("小红赠送咖啡20金币,1小时约到阿杰一起'喝咖啡'"));
+
+        // The bar's city button (which the home screen keeps hidden) opens the city list.
+        main.onLeftViewClick();
+        CitiesListActivity cities = Screens.next();
+        ListView cityList = (ListView) cities.findViewById(R.id.filter_city_activity_country_lvcountry);
+        waitForRows(cityList, 2);
+        int all = cityList.getAdapter().getCount();
+        Screens.type(cities, R.id.filter_city_activity_edit, "上海");
+        assertEquals(1, cityList.getAdapter().getCount());
+        Screens.type(cities, R.id.filter_city_activity_edit, "");
+        assertEquals(all, cityList.getAdapter().getCount());
+        Screens.type(cities, R.id.filter_city_activity_edit, "上海");
+        shadowOf(cityList).performItemClick(0);
+        shadowOf(main).receiveResult(cities.getIntent(), Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+
+        tapSegment(main, "约单");
+        ((PullToRefreshListView) main.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
+        ListView appointments = Screens.list(main, R.id.lastest_wish_activity_listview);
+        Screens.settle(1000);
+        assertTrue(appointments.getAdapter().getCount() > 1);
+        View first = Screens.row(appointments, 0);
+        assertEquals("#唱歌#下班后去KTV唱两个小时，麦霸优先", text(first, R.id.appoint_fragment_title_textview));
+        assertEquals("我要报名", text(first, R.id.appoint_fragment_appoint_button));
+        first.findViewById(R.id.appoint_fragment_appoint_button_parent).performClick();
+        Screens.settle(1000);
+        assertEquals("已报名", text(first, R.id.appoint_fragment_appoint_button));
+        assertEquals(2, applicants(4));
+    }
+
+    @Test
+    public void hotWishesPageOnAndTheirRowsOpenTheWishItsLabelPhotoAndOwner() throws Exception {
+        HotWishActivity hot = hotWishesOf(YU);
+        ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
+        assertEquals("三里屯新开了一家川菜馆，求一个能吃辣的饭搭子", ((SearchFilter) rows.getAdapter().getItem(0)).getProvince());
+        ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
+        waitForRows(rows, 6);
+        ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
+        Screens.settle(500);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+
+        View other = Screens.row(rows, 0);
+        other.findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        assertEquals(WishDetailActivity.class.getName(), Screens.next().getClass().getName());
+        Screens.row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        assertEquals(MyWishActivity.class.getName(), Screens.next().getClass().getName());
+        other.findViewById(R.id.common_wish_listitem_wishimg_imageview).performClick();
+        assertEquals(BrowserViewPagerActivity.class.getName(), Screens.next().getClass().getName());
+        other.findViewById(R.id.main_activity_list_item_photo_image).performClick();
+        Activity space = Screens.next();
+        assertEquals(10002, space.getIntent().getIntExtra("user_id", 0));
+        other.findViewById(R.id.common_wish_listitem_tag_textview).performClick();
+        WishLabelActivity label = Screens.next();
+        ListView labelled = Screens.list(label, R.id.lastest_wish_activity_listview);
+        waitForRows(labelled, 1);
+        assertEquals("吃饭", ((SearchFilter) labelled.getAdapter().getItem(0)).getPageInfo().getText());
+    }
+
+    @Test
+    public void anAnnouncedDatingIsSavedAndGoesToItsPayment() throws Exception {
+        Screens.logIn(JIE, "abc123");
+        MainActivity main = Screens.open(MainActivity.class);
+        Screens.tap(main, R.id.main_activity_dating_button_parent);
+        Activity announce = Screens.next();
+        GridView gifts = (GridView) announce.findViewById(R.id.announce_activity_gift_gridview);
+        waitForRows(gifts, 4);
+        Screens.tap(announce, R.id.announce_dating_button);
+        assertEquals("请填写约会主题", ShadowToast.getTextOfLatestToast());
+
+        Screens.type(announce, R.id.announce_activity_theme_describe_edit, "#吃饭#周五晚上一起去吃日料");
+        GridView times = (GridView) announce.findViewById(R.id.announce_activity_spendtime_gridview);
+        times.performItemClick(null, 1, 1);
+        gifts.performItemClick(null, 2, 2);
+        Screens.tap(announce, R.id.announce_dating_button);
+        Screens.settle(1000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        PayCashActivity pay = Screens.next();
+        DatingInfo dating = (DatingInfo) pay.getIntent().getSerializableExtra("datingInfo");
+        JsonObject saved = ApiServer.store().table("datings").get(dating.getDatingId());
+        assertEquals(PayCashActivity.getOrderInfo(dating), saved.get("order_id").getAsString());
+        assertEquals(Datings.UNPAID, saved.get("dating_owner_status").getAsInt());
+        assertEquals(120, saved.get("need_time").getAsInt());
+        assertEquals("电影票", saved.getAsJsonObject("gift").get("gift_title").getAsString());
+        assertEquals("吃饭", saved.get("order_tag").getAsString());
+    }
+
+    @Test
+    public void applyingToAWishTellsItsOwnerAndOpensTheChat() throws Exception {
+        HotWishActivity hot = hotWishesOf(YU);
+        ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
+        Screens.row(rows, 2).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        WishDetailActivity detail = Screens.next();
+        waitForText(detail, R.id.wish_detail_activity_apply_button, "报名");
+        Screens.settle(300);
+        Screens.tap(detail, R.id.wish_detail_activity_apply_button);
+        Activity apply = Screens.next();
+        Screens.tapMenu(apply);
+        Screens.settle(1000);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        ChatActivity chat = Screens.next();
+        assertEquals("seed10001", chat.getIntent().getStringExtra("targetID"));
+        // The input was left empty: only the wish itself went to its owner.
+        assertEquals(1, ImService.get().find(ConversationType.single, "seed10001")
+                .getAllMessage().size());
+        assertEquals(2, applicants(1));
+
+        shadowOf(detail).receiveResult(apply.getIntent(), Activity.RESULT_OK, null);
+        assertEquals("已报名", text(detail.getWindow().getDecorView(), R.id.wish_detail_activity_apply_button));
+    }
+
+    @Test
+    public void theOwnerPicksAnApplicantWhoIsToldThroughIm() throws Exception {
+        Activity total = openMyDatings(JIE);
+        Screens.tap(total, R.id.wish_total_activity_announced_row);
+        Activity announced = Screens.next();
+        ListView mine = Screens.list(announced, R.id.lastest_wish_activity_listview);
+        waitForRows(mine, 2);
+        int eating = indexOf(mine, "#吃饭#三里屯新开了一家川菜馆，求一个能吃辣的饭搭子");
+        shadowOf(mine).performItemClick(mine.getHeaderViewsCount() + eating);
+        Activity applicantsScreen = Screens.next();
+        ListView applicants = Screens.list(applicantsScreen, R.id.applicants_list_activity_listview);
+        waitForRows(applicants, 2);
+        View yu = Screens.row(applicants, 1);
+        assertEquals("小雨", text(yu, R.id.attention_list_activity_item_title));
+
+        yu.findViewById(R.id.applicants_list_activity_attention_state).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_left_btn).performClick();
+        assertEquals(Datings.OPEN, state(2));
+        yu.findViewById(R.id.applicants_list_activity_attention_state).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_right_btn).performClick();
+        Screens.settle(1000);
+        assertEquals(Datings.DATING, state(2));
+        assertEquals("和TA约会", text(Screens.row(applicants, 1), R.id.applicants_list_activity_attention_state));
+        ImService.get().login("seed10003", "abc123");
+        Conversation told = ImService.get().find(ConversationType.single, "seed10002");
+        assertTrue(((TextContent) told.getLatestMessage().getContent()).getText().startsWith("阿杰选择了你"));
+
+        Screens.tap(applicantsScreen, R.id.common_actionbar_right_textview);
+        OrderDetailActivity order = Screens.next();
+        assertEquals("约会中", text(order.getWindow().getDecorView(), R.id.order_detail_state_textview));
+    }
+
+    @Test
+    public void myApplicationsAndOrdersOpenTheirDatingsAndADatingIsConfirmed() throws Exception {
+        Activity total = openMyDatings(RED);
+        ListView applied = Screens.list(total, R.id.lastest_wish_activity_listview);
+        waitForRows(applied, 3);
+        shadowOf(applied).performItemClick(applied.getHeaderViewsCount());
+        assertEquals(OrderDetailActivity.class.getName(), Screens.next().getClass().getName());
+
+        Screens.tap(total, R.id.wish_total_activity_orders_tab);
+        Screens.settle(100);
+        ListView orders = Screens.list(total, R.id.lastest_wish_activity_listview);
+        waitForRows(orders, 3);
+        int coffee = 0;
+        while (!"D00000005".equals(((DatingDetail) orders.getAdapter().getItem(orders.getHeaderViewsCount() + coffee)).getName())) {
+            coffee++;
+        }
+        assertEquals("约会中", text(Screens.row(orders, coffee), R.id.orderlist_status_textview));
+        shadowOf(orders).performItemClick(orders.getHeaderViewsCount() + coffee);
+        OrderDetailActivity order = Screens.next();
+        waitForText(order, R.id.order_detail_state_textview, "约会中");
+        Screens.tap(order, R.id.order_detail_confirm_button);
+        waitForText(order, R.id.order_detail_state_textview, "已完成");
+        assertEquals(Datings.DONE, state(5));
+    }
+
+    @Test
+    public void allMyWishesOpenAsMineWhereICanDeleteAComment() throws Exception {
+        Activity total = openMyDatings(RED);
+        Screens.tap(total, R.id.wish_total_activity_all_wish_row);
+        Activity all = Screens.next();
+        ListView wishes = (ListView) all.findViewById(R.id.all_wish_list_activity_listview);
+        waitForRows(wishes, 2);
+        int movie = indexOf(wishes, "周末想去看新上映的科幻片，找个同好一起");
+        assertEquals("进行中", text(wishes.getAdapter().getView(movie, null, wishes), R.id.all_wish_list_activity_state_text));
+        shadowOf(wishes).performItemClick(movie);
+        MyWishActivity mine = Screens.next();
+        ListView comments = Screens.list(mine, R.id.wish_detail_activity_listview);
+        waitForRows(comments, 2);
+        int head = comments.getHeaderViewsCount();
+        comments.getOnItemLongClickListener().onItemLongClick(comments, null, head, head);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(1000);
+        assertEquals(1, comments.getAdapter().getCount() - head - comments.getFooterViewsCount());
+        assertEquals(1, ApiServer.store().table("comments").size());
+    }
+
+    @Test
+    public void aWishIsReportedOnceAndItsAdmirersAreListed() throws Exception {
+        HotWishActivity hot = hotWishesOf(JIE);
+        ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
+        ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
+        waitForRows(rows, 6);
+        Screens.row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        WishDetailActivity detail = Screens.next();
+        Screens.tap(detail, R.id.wish_detail_activity_admirers_text);
+        AdmirePeopleListActivity admirers = Screens.next();
+        ListView people = Screens.list(admirers, R.id.friends_tab_activity_listview);
+        waitForRows(people, 1);
+        assertEquals("小红", text(Screens.row(people, 0), R.id.attention_list_activity_item_title));
+
+        Screens.tap(detail, R.id.common_actionbar_right_textview);
+        ReportWishActivity report = Screens.next();
+        ListView reasons = (ListView) report.findViewById(R.id.report_wish_listview);
+        waitForRows(reasons, 5);
+        Screens.tapMenu(report);
+        Screens.settle(500);
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        shadowOf(reasons).performItemClick(1);
+        Screens.tapMenu(report);
+        Screens.settle(500);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isFinishing());
+        Screens.tapMenu(report);
+        Screens.settle(500);
+        assertEquals("你已经举报过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs the user in and opens the hot wishes, their first page shown. */
+    private static HotWishActivity hotWishesOf(String phone) throws Exception {
+        Screens.logIn(phone, "abc123");
+        HotWishActivity hot = Screens.open(HotWishActivity.class);
+        waitForRows(Screens.list(hot, R.id.lastest_wish_activity_listview), 5);
+        return hot;
+    }
+
+    /** Logs the user in and taps my profile's "published" row: my datings, the applied ones first. */
+    private static Activity openMyDatings(String phone) throws Exception {
+        Screens.logIn(phone, "abc123");
+        Activity person = Screens.open(PersonInfoActivity.class);
+        Screens.tap(person, R.id.person_info_publish_viewgroup);
+        return Screens.next();
+    }
+
+    private static void tapSegment(MainActivity main, String name) {
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.custom_action_bar_view_root);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView && name.equals(((TextView) bar.getChildAt(i)).getText().toString())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** How many applied to the dating, as the server keeps it. */
+    private static int applicants(int datingId) {
+        int count = 0;
+        for (JsonObject application : ApiServer.store().table("applications").values()) {
+            count += application.get("dating_id").getAsInt() == datingId ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static int state(int datingId) {
+        return ApiServer.store().table("datings").get(datingId).get("dating_owner_status").getAsInt();
+    }
+
+    /** The position of the list's item whose text (a wish's or a dating's) is the one given. */
+    private static int indexOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String itemText = item instanceof SearchFilter ? ((SearchFilter) item).getProvince()
+                    : item instanceof DatingInfo ? ((DatingInfo) item).getContent() : null;
+            if (text.equals(itemText)) {
+                return i - list.getHeaderViewsCount();
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Waits until the list or grid shows at least the given number of items. */
+    private static void waitForRows(final AdapterView<?> list, final int rows) throws Exception {
+        Screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int extra = list instanceof ListView
+                        ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
+                return list.getAdapter() != null && list.getAdapter().getCount() - extra >= rows;
+            }
+        });
+    }
+
+    private static void waitForText(final Activity screen, final int id, final String start) throws Exception {
+        Screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen.getWindow().getDecorView(), id).startsWith(start);
+            }
+        });
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the views with the id under the view. */
+    private static List<String> texts(View view, int id) {
+        List<String> texts = new ArrayList<String>();
+        if (view.getId() == id) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return texts;
+    }
+}

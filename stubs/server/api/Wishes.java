@@ -2,13 +2,12 @@
  * Part of the stand-in for the app's backend (see ApiServer): wishes, the posts of the feeds. Each
  * announced dating (see Datings) is a wish: its text (a leading "#label#" names its label), place,
  * photos and counters; its gift, countdown and applicants come from its dating. The feeds show the
- * wishes whose dating is paid and not closed: the hot ones (paged_hot), a label's
- * (search_words); the user's own wishes of any state
- * (notices), one wish by id (wish_by_id, counted as a view). The labels of a category
- * (category_wishes), the check of a text for sensitive words (feedback, as DetailDescriptionActivity
- * uses it), a wish's admirers (wish_detail), comments (comment_wish, wish_page_items, and
- * update_wish, as MyWishActivity deletes one), the report reasons and reports (session_only,
- * report_wish).
+ * wishes whose dating is paid and not closed: the hot ones (paged_hot) and a label's
+ * (search_words). Besides: the user's own wishes of any state (notices), one wish by id
+ * (wish_by_id, counted as a view), a wish's admirers (wish_detail), its comments (comment_wish,
+ * wish_page_items, and update_wish, as MyWishActivity deletes one), the report reasons and reports
+ * (session_only, report_wish), the labels of a category (category_wishes, LabelActivity's) and the
+ * check of a text for sensitive words (feedback, as DetailDescriptionActivity uses it).
  *
  * Tables: "wishes" (keyed by id; user_id the owner, dating_id its dating), "favorites" (who
  * admired which wish), "comments", "reports". The seed data (users who announce, labels, wishes
@@ -35,9 +34,8 @@ public class Wishes extends Domain {
 
     @Override
     protected String[] names() {
-        return new String[]{"paged_hot", "search_words", "notices", "wish_by_id", "category_wishes", "feedback",
-                "wish_detail", "comment_wish", "update_wish",
-                "wish_page_items", "session_only", "report_wish"};
+        return new String[]{"paged_hot", "search_words", "notices", "wish_by_id", "wish_detail", "comment_wish",
+                "wish_page_items", "update_wish", "session_only", "report_wish", "category_wishes", "feedback"};
     }
 
     @Override

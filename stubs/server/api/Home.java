@@ -4,10 +4,10 @@
  * 1 opens the wish whose id is its ad_url, 2 the page in the browser, 3 the page in the store-photo
  * screen; a page of this server is given by its path under static/), the banner of live datings
  * (agreement, as MainFragment calls it: the datings where an applicant was picked, and as "online"
- * the number of users in a live dating), and where each user is (location, MainActivity's fix),
- * which gives the users near a dating, who it is pushed to.
+ * the number of users in a live dating), and the users near a dating, who it is pushed to (as
+ * where each user is, from the location that MainActivity reports, Users keeps it).
  *
- * Tables: "ads" (from the seed data, on the first start), "locations" (keyed by user_id).
+ * Table: "ads" (from the seed data, on the first start).
  */
 package server.api;
 
@@ -31,7 +31,7 @@ public class Home extends Domain {
 
     @Override
     protected String[] names() {
-        return new String[]{"ad_list", "agreement", "location"};
+        return new String[]{"ad_list", "agreement"};
     }
 
     @Override
@@ -70,20 +70,7 @@ public class Home extends Domain {
             }
             return Reply.ok(Reply.OK, items).toString();
         }
-        if (name.equals("agreement")) {
-            return banner(store).toString();
-        }
-        JsonObject user = request.user();
-        if (user == null) {
-            return Reply.fail(Reply.SESSION_GONE).toString();
-        }
-        JsonObject location = new JsonObject();
-        location.add("user_id", user.get("user_id"));
-        location.addProperty("longitude", Wishes.real(request.text("longitude")));
-        location.addProperty("latitude", Wishes.real(request.text("latitude")));
-        location.addProperty("time_stamps", Wishes.now());
-        store.table("locations").put(user.get("user_id").getAsInt(), location);
-        return Reply.ok(Reply.OK, null).toString();
+        return banner(store).toString();
     }
 
     /**
@@ -125,9 +112,9 @@ public class Home extends Domain {
     /** How many users other than the one given were last seen within NEAR of the point. */
     static int usersNear(Store store, double longitude, double latitude, int except) {
         int count = 0;
-        for (JsonObject location : store.table("locations").values()) {
-            if (location.get("user_id").getAsInt() != except
-                    && Wishes.distance(new double[]{longitude, latitude}, location) <= NEAR) {
+        for (JsonObject user : store.table("users").values()) {
+            if (user.get("user_id").getAsInt() != except && user.has("latitude")
+                    && Wishes.distance(new double[]{longitude, latitude}, user) <= NEAR) {
                 count++;
             }
         }

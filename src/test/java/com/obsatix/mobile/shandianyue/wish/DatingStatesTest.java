@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.loopj.android.http.TextHttpResponseHandler;
-import com.obsatix.mobile.shandianyue.model.Account;
+import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
 import com.obsatix.mobile.shandianyue.model.DatingStats;
 import com.obsatix.mobile.shandianyue.model.DatingStatus;
@@ -15,11 +14,6 @@ import com.obsatix.mobile.shandianyue.model.Request;
 import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.ResponseParser;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
-
-import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +39,9 @@ public class DatingStatesTest {
 
     @Test
     public void aPaidDatingTakesApplicantsUntilOneIsPickedByItsOwner() throws Exception {
-        String owner = register("13800000021");
-        String alice = register("13800000022");
-        String bob = register("13800000023");
+        String owner = TestUsers.register("13800000021", TestUsers.PASSWORD);
+        String alice = TestUsers.register("13800000022", TestUsers.PASSWORD);
+        String bob = TestUsers.register("13800000023", TestUsers.PASSWORD);
         int id = announce(owner);
         assertEquals(131043, apply(alice, id, 1).getSize());
 
@@ -61,9 +55,9 @@ public class DatingStatesTest {
         DatingStatus withdrawn = (DatingStatus) apply(bob, id, 0).getPayload();
         assertEquals(0, withdrawn.getApplied());
         assertEquals(1, withdrawn.getApplyNum());
-        Answer stats = new Answer();
-        ApiRequests.getDatingDetail(owner, id, stats);
-        long left = ResponseParser.fetchUserProfile(context, 200, stats.body()).getExpireTime();
+        String[] stats = new String[1];
+        ApiRequests.getDatingDetail(owner, id, TestUsers.replyInto(stats));
+        long left = ResponseParser.fetchUserProfile(context, 200, Screens.await(stats)).getExpireTime();
         assertTrue(left > 3500 && left <= 3600);
 
         assertEquals(131039, pick(owner, id, bob).getSize());
@@ -74,8 +68,8 @@ public class DatingStatesTest {
 
     @Test
     public void whenItsTimeRunsOutADatingTakesNoMoreApplicantsAndClosesIfNobodyApplied() throws Exception {
-        String owner = register("13800000024");
-        String alice = register("13800000025");
+        String owner = TestUsers.register("13800000024", TestUsers.PASSWORD);
+        String alice = TestUsers.register("13800000025", TestUsers.PASSWORD);
         int lonely = announce(owner);
         int wanted = announce(owner);
         pay(lonely);
@@ -85,9 +79,9 @@ public class DatingStatesTest {
         ApiServer.store().table("datings").get(wanted).addProperty("expire_at", 1);
 
         assertEquals(131043, apply(alice, lonely, 1).getSize());
-        Answer stats = new Answer();
-        ApiRequests.getDatingDetail(owner, lonely, stats);
-        DatingStats closed = ResponseParser.fetchUserProfile(context, 200, stats.body());
+        String[] stats = new String[1];
+        ApiRequests.getDatingDetail(owner, lonely, TestUsers.replyInto(stats));
+        DatingStats closed = ResponseParser.fetchUserProfile(context, 200, Screens.await(stats));
         assertEquals(0, closed.getExpireTime());
         assertEquals(131043, pick(owner, lonely, alice).getSize());
         assertEquals(Datings.DATING, ((DatingStatus) pick(owner, wanted, alice).getPayload()).getDatingOwnerStatus());
@@ -102,9 +96,9 @@ public class DatingStatesTest {
         dating.setLongitude(116.4f);
         dating.setLatitude(39.9f);
         dating.setCityCode("010");
-        Answer announced = new Answer();
-        ApiRequests.updateDatingInfo(session, dating, announced);
-        return ResponseParser.parseUserProfile(context, announced.body()).getDatingId();
+        String[] announced = new String[1];
+        ApiRequests.updateDatingInfo(session, dating, TestUsers.replyInto(announced));
+        return ResponseParser.parseUserProfile(context, Screens.await(announced)).getDatingId();
     }
 
     /** The payment of the announced dating (the orders domain's step): it is published now. */
@@ -116,54 +110,15 @@ public class DatingStatesTest {
 
     /** Applies (1) or withdraws (0) as the appointment list does. */
     private Request apply(String session, int id, int type) throws Exception {
-        Answer answer = new Answer();
-        ApiRequests.updateDatingStatus(session, id, type, answer);
-        return ResponseParser.fetchUserWishes(context, 200, answer.body());
+        String[] answer = new String[1];
+        ApiRequests.updateDatingStatus(session, id, type, TestUsers.replyInto(answer));
+        return ResponseParser.fetchUserWishes(context, 200, Screens.await(answer));
     }
 
     /** The owner's pick as ApplicantsListActivity sends it. */
     private Request pick(String session, int id, String applicant) throws Exception {
-        Answer answer = new Answer();
-        ApiRequests.evaluateDating(session, id, ApiServer.store().sessions.get(applicant), answer);
-        return ResponseParser.fetchAdPlacement(context, 200, answer.body());
-    }
-
-    /** Registers as PhoneSettingsActivity does, with the code the server sent; the session. */
-    private String register(String phone) throws Exception {
-        Answer sent = new Answer();
-        ApiRequests.requestVerifyCode(phone, sent);
-        sent.body();
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("phone", phone);
-        params.put("user_pass", "abc123");
-        params.put("verify_code", ApiServer.store().verifyCodes.get(phone));
-        Answer registered = new Answer();
-        ApiRequests.submitLogin(context, params, registered, true);
-        return ((Account) ResponseParser.parseResultWithFlag(context, 200, registered.body(), true)).getToken();
-    }
-
-    /** A request's answer, as the app's handler gets it on the main looper. */
-    private static class Answer extends TextHttpResponseHandler {
-        private String body;
-
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            body = responseString;
-        }
-
-        @Override
-        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            throw new AssertionError("HTTP " + statusCode, throwable);
-        }
-
-        String body() throws Exception {
-            Screens.until(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return body != null;
-                }
-            });
-            return body;
-        }
+        String[] answer = new String[1];
+        ApiRequests.evaluateDating(session, id, ApiServer.store().sessions.get(applicant), TestUsers.replyInto(answer));
+        return ResponseParser.fetchAdPlacement(context, 200, Screens.await(answer));
     }
 }

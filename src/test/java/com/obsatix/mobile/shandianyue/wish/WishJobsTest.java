@@ -59,9 +59,9 @@ import server.api.TestServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishJobsTest {
-    private static final String RED = "13900000001";
-    private static final String JIE = "13900000002";
-    private static final String YU = "13900000003";
+    private static final String RED = "13700000001";
+    private static final String JIE = "13700000002";
+    private static final String YU = "13700000003";
 
     @Before
     public void startServer() throws Exception {
@@ -74,7 +74,7 @@ public class WishJobsTest {
 
     @Test
     public void homeShowsLiveDatingsAndTheAppointmentsNearTheCityPicked() throws Exception {
-        Screens.logIn(RED, "abc123");
+        Screens.logIn(RED);
         MainActivity main = Screens.open(MainActivity.class);
         waitForText(main, R.id.main_activity_nearby_dating_people, "附近有");
         List<String> banner = texts(main.findViewById(R.id.main_activity_dating_viewpager), R.id.main_fragment_start_text);
@@ -139,7 +139,7 @@ public class WishJobsTest {
 
     @Test
     public void anAnnouncedDatingIsSavedAndGoesToItsPayment() throws Exception {
-        Screens.logIn(JIE, "abc123");
+        Screens.logIn(JIE);
         MainActivity main = Screens.open(MainActivity.class);
         Screens.tap(main, R.id.main_activity_dating_button_parent);
         Activity announce = Screens.next();
@@ -300,7 +300,7 @@ public class WishJobsTest {
 
     /** Logs the user in and opens the hot wishes, their first page shown. */
     private static HotWishActivity hotWishesOf(String phone) throws Exception {
-        Screens.logIn(phone, "abc123");
+        Screens.logIn(phone);
         HotWishActivity hot = Screens.open(HotWishActivity.class);
         waitForRows(Screens.list(hot, R.id.lastest_wish_activity_listview), 5);
         return hot;
@@ -308,7 +308,7 @@ public class WishJobsTest {
 
     /** Logs the user in and taps my profile's "published" row: my datings, the applied ones first. */
     private static Activity openMyDatings(String phone) throws Exception {
-        Screens.logIn(phone, "abc123");
+        Screens.logIn(phone);
         Activity person = Screens.open(PersonInfoActivity.class);
         Screens.tap(person, R.id.person_info_publish_viewgroup);
         return Screens.next();

@@ -112,7 +112,7 @@ public class Datings extends Domain {
         if (name.equals("dating_detail")) {
             JsonObject stats = new JsonObject();
             stats.addProperty("expire_time", String.valueOf(state == OPEN ? secondsLeft(dating) : 0));
-            // The users it was pushed to: those near it, as Home knows where users are.
+            // The users it was pushed to: those last seen near it.
             stats.addProperty("recommend_num", Home.usersNear(store, dating.get("longitude").getAsDouble(),
                     dating.get("latitude").getAsDouble(), dating.get("user_id").getAsInt()));
             stats.addProperty("apply_num", applicants(store, dating).size());

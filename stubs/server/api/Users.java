@@ -22,9 +22,10 @@ import java.time.Period;
 import java.time.ZoneId;
 
 public class Users extends Domain {
-    /** What a user may change of its profile (UPDATE_PROFILE_URL). */
+    /** What a user may change of its profile and rent settings (UPDATE_PROFILE_URL). */
     private static final String[] PROFILE = {"nick_name", "sex", "height", "weight", "job", "income",
-            "birthday", "avatar", "photo_wall", "signature", "hometown", "weixin", "qq", "weibo"};
+            "birthday", "avatar", "photo_wall", "signature", "hometown", "weixin", "qq", "weibo",
+            "shows", "free_time", "meet", "knock_door_fee", "declaration", "rent_range_online", "rent_range_offline"};
     private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
             "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
     /** The day of each month on which the next sign begins. */
@@ -65,6 +66,14 @@ public class Users extends Domain {
             // With data.user_id it is another user's page, else the session's own profile.
             JsonObject other = request.text("user_id") == null ? user : store.table("users").get(request.number("user_id", 0));
             return (other == null ? Reply.fail(111020) : Reply.ok(Reply.OK, other)).toString();
+        }
+        // The rent price is one of the choices offered (see People), kept as that choice.
+        JsonObject rentPrice = People.rentPrice(request.text("rent_price"));
+        if (request.data.has("rent_price") && rentPrice == null) {
+            return Reply.fail(121002).toString();
+        }
+        if (rentPrice != null) {
+            user.add("rent_price", rentPrice);
         }
         for (String key : PROFILE) {
             if (request.data.has(key)) {

@@ -9,7 +9,8 @@
  * with their rent settings in words.
  *
  * A user's rent settings live in its row (saved through update_profile, see Users), the rent
- * price as the choice that account_wallet offers (seed "rent_options"), {id, description}.
+ * price as the choice that account_wallet offers (seed "rent_options"), {id, description}; its job
+ * and income, which the client sends as codes and shows as they come back, are kept in words.
  * Tables: "follows" (user_id follows follow_id).
  */
 package server.api;
@@ -190,6 +191,16 @@ public class People extends Domain {
     private static long seen(Store store, JsonObject user) {
         JsonObject location = store.table("locations").get(user.get("user_id").getAsInt());
         return location == null ? 0 : location.get("time_stamps").getAsLong();
+    }
+
+    /** Keeps the user's job and income, given as codes, in words. */
+    static void inWords(JsonObject user) {
+        for (String key : new String[]{"job", "income"}) {
+            JsonObject words = ApiServer.seed().getAsJsonObject("people").getAsJsonObject(key);
+            if (user.has(key) && words.has(user.get(key).getAsString())) {
+                user.add(key, words.get(user.get(key).getAsString()));
+            }
+        }
     }
 
     /** The rent price choice with that id, as account_wallet offers it, or null. */

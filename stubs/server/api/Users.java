@@ -80,6 +80,7 @@ public class Users extends Domain {
                 user.add(key, request.data.get(key));
             }
         }
+        People.inWords(user);
         if (request.data.has("birthday")) {
             LocalDate birthday = Instant.ofEpochSecond(request.number("birthday", 0)).atZone(ZoneId.systemDefault()).toLocalDate();
             user.addProperty("age", Period.between(birthday, LocalDate.now()).getYears());

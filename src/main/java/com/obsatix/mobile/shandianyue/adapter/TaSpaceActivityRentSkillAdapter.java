@@ -1,5 +1,6 @@
 package com.obsatix.mobile.shandianyue.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,12 @@ public class TaSpaceActivityRentSkillAdapter extends BaseAdapter {
 
     // 显示类型
     private String type;
+
+    public TaSpaceActivityRentSkillAdapter(Context context, List<String> items, String type) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        this.type = type;
+    }
 
     @Override public int getCount() {
         if (items == null || items.size() <= 0) {

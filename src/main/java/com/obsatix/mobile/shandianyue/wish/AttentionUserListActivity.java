@@ -18,7 +18,9 @@ import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.adapter.AttentionUserListAdapter;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.model.Invitation;
+import com.obsatix.mobile.shandianyue.model.InvitationList;
 import com.obsatix.mobile.shandianyue.util.ApiRequests;
+import com.obsatix.mobile.shandianyue.util.ResponseParser;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.util.Logger;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
@@ -103,9 +105,8 @@ public class AttentionUserListActivity extends BaseMenuActivity{
 
 		public void onSuccess(int statusCode, Header[] headers,
 				String result) {
-			List<Invitation> datas = null;
-			// datas is always null here, so only the else branch runs: a toast when items already
-			// exist, or the empty-attention tips otherwise.
+			InvitationList list = ResponseParser.parseAttentionList(AttentionUserListActivity.this, result);
+			List<Invitation> datas = list == null ? null : list.getItems();
 			if(datas != null && datas.size()>0){
 				if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
 					items.addAll(0, datas);

@@ -19,11 +19,13 @@ import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.adapter.AttentionUserListAdapter;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.model.Invitation;
+import com.obsatix.mobile.shandianyue.model.InvitationList;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 import com.obsatix.mobile.shandianyue.pulltorefresh.library.PullToRefreshBase;
 import com.obsatix.mobile.shandianyue.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.obsatix.mobile.shandianyue.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.obsatix.mobile.shandianyue.util.ApiRequests;
+import com.obsatix.mobile.shandianyue.util.ResponseParser;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.util.Logger;
 
@@ -105,8 +107,8 @@ public class FansListActivity extends BaseMenuActivity {
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {
 			Logger.logInfo("fansListHandler onSuccess");
 			List<Invitation> fns;
-			// The response is not parsed, so no fans are ever added here
-			fns = null;
+			InvitationList list = ResponseParser.parseAttentionList(FansListActivity.this, arg2);
+			fns = list == null ? null : list.getItems();
 			if (fns != null && fns.size() > 0) {
 				if (listView.getCurrentMode() == Mode.PULL_FROM_START) {
 					fans.addAll(0, fns);

@@ -42,10 +42,10 @@ public class NeighborsActivity extends BaseMenuActivity {
     }
 
     private void setupDatingButton(){
-        // Logged-in users of type 1 get the action bar text hidden. Everyone else sees it and can
-        // tap it.
+        // Logged-in users who already show themselves for rent get the action bar text hidden.
+        // Everyone else sees it and can tap it.
         if (TriangelApplication.isUserLoggedIn()
-                && TriangelApplication.currentUser.getRentInfo().getStatus() == 1) {
+                && TriangelApplication.currentUser.getRentInfo().getQuantity() == 1) {
             TextView tipsView = (TextView) findViewById(R.id.maintab_actionbar_right_view_text);
             tipsView.setText(R.string.neighbors_activity_to_dating);
             tipsView.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.shandianyue.R;
+import com.obsatix.mobile.shandianyue.adapter.TaSpaceActivityRentSkillAdapter;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
 import com.obsatix.mobile.shandianyue.activity.ActionBarActivity;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
@@ -33,6 +35,8 @@ import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
 import com.obsatix.mobile.shandianyue.payment.OrderActivity;
+
+import java.util.Arrays;
 
 import org.apache.http.Header;
 
@@ -303,6 +307,14 @@ public class TaSpaceActivity extends ActionBarActivity {
                 // With no photos one placeholder tile is still shown, with no click handler.
                 addPhotoItem((String) null, (View.OnClickListener) null);
             }
+
+            // The services the user rents out, online then offline, one skill each.
+            String skills = (userInfo.getRentInfo().getOrderNo() == null ? "" : userInfo.getRentInfo().getOrderNo()) + " "
+                    + (userInfo.getRentInfo().getTradeNo() == null ? "" : userInfo.getRentInfo().getTradeNo());
+            GridView skillsView = (GridView) findViewById(R.id.ta_space_activity_rent_skill_gridview);
+            skillsView.setVisibility(skills.trim().isEmpty() ? View.GONE : View.VISIBLE);
+            skillsView.setAdapter(new TaSpaceActivityRentSkillAdapter(this, Arrays.asList(skills.trim().split(" +")),
+                    TaSpaceActivityRentSkillAdapter.rentSkillType));
 
             if (userInfo.getJob() != null && !TextUtils.isEmpty(userInfo.getJob())) {
                 jobLine.setVisibility(View.VISIBLE);

@@ -4,30 +4,59 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.AlipayClient;
 import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
+import com.obsatix.mobile.shandianyue.model.DatingInfo;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
+import com.obsatix.mobile.shandianyue.util.ApiRequests;
+import com.obsatix.mobile.shandianyue.util.ResponseParser;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.api.ApiServer;
+import server.api.TestServer;
 
 /**
- * Users and waits for the payment tests (the backend stand-in started): a user who rents out
- * time, a logged-in user with a balance, the server's row of a user, and running the main looper
- * until a reply has done its work.
+ * The base of the payment tests: the backend stand-in started and the platform answering unpaid
+ * again after each test; users (one who rents out time, a logged-in one with a balance), announced
+ * datings, the server's rows, and running the main looper until a reply has done its work.
  */
-class PaymentFixtures {
+@RunWith(RobolectricTestRunner.class)
+abstract class PaymentFixtures {
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void unpaid() {
+        AlipayClient.setPaidForTest(false);
+    }
 
     /** Runs the main looper (and its clock) while the server answers, until done (3 s at most). */
     static void await(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 3000; !done.call() && System.currentTimeMillis() < end; ) {
             TestUsers.idle(20);
         }
+    }
+
+    /** Waits for the reply that TestUsers.replyInto(reply) keeps. */
+    static void await(final String[] reply) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return reply[0] != null;
+            }
+        });
     }
 
     static Callable<Boolean> toast() {
@@ -83,5 +112,25 @@ class PaymentFixtures {
 
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** A dating the logged-in user announces as AnnounceWishActivity sends it and reads the reply. */
+    static DatingInfo announce(int giftId) throws Exception {
+        DatingInfo wish = new DatingInfo();
+        wish.setContent("#看电影#周末一起看电影");
+        wish.setNeedTime(120);
+        wish.setGiftId(giftId);
+        wish.setLongitude(116.3975f);
+        wish.setLatitude(39.9087f);
+        wish.setCityCode("010");
+        String[] reply = new String[1];
+        ApiRequests.updateDatingInfo(TriangelApplication.currentUser.getUserCode(), wish, TestUsers.replyInto(reply));
+        await(reply);
+        return ResponseParser.parseUserProfile(RuntimeEnvironment.getApplication(), reply[0]);
+    }
+
+    /** The server's row of a dating. */
+    static JsonObject dating(DatingInfo dating) {
+        return ApiServer.store().table("datings").get(dating.getDatingId());
     }
 }

@@ -1,13 +1,5 @@
 package com.obsatix.mobile.shandianyue.payment;
 
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.await;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.finished;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.loggedIn;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.renter;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.str;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.text;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.toast;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,54 +10,50 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.AlipayClient;
 import com.google.gson.JsonObject;
+import com.obsatix.mobile.shandianyue.MainActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
+import com.obsatix.mobile.shandianyue.model.DatingInfo;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
+import com.obsatix.mobile.shandianyue.parser.RawDataParser;
 import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
+import com.obsatix.mobile.shandianyue.util.ApiRequests;
+import com.obsatix.mobile.shandianyue.wish.ApplicantsListActivity;
 import com.obsatix.mobile.shandianyue.wish.TaSpaceActivity;
+import com.obsatix.mobile.shandianyue.wish.WishLocationActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.api.ApiServer;
-import server.api.TestServer;
+import server.api.Datings;
 
 /**
  * The payment jobs through the real screens, the backend stand-in and the billing stand-in: book
  * another user, recharge, take cash and the bills.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PaymentJobsTest {
-
-    @Before
-    public void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @After
-    public void unpaid() {
-        AlipayClient.setPaidForTest(false);
-    }
+public class PaymentJobsTest extends PaymentFixtures {
 
     @Test
     public void bookAnotherUser() throws Exception {
@@ -131,6 +119,97 @@ public class PaymentJobsTest {
         assertEquals(1, booking.get("pay_status").getAsInt());
         assertEquals("慢时光咖啡", booking.getAsJsonObject("dating").get("store_name").getAsString());
         assertEquals(25, user("13900000202").get("user_money").getAsInt());
+    }
+
+    @Test
+    public void searchTheMeetingPlace() throws Exception {
+        loggedIn("13900000207", 0);
+        // The home screen locates the user (the location stand-in: central Beijing).
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestUsers.idle(500);
+        WishLocationActivity place = Robolectric.buildActivity(WishLocationActivity.class).setup().get();
+        ListView businesses = (ListView) place.findViewById(android.R.id.list);
+        await(count(businesses, 6));
+        // The businesses of the city within a kilometre, nearest first.
+        assertEquals(Arrays.asList("慢时光咖啡 595m", "河畔西餐厅 768m", "星光影城 809m", "欢唱KTV 837m", "老街火锅 865m",
+                "城墙边涮肉 940m"), rows(businesses));
+        // Pulled up: no second page.
+        PullToRefreshListView pull = (PullToRefreshListView) place.findViewById(R.id.wish_location_activity_listview);
+        final TextView end = (TextView) pull.getChildAt(2);
+        pull.setRefreshing();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return end.getText().toString().equals(str(R.string.support_pull_no_more));
+            }
+        });
+        assertEquals(6, businesses.getAdapter().getCount());
+
+        place.findViewById(R.id.wish_location_activity_category_tab).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView left = (ListView) popup.getContentView().findViewById(R.id.wish_location_popup_left_list);
+        ListView right = (ListView) popup.getContentView().findViewById(R.id.wish_location_popup_right_list);
+        shadowOf(left).performItemClick(0);
+        shadowOf(right).performItemClick(0);
+        await(count(businesses, 2));
+        assertEquals(Arrays.asList("老街火锅 865m", "城墙边涮肉 940m"), rows(businesses));
+
+        place.findViewById(R.id.wish_location_activity_region_tab).performClick();
+        shadowOf(left).performItemClick(1);
+        shadowOf(right).performItemClick(0);
+        await(count(businesses, 1));
+        assertEquals(Arrays.asList("老街火锅 865m"), rows(businesses));
+
+        EditText keyword = (EditText) place.findViewById(R.id.wish_location_activity_keyword_edit);
+        keyword.setText("涮肉");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(count(businesses, 0));
+        assertEquals(0, businesses.getAdapter().getCount());
+        assertEquals(View.VISIBLE, place.findViewById(R.id.wish_location_activity_tips_text).getVisibility());
+        keyword.setText("");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(count(businesses, 1));
+        shadowOf(businesses).populateItems();
+        businesses.getChildAt(0).findViewById(R.id.wish_location_activity_list_item_layout).performClick();
+        Activity detail = TestUsers.open(TestUsers.nextStarted(1000));
+        assertEquals("老街火锅(前门店)", text(detail, R.id.wish_location_detail_activity_name));
+        assertEquals("010-67020002", text(detail, R.id.wish_location_detail_activity_phone));
+    }
+
+    @Test
+    public void payForAnAnnouncedDating() throws Exception {
+        UserInfo me = loggedIn("13900000206", 60);
+        // Two datings announced as AnnounceWishActivity sends them, with a 50-coin and a 20-coin gift.
+        DatingInfo byPlatform = announce(3);
+        DatingInfo byBalance = announce(2);
+
+        PayCashActivity pay = Robolectric.buildActivity(PayCashActivity.class,
+                PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), byPlatform)).setup().get();
+        assertEquals("可用余额60金币", text(pay, R.id.paycash_monkey_textview));
+        assertEquals(View.GONE, pay.findViewById(R.id.paycash_cover_view).getVisibility());
+        pay.findViewById(R.id.recharge_charge_button).performClick();
+        await(toast());
+        assertEquals(str(R.string.support_pay_unpaid), ShadowToast.getTextOfLatestToast());
+        assertEquals(Datings.UNPAID, dating(byPlatform).get("dating_owner_status").getAsInt());
+        AlipayClient.setPaidForTest(true);
+        pay.findViewById(R.id.recharge_charge_button).performClick();
+        Intent applicants = TestUsers.nextStarted(3000);
+        assertEquals(ApplicantsListActivity.class.getName(), applicants.getComponent().getClassName());
+        assertEquals(Datings.OPEN, dating(byPlatform).get("dating_owner_status").getAsInt());
+        assertEquals(60, user("13900000206").get("user_money").getAsInt());
+
+        pay = Robolectric.buildActivity(PayCashActivity.class,
+                PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), byBalance)).setup().get();
+        pay.findViewById(R.id.paycash_payplatform_available).performClick();
+        pay.findViewById(R.id.recharge_charge_button).performClick();
+        applicants = TestUsers.nextStarted(3000);
+        assertEquals(byBalance.getDatingId(), ((DatingInfo) applicants.getSerializableExtra("datinginfo")).getDatingId());
+        assertEquals(Datings.OPEN, dating(byBalance).get("dating_owner_status").getAsInt());
+        assertEquals(40, user("13900000206").get("user_money").getAsInt());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return TriangelApplication.currentUser.getBalance() == 40;
+            }
+        });
     }
 
     @Test
@@ -209,12 +288,10 @@ public class PaymentJobsTest {
         AlipayClient.setPaidForTest(true);
         for (int i = 0; i < 12; i++) {
             String[] reply = new String[1];
-            com.obsatix.mobile.shandianyue.util.ApiRequests.recharge(TriangelApplication.currentUser.getUserCode(), i == 11 ? 30f : 6f,
+            ApiRequests.recharge(TriangelApplication.currentUser.getUserCode(), i == 11 ? 30f : 6f,
                     TestUsers.replyInto(reply));
-            for (long end = System.currentTimeMillis() + 3000; reply[0] == null && System.currentTimeMillis() < end; ) {
-                TestUsers.idle(20);
-            }
-            AlipayClient.pay(null, (String) new com.obsatix.mobile.shandianyue.parser.RawDataParser().parse(200, reply[0]).getPayload());
+            await(reply);
+            AlipayClient.pay(null, (String) new RawDataParser().parse(200, reply[0]).getPayload());
         }
         recharge.findViewById(R.id.common_actionbar_right_textview).performClick();
         Activity bills = TestUsers.open(TestUsers.nextStarted(1000));
@@ -240,5 +317,24 @@ public class PaymentJobsTest {
         await(toast());
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(str(R.string.wish_not_has_more), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Callable<Boolean> count(final ListView list, final int rows) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == rows;
+            }
+        };
+    }
+
+    /** Each business row's name and distance. */
+    private static List<String> rows(ListView businesses) {
+        shadowOf(businesses).populateItems();
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < businesses.getChildCount(); i++) {
+            rows.add(text(businesses.getChildAt(i), R.id.wish_location_activity_list_title) + " "
+                    + text(businesses.getChildAt(i), R.id.wish_location_activity_distance_text));
+        }
+        return rows;
     }
 }

@@ -1,11 +1,5 @@
 package com.obsatix.mobile.shandianyue.payment;
 
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.await;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.loggedIn;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.renter;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.str;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.toast;
-import static com.obsatix.mobile.shandianyue.payment.PaymentFixtures.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,42 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.alipay.sdk.AlipayClient;
 import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
+import com.obsatix.mobile.shandianyue.model.DatingInfo;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
+import com.obsatix.mobile.shandianyue.wish.ApplicantsListActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.api.ApiServer;
-import server.api.TestServer;
 
 /**
  * The rules the payments rest on, as the pay screens meet them: which way a price may be paid,
  * what each payment result does, and the refusal when the balance is short.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PaymentRulesTest {
-
-    @Before
-    public void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @After
-    public void unpaid() {
-        AlipayClient.setPaidForTest(false);
-    }
+public class PaymentRulesTest extends PaymentFixtures {
 
     @Test
     public void theServerRefusesTheBalanceWhenItIsShortAndThePlatformPaysOnlyOncePaid() throws Exception {
@@ -82,6 +64,33 @@ public class PaymentRulesTest {
         }
         assertEquals(1, paid);
         assertEquals(60, user("13900000302").get("user_money").getAsInt());
+    }
+
+    @Test
+    public void aShortBalanceIsCoveredAndAPaidDatingIsNotPaidAgain() throws Exception {
+        loggedIn("13900000303", 30);
+        DatingInfo dating = announce(3);
+        PayCashActivity pay = payScreen(dating);
+        // 30 coins don't reach the 50-coin gift: the balance is covered, a tap says why.
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.paycash_cover_view).getVisibility());
+        pay.findViewById(R.id.paycash_cover_view).performClick();
+        assertEquals(str(R.string.paycash_appointment_fail), ShadowToast.getTextOfLatestToast());
+        AlipayClient.setPaidForTest(true);
+        pay.findViewById(R.id.recharge_charge_button).performClick();
+        assertEquals(ApplicantsListActivity.class.getName(), TestUsers.nextStarted(3000).getComponent().getClassName());
+
+        pay = payScreen(dating);
+        pay.findViewById(R.id.recharge_charge_button).performClick();
+        await(toast());
+        assertEquals(str(R.string.pay_cash_activity_has_payed), ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isPaying());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(30, user("13900000303").get("user_money").getAsInt());
+    }
+
+    private static PayCashActivity payScreen(DatingInfo dating) {
+        return Robolectric.buildActivity(PayCashActivity.class,
+                PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), dating)).setup().get();
     }
 
     /** The order screen for booking the renter, its theme chosen, as the user's space opens it. */

@@ -41,7 +41,7 @@ public class ApiServer {
     /** Where the seed data and the static pages are. */
     static final File HOME = new File("stubs/server/api");
 
-    private static final Domain[] DOMAINS = {new Users(), new AppConfig()};
+    private static final Domain[] DOMAINS = {new Users(), new AppConfig(), new Messages()};
 
     private static HttpServer server;
     private static String address;

@@ -3,6 +3,7 @@
 // stand-in registers them), as the real IM server is told by the app's backend.
 package cn.jpush.im.android.api.model;
 
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 
 import java.util.ArrayList;
@@ -94,18 +95,35 @@ public class ImService {
             senderList.add(from);
         }
         from.add(message, false);
+        receive(from.getTargetId(), from.owner, message);
+        return OK;
+    }
+
+    /**
+     * What the IM server's admin interface does for the app's backend: a message from a name that
+     * need not log in (the system's "10000") lands, unread, in the receiver's conversation with it.
+     */
+    public synchronized int deliver(String fromUser, String toUser, MessageContent content) {
+        if (!passwords.containsKey(toUser)) {
+            return ERROR_USER_NOT_EXIST;
+        }
+        receive(toUser, fromUser, new Message(nextMessageId(), fromUser, content, System.currentTimeMillis()));
+        return OK;
+    }
+
+    /** Keeps the message, unread, in the receiver's single conversation with the sender. */
+    private void receive(String toUser, String fromUser, Message message) {
         Conversation to = null;
-        for (Conversation c : listOf(from.getTargetId())) {
-            if (c.getType() == ConversationType.single && c.getTargetId().equals(from.owner)) {
+        for (Conversation c : listOf(toUser)) {
+            if (c.getType() == ConversationType.single && c.getTargetId().equals(fromUser)) {
                 to = c;
             }
         }
         if (to == null) {
-            to = new Conversation(from.getTargetId(), ConversationType.single, from.owner);
-            listOf(from.getTargetId()).add(to);
+            to = new Conversation(toUser, ConversationType.single, fromUser);
+            listOf(toUser).add(to);
         }
         to.add(message, true);
-        return OK;
     }
 
     synchronized int nextMessageId() {

@@ -64,7 +64,7 @@ public class Messages extends Domain {
         content.setStringExtra("wish_id", String.valueOf(wishId));
         content.setStringExtra("nick_name", string(sender, "nick_name"));
         content.setStringExtra("avatar", string(sender, "avatar"));
-        return ImService.get().deliver(SYSTEM, jUser.getAsString(), content) == ImService.OK;
+        return ImService.get().sendAs(SYSTEM, jUser.getAsString(), content) == ImService.OK;
     }
 
     private static String string(JsonObject row, String key) {

@@ -10,6 +10,7 @@ import cn.jpush.im.android.api.model.ImService;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.api.BasicCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,9 +64,9 @@ public class JMessageClient {
         });
     }
 
-    /** The logged-in user's conversations; the list is the kept one, so adding to it keeps. */
+    /** The logged-in user's conversations, a new list each call. */
     public static List<Conversation> getConversationList() {
-        return ImService.get().conversations();
+        return new ArrayList<Conversation>(ImService.get().conversations());
     }
 
     public static Conversation getSingleConversation(String userName) {

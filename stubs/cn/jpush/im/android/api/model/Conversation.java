@@ -22,13 +22,12 @@ public class Conversation {
     }
 
     /**
-     * A new conversation of the logged-in user with the target; it is kept once it is added to
-     * the list that JMessageClient.getConversationList returns, or once a message arrives in it.
-     * Null when nobody is logged in.
+     * A new conversation of the logged-in user with the target, kept in the user's list of
+     * conversations. Null when nobody is logged in.
      */
     public static Conversation createConversation(ConversationType type, String targetId) {
         String user = ImService.get().currentUser();
-        return user == null ? null : new Conversation(user, type, targetId);
+        return user == null ? null : ImService.get().keep(new Conversation(user, type, targetId));
     }
 
     public String getTargetId() {

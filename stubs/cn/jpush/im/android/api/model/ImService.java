@@ -72,6 +72,11 @@ public class ImService {
         return listOf(currentUser);
     }
 
+    synchronized Conversation keep(Conversation conversation) {
+        listOf(conversation.owner).add(conversation);
+        return conversation;
+    }
+
     private List<Conversation> listOf(String user) {
         List<Conversation> list = conversations.get(user);
         if (list == null) {
@@ -95,35 +100,34 @@ public class ImService {
             senderList.add(from);
         }
         from.add(message, false);
-        receive(from.getTargetId(), from.owner, message);
-        return OK;
-    }
-
-    /**
-     * What the IM server's admin interface does for the app's backend: a message from a name that
-     * need not log in (the system's "10000") lands, unread, in the receiver's conversation with it.
-     */
-    public synchronized int deliver(String fromUser, String toUser, MessageContent content) {
-        if (!passwords.containsKey(toUser)) {
-            return ERROR_USER_NOT_EXIST;
-        }
-        receive(toUser, fromUser, new Message(nextMessageId(), fromUser, content, System.currentTimeMillis()));
-        return OK;
-    }
-
-    /** Keeps the message, unread, in the receiver's single conversation with the sender. */
-    private void receive(String toUser, String fromUser, Message message) {
         Conversation to = null;
-        for (Conversation c : listOf(toUser)) {
-            if (c.getType() == ConversationType.single && c.getTargetId().equals(fromUser)) {
+        for (Conversation c : listOf(from.getTargetId())) {
+            if (c.getType() == ConversationType.single && c.getTargetId().equals(from.owner)) {
                 to = c;
             }
         }
         if (to == null) {
-            to = new Conversation(toUser, ConversationType.single, fromUser);
-            listOf(toUser).add(to);
+            to = new Conversation(from.getTargetId(), ConversationType.single, from.owner);
+            listOf(from.getTargetId()).add(to);
         }
         to.add(message, true);
+        return OK;
+    }
+
+    /**
+     * A message from one user to another that the app's server sends in the sender's name (the
+     * IM server takes such messages from it): in the sender's conversation with the receiver.
+     */
+    public synchronized int sendAs(String from, String to, MessageContent content) {
+        Conversation conversation = new Conversation(from, ConversationType.single, to);
+        for (Conversation c : listOf(from)) {
+            if (c.getType() == ConversationType.single && c.getTargetId().equals(to)) {
+                conversation = c;
+            }
+        }
+        Message message = new Message(nextMessageId(), from, content, System.currentTimeMillis());
+        message.conversation = conversation;
+        return send(message);
     }
 
     synchronized int nextMessageId() {

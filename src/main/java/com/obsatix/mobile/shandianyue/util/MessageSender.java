@@ -25,9 +25,6 @@ public class MessageSender {
         Conversation conversation = JMessageClient.getSingleConversation(externalId);
         if (conversation == null) {
             conversation = Conversation.createConversation(ConversationType.single, externalId);
-            if (conversation != null) {
-                JMessageClient.getConversationList().add(conversation);
-            }
         }
         return conversation;
     }

@@ -125,7 +125,10 @@ public class TestUsers {
         return null;
     }
 
-    /** Runs the main looper and moves its clock on by millis, then lets other threads work as long. */
+    /**
+     * Runs the main looper and moves its clock on by millis, then lets other threads work as long
+     * and runs what they posted back meanwhile.
+     */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         try {
@@ -133,5 +136,6 @@ public class TestUsers {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

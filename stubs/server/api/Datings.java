@@ -98,6 +98,10 @@ public class Datings extends Domain {
         if (name.equals("wish_request")) {
             JsonObject wish = store.table("wishes").get(request.number("wish_id", 0));
             int status = wish == null ? 131027 : apply(store, store.table("datings").get(wish.get("dating_id").getAsInt()), me);
+            if (status == 131020) {
+                Messages.notice(store.table("users").get(wish.get("user_id").getAsInt()), user,
+                        wish.get("id").getAsInt(), wish.get("content").getAsString());
+            }
             return (status == 131020 ? Reply.ok(status, null) : Reply.fail(status)).toString();
         }
         JsonObject dating = store.table("datings").get(request.number("dating_id", 0));

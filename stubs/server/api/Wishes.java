@@ -127,13 +127,21 @@ public class Wishes extends Domain {
             return Reply.ok(Reply.OK, payload).toString();
         }
         if (name.equals("comment_wish")) {
+            if (user == null) {
+                return Reply.fail(Reply.SESSION_GONE).toString();
+            }
             String text = request.text("content") == null ? "" : request.text("content").trim();
             if (text.isEmpty()) {
                 return Reply.fail(111001).toString();
             }
             JsonObject comment = link(wishId, me);
             comment.addProperty("content", mask(text));
-            return Reply.ok(Reply.OK, comment(store, store.insert("comments", "id", 1, comment))).toString();
+            JsonObject saved = store.insert("comments", "id", 1, comment);
+            if (wish.get("user_id").getAsInt() != me) {
+                Messages.notice(store.table("users").get(wish.get("user_id").getAsInt()), user, wishId,
+                        comment.get("content").getAsString());
+            }
+            return Reply.ok(Reply.OK, comment(store, saved)).toString();
         }
         if (name.equals("wish_page_items")) {
             List<JsonObject> rows = rows(store, "comments", wishId);

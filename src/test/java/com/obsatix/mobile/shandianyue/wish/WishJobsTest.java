@@ -184,6 +184,9 @@ public class WishJobsTest {
         assertEquals(1, ImService.get().find(ConversationType.single, "seed10001")
                 .getAllMessage().size());
         assertEquals(2, applicants(1));
+        // The server tells the owner too, in the system conversation.
+        ImService.get().login("seed10001", "abc123");
+        assertEquals(1, ImService.get().find(ConversationType.single, "10000").getAllMessage().size());
 
         shadowOf(detail).receiveResult(apply.getIntent(), Activity.RESULT_OK, null);
         assertEquals("已报名", text(detail.getWindow().getDecorView(), R.id.wish_detail_activity_apply_button));

@@ -72,6 +72,11 @@ public class ImService {
         return listOf(currentUser);
     }
 
+    synchronized Conversation keep(Conversation conversation) {
+        listOf(conversation.owner).add(conversation);
+        return conversation;
+    }
+
     private List<Conversation> listOf(String user) {
         List<Conversation> list = conversations.get(user);
         if (list == null) {

@@ -9,7 +9,8 @@
  * Port 0 takes a free port and writes the real address back into api.server. IntentKeys reads the
  * property once, when it is first used, so a test sets api.server to port 0 and starts the server
  * before anything touches IntentKeys (in @Before); start() again in the same class loader keeps
- * the running server and only writes its address back.
+ * the running server and writes its address back, and opens the data of api.server.store if that
+ * names another folder (a test's fresh store).
  *
  * The data (store.json and the uploaded files) lives in the folder api.server.store (default
  * target/api-server), so that a second run finds the users and sessions of the first. Seed data
@@ -25,6 +26,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import cn.jpush.im.android.api.model.ImService;
 
 import server.search.BusinessSearch;
 
@@ -57,15 +60,12 @@ public class ApiServer {
         if (server == null) {
             URI uri = URI.create(System.getProperty("api.server", "http://127.0.0.1:8088/"));
             final String prefix = uri.getPath().endsWith("/") ? uri.getPath() : uri.getPath() + "/";
-            dataDir = new File(System.getProperty("api.server.store", "target/api-server"));
-            store = Store.load(new File(dataDir, "store.json"));
             seed = JsonParser.parseReader(new InputStreamReader(Files.newInputStream(
                     new File(HOME, "seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Domain domain : DOMAINS) {
                 for (String name : domain.names()) {
                     routes.put(name, domain);
                 }
-                domain.started(store);
             }
             server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
             server.createContext(prefix, new HttpHandler() {
@@ -80,6 +80,17 @@ public class ApiServer {
             });
             server.start();
             address = "http://" + uri.getHost() + ":" + server.getAddress().getPort() + prefix;
+        }
+        File folder = new File(System.getProperty("api.server.store", "target/api-server"));
+        if (!folder.equals(dataDir)) {
+            // A running server asked for another data folder (a test's fresh store): the IM
+            // service's accounts and conversations go with the data they belong to.
+            dataDir = folder;
+            ImService.get().clear();
+            store = Store.load(new File(dataDir, "store.json"));
+            for (Domain domain : DOMAINS) {
+                domain.started(store);
+            }
             System.out.println("[api] server on " + address + ", data in " + dataDir);
         }
         System.setProperty("api.server", address);
@@ -89,6 +100,7 @@ public class ApiServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            dataDir = null;
             routes.clear();
         }
     }

@@ -29,6 +29,13 @@ public class ImService {
         return instance;
     }
 
+    /** Forgets every account, log-in and conversation. */
+    public synchronized void clear() {
+        passwords.clear();
+        conversations.clear();
+        currentUser = null;
+    }
+
     public synchronized int register(String user, String password) {
         if (user == null || user.isEmpty() || password == null || password.isEmpty()) {
             return ERROR_INVALID_ARGUMENT;

@@ -77,7 +77,14 @@ public class WishJobsTest {
         Screens.logIn(RED);
         MainActivity main = Screens.open(MainActivity.class);
         waitForText(main, R.id.main_activity_nearby_dating_people, "附近有");
-        List<String> banner = texts(main.findViewById(R.id.main_activity_dating_viewpager), R.id.main_fragment_start_text);
+        final View pager = main.findViewById(R.id.main_activity_dating_viewpager);
+        Screens.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !texts(pager, R.id.main_fragment_start_text).isEmpty();
+            }
+        });
+        List<String> banner = texts(pager, R.id.main_fragment_start_text);
         assertTrue(banner.contains("小雨赠送玫瑰10金币,2小时约到小红一起'看展'"));
         assertTrue(banner.contains("小红赠送咖啡20金币,1小时约到阿杰一起'喝咖啡'"));
 

@@ -5,13 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +24,10 @@ import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
+import com.obsatix.mobile.shandianyue.person.PeopleKit;
 import com.obsatix.mobile.shandianyue.wish.MyWishActivity;
 import com.obsatix.mobile.shandianyue.wish.TaSpaceActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,16 +156,7 @@ public class MessagesJobsTest {
         assertEquals("去看电影吗", text(row(lines, 2), R.id.chat_item_text));
 
         // Two of the three pictures of an album of the device's media store.
-        File album = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
-        album.mkdirs();
-        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
-            File image = new File(album, name);
-            Files.write(image.toPath(), new byte[]{1});
-            images.addRow(new Object[]{image.getPath()});
-        }
-        MediaStoreProvider.images = images;
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        PeopleKit.pictures("DCIM", "a.jpg", 40, 40, "DCIM", "b.jpg", 40, 40, "DCIM", "c.jpg", 40, 40);
         chat.findViewById(R.id.chat_activity_picture_button).performClick();
         chatScreen.pause().stop();
         Activity albums = TestUsers.open(TestUsers.nextStarted(1000));
@@ -227,40 +210,5 @@ public class MessagesJobsTest {
         Intent wish = TestUsers.nextStarted(1000);
         assertEquals(MyWishActivity.class.getName(), wish.getComponent().getClassName());
         assertEquals(4, wish.getIntExtra("wishid", 0));
-    }
-
-    /** The device's media store: the images a test gives. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static Cursor images;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return images;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -45,7 +45,7 @@ import server.api.ApiServer;
  * The people job tests' helpers: users on the backend stand-in made through the app's own requests,
  * the screens that a tap starts, pulls on lists, pictures on the device.
  */
-class PeopleKit {
+public class PeopleKit {
 
     /** Waits while the main looper runs until the server's reply is in reply[0]; it. */
     static String await(String[] reply) {
@@ -207,7 +207,7 @@ class PeopleKit {
     }
 
     /** Pictures on the device, in the media store: folder, name, width, height, ...; their paths. */
-    static List<String> pictures(Object... pictures) throws Exception {
+    public static List<String> pictures(Object... pictures) throws Exception {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Media.images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, "mime_type"});
         List<String> paths = new ArrayList<String>();

@@ -1,10 +1,7 @@
 package us.renbenix.edit.sdk.base.util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import us.renbenix.edit.sdk.core.utils.TextFileUtils;
@@ -49,22 +46,11 @@ public class ByteConverter {
         return null;
     }
 
-    protected static byte[] readFile(String path) throws IOException {
-        InputStream in = new FileInputStream(path);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            TextFileUtils.copyStream(in, out, new byte[8192], 8192);
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
-    }
-
     /**
      * Writes the JPEG at srcJpeg to dstJpeg with the given EXIF segment in place of its own.
      */
     public static void exifToJpegFile(String srcJpeg, String dstJpeg, byte[] exif) throws IOException {
-        byte[] jpeg = readFile(srcJpeg);
+        byte[] jpeg = TextFileUtils.readBytes(srcJpeg);
         if (jpeg.length < 4 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
             throw new IOException("Not a JPEG file: " + srcJpeg);
         }

@@ -31,7 +31,7 @@ public final class ImageUtils extends ByteConverter {
     /** The EXIF segment of the JPEG file, or null when it has none or cannot be read. */
     public static byte[] readExifFromFile(String path) {
         try {
-            return readExifFromJpeg(readFile(path));
+            return readExifFromJpeg(TextFileUtils.readBytes(path));
         } catch (IOException e) {
             return null;
         }

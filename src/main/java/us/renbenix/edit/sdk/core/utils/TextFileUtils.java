@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * File helpers: copying, directories and reading text (UTF-8).
+ * File helpers: copying, directories and reading bytes and text (UTF-8).
  */
 public final class TextFileUtils {
 
@@ -21,9 +21,13 @@ public final class TextFileUtils {
     }
 
     public static void copyFile(String src, String dst) throws IOException {
-        InputStream in = new FileInputStream(src);
+        copyToFile(new FileInputStream(src), new File(dst));
+    }
+
+    /** Writes the stream to the file; both are closed afterwards. */
+    public static void copyToFile(InputStream in, File target) throws IOException {
         try {
-            OutputStream out = new FileOutputStream(dst);
+            OutputStream out = new FileOutputStream(target);
             try {
                 copyStream(in, out, new byte[8192], 8192);
             } finally {
@@ -39,14 +43,18 @@ public final class TextFileUtils {
         new File(path).mkdirs();
     }
 
-    public static String readText(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
+    public static byte[] readBytes(String path) throws IOException {
+        InputStream in = new FileInputStream(path);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             copyStream(in, out, new byte[8192], 8192);
-            return out.toString("UTF-8");
+            return out.toByteArray();
         } finally {
             in.close();
         }
+    }
+
+    public static String readText(File file) throws IOException {
+        return new String(readBytes(file.getPath()), "UTF-8");
     }
 }

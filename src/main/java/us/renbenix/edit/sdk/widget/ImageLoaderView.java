@@ -11,10 +11,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class ImageLoaderView extends ImageView {
 
-    public ImageLoaderView(Context context) {
-        super(context);
-    }
-
     public ImageLoaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

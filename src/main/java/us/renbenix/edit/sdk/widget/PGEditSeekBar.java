@@ -28,10 +28,6 @@ public class PGEditSeekBar extends View {
     private float step = 1;
     private float value;
 
-    public PGEditSeekBar(Context context) {
-        super(context);
-    }
-
     public PGEditSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -29,8 +29,7 @@ public final class TextureDao {
         SQLiteDatabase database = DatabaseHelper.getInstance().getWritableDatabase(context);
         boolean began = DatabaseHelper.begin(database);
         database.delete("eft_texture", "eft_key = ?", new String[] {texture.key});
-        for (Object object : texture.files) {
-            TextureFile file = (TextureFile) object;
+        for (TextureFile file : texture.files) {
             ContentValues values = new ContentValues();
             values.put("eft_key", texture.key);
             values.put("dir", texture.textureDir);

@@ -79,7 +79,7 @@ public class PGEditView implements EditView, EditLayoutHost {
         centerLayout = (ViewGroup) activity.findViewById(ViewIds.center_layout);
         scrollView = (LinearHoriScrollView) activity.findViewById(ViewIds.scroll_view);
         secondScrollView = (LinearHoriScrollView) activity.findViewById(ViewIds.second_menus);
-        // The slider panels are attached now, so isEditing can ask each of them before its tool opens.
+        // The slider panels are attached with the screen, so isEditing can ask each of them before its tool opens.
         effectController.attach(activity);
         lightingPanel.attach(activity);
         maskPanel.attach(activity);

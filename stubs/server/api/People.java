@@ -143,7 +143,7 @@ public class People extends Domain {
     }
 
     /** One page of the users who show themselves for rent, as parseNeighborsList reads them. */
-    private static JsonArray shown(final Store store, int page) {
+    private static JsonArray shown(Store store, int page) {
         List<JsonObject> users = new ArrayList<JsonObject>();
         for (JsonObject user : store.table("users").values()) {
             if (user.has("shows") && user.get("shows").getAsString().equals("1")) {
@@ -153,7 +153,7 @@ public class People extends Domain {
         Collections.sort(users, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                int byTime = Long.compare(seen(store, b), seen(store, a));
+                int byTime = Long.compare(seen(b), seen(a));
                 return byTime != 0 ? byTime : b.get("user_id").getAsInt() - a.get("user_id").getAsInt();
             }
         });
@@ -176,7 +176,7 @@ public class People extends Domain {
             if (user.has("rent_price")) {
                 row.add("rent_price", user.getAsJsonObject("rent_price").get("description"));
             }
-            long seen = seen(store, user);
+            long seen = seen(user);
             if (seen > 0) {
                 long minutes = Math.max(0, System.currentTimeMillis() / 1000 - seen) / 60;
                 row.addProperty("last_active_time", minutes < 60 ? minutes + "分钟前"
@@ -187,10 +187,9 @@ public class People extends Domain {
         return rows;
     }
 
-    /** When the user was last seen: its last location fix (see Home), or 0. */
-    private static long seen(Store store, JsonObject user) {
-        JsonObject location = store.table("locations").get(user.get("user_id").getAsInt());
-        return location == null ? 0 : location.get("time_stamps").getAsLong();
+    /** When the user was last seen: its last location fix (see Users), or 0. */
+    private static long seen(JsonObject user) {
+        return user.has("located_at") ? user.get("located_at").getAsLong() : 0;
     }
 
     /** Keeps the user's job and income, given as codes, in words. */

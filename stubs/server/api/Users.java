@@ -68,10 +68,11 @@ public class Users extends Domain {
             return (other == null ? Reply.fail(111020) : Reply.ok(Reply.OK, other)).toString();
         }
         if (name.equals("location")) {
-            // Where the user is now (MainActivity reports each fix), and its push registration id.
+            // Where the user is now (MainActivity reports each fix) and since when, and its push registration id.
             for (String key : new String[]{"longitude", "latitude", "registration_id"}) {
                 user.add(key, request.data.get(key));
             }
+            user.addProperty("located_at", Wishes.now());
             return Reply.ok(Reply.OK, null).toString();
         }
         // The rent price is one of the choices offered (see People), kept as that choice.

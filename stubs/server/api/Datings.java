@@ -66,7 +66,7 @@ public class Datings extends Domain {
             }
             double[] from = {Wishes.real(request.text("longitude")), Wishes.real(request.text("latitude"))};
             JsonArray page = new JsonArray();
-            for (JsonObject dating : Wishes.slice(Wishes.nearest(published, from), request.number("page", 1))) {
+            for (JsonObject dating : slice(Wishes.nearest(published, from), request.number("page", 1), Wishes.PAGE)) {
                 page.add(json(store, dating, user == null ? 0 : user.get("user_id").getAsInt()));
             }
             return Reply.ok(Reply.OK, page).toString();
@@ -90,7 +90,7 @@ public class Datings extends Domain {
             }
             Collections.reverse(mine);
             JsonArray page = new JsonArray();
-            for (JsonObject dating : Wishes.slice(mine, request.number("page", 1))) {
+            for (JsonObject dating : slice(mine, request.number("page", 1), Wishes.PAGE)) {
                 page.add(name.equals("order_status") ? order(store, dating) : json(store, dating, me));
             }
             return Reply.ok(Reply.OK, page).toString();
@@ -140,7 +140,7 @@ public class Datings extends Domain {
         if (name.equals("dating_page")) {
             List<JsonObject> applicants = applicants(store, dating);
             JsonArray rows = new JsonArray();
-            for (JsonObject application : Wishes.slice(applicants, request.number("page", 1))) {
+            for (JsonObject application : slice(applicants, request.number("page", 1), Wishes.PAGE)) {
                 JsonObject row = Wishes.publicUser(store, application.get("user_id").getAsInt());
                 row.addProperty("time_stamps", application.get("time_stamps").getAsLong());
                 row.addProperty("status", 1);

@@ -5,7 +5,10 @@
  */
 package server.api;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+import java.util.List;
 
 public abstract class Domain {
     /** The API names it answers: the last part of the path, as IntentKeys builds the URLs. */
@@ -16,5 +19,11 @@ public abstract class Domain {
 
     /** Once the store is loaded: rebuilds what lives outside the store. */
     protected void started(Store store) {
+    }
+
+    /** One page of the rows, as the client pages: page 1 is the first `size` rows. */
+    static List<JsonObject> slice(List<JsonObject> rows, int page, int size) {
+        int from = Math.min(Math.max(page - 1, 0) * size, rows.size());
+        return rows.subList(from, Math.min(from + size, rows.size()));
     }
 }

@@ -90,7 +90,7 @@ public class Payments extends Domain {
             return Reply.ok(Reply.OK, ApiServer.seed().get("rent_options")).toString();
         }
         if (name.equals("paged_orders")) {
-            return Reply.ok(Reply.OK, bills(store, user, Math.max(1, request.number("page", 1)))).toString();
+            return Reply.ok(Reply.OK, bills(store, user, request.number("page", 1))).toString();
         }
         if (name.equals("apply_withdraw")) {
             return withdraw(store, user, request.text("real_name"), request.text("alipay_acc")).toString();
@@ -251,8 +251,8 @@ public class Payments extends Domain {
             }
         }
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * BILLS_PER_PAGE; i < Math.min(mine.size(), page * BILLS_PER_PAGE); i++) {
-            out.add(mine.get(i));
+        for (JsonObject bill : slice(mine, page, BILLS_PER_PAGE)) {
+            out.add(bill);
         }
         return out;
     }

@@ -76,7 +76,7 @@ public class People extends Domain {
             }
         }
         JsonArray rows = new JsonArray();
-        for (JsonObject person : slice(people, page)) {
+        for (JsonObject person : slice(people, page, PAGE)) {
             JsonObject row = new JsonObject();
             for (String key : new String[]{"user_id", "nick_name", "sex", "avatar", "constellation", "age", "signature", "j_user"}) {
                 if (person.has(key)) {
@@ -160,7 +160,7 @@ public class People extends Domain {
         // A setting's code is the index of its words.
         JsonObject words = ApiServer.seed().getAsJsonObject("people");
         JsonArray rows = new JsonArray();
-        for (JsonObject user : slice(users, page)) {
+        for (JsonObject user : slice(users, page, PAGE)) {
             JsonObject row = new JsonObject();
             for (String key : new String[]{"user_id", "nick_name", "avatar", "sex", "declaration", "signature"}) {
                 if (user.has(key)) {
@@ -213,11 +213,5 @@ public class People extends Domain {
             }
         }
         return null;
-    }
-
-    /** One page of the rows, as the client pages: page 1 is the first PAGE rows. */
-    private static List<JsonObject> slice(List<JsonObject> rows, int page) {
-        int from = Math.max(0, (page - 1) * PAGE);
-        return from >= rows.size() ? new ArrayList<JsonObject>() : rows.subList(from, Math.min(rows.size(), from + PAGE));
     }
 }

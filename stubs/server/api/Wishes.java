@@ -116,7 +116,7 @@ public class Wishes extends Domain {
         if (name.equals("wish_detail")) {
             JsonArray admirers = new JsonArray();
             List<JsonObject> rows = rows(store, "favorites", wishId);
-            for (JsonObject admirer : slice(rows, page)) {
+            for (JsonObject admirer : slice(rows, page, PAGE)) {
                 JsonObject u = publicUser(store, admirer.get("user_id").getAsInt());
                 u.add("avatar_img", u.get("avatar"));
                 admirers.add(u);
@@ -147,7 +147,7 @@ public class Wishes extends Domain {
             List<JsonObject> rows = rows(store, "comments", wishId);
             Collections.reverse(rows);
             JsonArray comments = new JsonArray();
-            for (JsonObject comment : slice(rows, page)) {
+            for (JsonObject comment : slice(rows, page, PAGE)) {
                 comments.add(comment(store, comment));
             }
             return Reply.ok(Reply.OK, comments).with("total_num", new JsonPrimitive(rows.size())).toString();
@@ -217,15 +217,9 @@ public class Wishes extends Domain {
                 + Datings.applicants(store, store.table("datings").get(wish.get("dating_id").getAsInt())).size();
     }
 
-    /** One page of the rows, as the client pages: page 1 is the first PAGE rows. */
-    static List<JsonObject> slice(List<JsonObject> rows, int page) {
-        int from = Math.max(page - 1, 0) * PAGE;
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
-    }
-
     private static JsonArray page(Store store, List<JsonObject> wishes, int page, int viewer) {
         JsonArray items = new JsonArray();
-        for (JsonObject wish : slice(wishes, page)) {
+        for (JsonObject wish : slice(wishes, page, PAGE)) {
             items.add(json(store, wish, viewer));
         }
         return items;

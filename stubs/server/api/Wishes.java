@@ -127,9 +127,6 @@ public class Wishes extends Domain {
             return Reply.ok(Reply.OK, payload).toString();
         }
         if (name.equals("comment_wish")) {
-            if (user == null) {
-                return Reply.fail(Reply.SESSION_GONE).toString();
-            }
             String text = request.text("content") == null ? "" : request.text("content").trim();
             if (text.isEmpty()) {
                 return Reply.fail(111001).toString();

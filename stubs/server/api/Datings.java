@@ -64,7 +64,7 @@ public class Datings extends Domain {
                     published.add(dating);
                 }
             }
-            double[] from = {Wishes.real(request.text("longitude")), Wishes.real(request.text("latitude"))};
+            double[] from = {request.real("longitude", 0), request.real("latitude", 0)};
             JsonArray page = new JsonArray();
             for (JsonObject dating : slice(Wishes.nearest(published, from), request.number("page", 1), Wishes.PAGE)) {
                 page.add(json(store, dating, user == null ? 0 : user.get("user_id").getAsInt()));
@@ -184,8 +184,8 @@ public class Datings extends Domain {
         if (!Wishes.mask(content).equals(content)) {
             return Reply.fail(131046);
         }
-        JsonObject wish = Wishes.create(store, user, content, Wishes.real(request.text("longitude")),
-                Wishes.real(request.text("latitude")), request.text("city_code"));
+        JsonObject wish = Wishes.create(store, user, content, request.real("longitude", 0),
+                request.real("latitude", 0), request.text("city_code"));
         JsonObject dating = create(store, user, wish, Wishes.gift(request.number("gift_id", 0)), needTime);
         return Reply.ok(Reply.OK, json(store, dating, user.get("user_id").getAsInt()));
     }

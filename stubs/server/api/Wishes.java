@@ -346,15 +346,6 @@ public class Wishes extends Domain {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** A number sent as a number or as text; 0 when absent or not a number. */
-    static double real(String text) {
-        try {
-            return text == null ? 0 : Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** The great-circle distance in metres from the point {longitude, latitude} to a row's longitude and latitude. */
     static double distance(double[] from, JsonObject place) {
         double lat1 = Math.toRadians(from[1]);

@@ -17,6 +17,8 @@ package server.api;
 
 import cn.jpush.im.android.api.model.ImService;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -348,11 +350,8 @@ public class Wishes extends Domain {
 
     /** The great-circle distance in metres from the point {longitude, latitude} to a row's longitude and latitude. */
     static double distance(double[] from, JsonObject place) {
-        double lat1 = Math.toRadians(from[1]);
-        double lat2 = Math.toRadians(place.get("latitude").getAsDouble());
-        double dLng = Math.toRadians(place.get("longitude").getAsDouble() - from[0]);
-        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return 6371000 * Math.acos(Math.max(-1, Math.min(1, cos)));
+        return AMapUtils.calculateLineDistance(new LatLng(from[1], from[0]),
+                new LatLng(place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble()));
     }
 
     /**

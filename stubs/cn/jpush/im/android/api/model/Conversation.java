@@ -49,7 +49,8 @@ public class Conversation {
 
     /** The time of the newest message (milliseconds since the epoch), 0 while there is none. */
     public synchronized long getLastMsgDate() {
-        return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).getCreateTime();
+        Message latest = getLatestMessage();
+        return latest == null ? 0 : latest.getCreateTime();
     }
 
     /** A message from the logged-in user to this conversation's target, to send with JMessageClient.sendMessage. */

@@ -107,15 +107,9 @@ public class ImService {
             senderList.add(from);
         }
         from.add(message, false);
-        Conversation to = null;
-        for (Conversation c : listOf(from.getTargetId())) {
-            if (c.getType() == ConversationType.single && c.getTargetId().equals(from.owner)) {
-                to = c;
-            }
-        }
+        Conversation to = find(from.getTargetId(), ConversationType.single, from.owner);
         if (to == null) {
-            to = new Conversation(from.getTargetId(), ConversationType.single, from.owner);
-            listOf(from.getTargetId()).add(to);
+            to = keep(new Conversation(from.getTargetId(), ConversationType.single, from.owner));
         }
         to.add(message, true);
         return OK;
@@ -126,11 +120,9 @@ public class ImService {
      * IM server takes such messages from it): in the sender's conversation with the receiver.
      */
     public synchronized int sendAs(String from, String to, MessageContent content) {
-        Conversation conversation = new Conversation(from, ConversationType.single, to);
-        for (Conversation c : listOf(from)) {
-            if (c.getType() == ConversationType.single && c.getTargetId().equals(to)) {
-                conversation = c;
-            }
+        Conversation conversation = find(from, ConversationType.single, to);
+        if (conversation == null) {
+            conversation = new Conversation(from, ConversationType.single, to);
         }
         Message message = new Message(nextMessageId(), from, content, System.currentTimeMillis());
         message.conversation = conversation;
@@ -141,8 +133,13 @@ public class ImService {
         return ++lastMessageId;
     }
 
+    /** The logged-in user's conversation of that type with the target, or null. */
     public synchronized Conversation find(ConversationType type, String targetId) {
-        for (Conversation conversation : conversations()) {
+        return currentUser == null ? null : find(currentUser, type, targetId);
+    }
+
+    private Conversation find(String owner, ConversationType type, String targetId) {
+        for (Conversation conversation : listOf(owner)) {
             if (conversation.getType() == type && conversation.getTargetId().equals(targetId)) {
                 return conversation;
             }

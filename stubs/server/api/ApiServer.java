@@ -96,15 +96,6 @@ public class ApiServer {
         System.setProperty("api.server", address);
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            dataDir = null;
-            routes.clear();
-        }
-    }
-
     public static Store store() {
         return store;
     }

@@ -22,7 +22,6 @@ public class LocationManagerProxy {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<AMapLocationListener, Runnable> requests = new HashMap<AMapLocationListener, Runnable>();
-    private boolean gpsEnabled = true;
 
     private LocationManagerProxy() {
     }
@@ -34,8 +33,8 @@ public class LocationManagerProxy {
         return instance;
     }
 
+    /** The fix is the setting's, whichever source is allowed. */
     public void setGpsEnable(boolean enable) {
-        gpsEnabled = enable;
     }
 
     public void requestLocationData(final String provider, final long minTime, float minDistance,

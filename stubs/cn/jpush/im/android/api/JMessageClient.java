@@ -18,7 +18,6 @@ import java.util.concurrent.Executors;
 public class JMessageClient {
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
     private static Context appContext;
-    private static int notificationMode = 1;
 
     private static final String SESSION = "jmessage_session";
 
@@ -47,8 +46,8 @@ public class JMessageClient {
         ImService.get().send(message);
     }
 
+    /** The stand-in shows no notifications, so there is no mode to keep. */
     public static void setNotificationMode(int mode) {
-        notificationMode = mode;
     }
 
     public static void login(final String userName, final String password, final BasicCallback callback) {

@@ -105,7 +105,7 @@ public class Payments extends Domain {
             if (dating == null) {
                 return Reply.fail(REFUSED).toString();
             }
-            if (number(dating, "dating_owner_status") >= 2) {
+            if (number(dating, "dating_owner_status") >= Datings.OPEN) {
                 return Reply.fail(PAID_ALREADY).toString();
             }
             JsonObject gift = dating.getAsJsonObject("gift");
@@ -203,8 +203,8 @@ public class Payments extends Domain {
         if (type == BOOKING) {
             other = store.table("users").get(order.get("dating_user_id").getAsInt());
         } else if (type == DATING) {
-            JsonObject dating = store.find("datings", "dating_id", order.get("dating_id").getAsString());
-            dating.addProperty("dating_owner_status", 2);
+            JsonObject dating = store.table("datings").get(order.get("dating_id").getAsInt());
+            dating.addProperty("dating_owner_status", Datings.OPEN);
             dating.addProperty("time_stamps_pay", String.valueOf(System.currentTimeMillis() / 1000));
         }
         bill(store, payer, other, subject(order), note);

@@ -16,8 +16,8 @@
  * target/api-server), so that a second run finds the users and sessions of the first. Seed data
  * and static pages are read from stubs/server/api (run from the tree's root).
  *
- * Each domain of endpoints is one Domain class, listed in DOMAINS: a later domain (wishes,
- * datings, orders...) is a new Domain with its rows in its own Store tables, and one entry there.
+ * Each domain of endpoints is one Domain class, listed in DOMAINS, with its rows in its own Store
+ * tables.
  */
 package server.api;
 

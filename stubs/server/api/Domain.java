@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see ApiServer): one domain of endpoints (users,
- * config, ... ; later wishes, datings, orders), listed in ApiServer.DOMAINS. A domain answers
- * the API names it gives, over the shared Store.
+ * config, home, wishes, datings, people, messages, payments), listed in ApiServer.DOMAINS. A
+ * domain answers the API names it gives, over the shared Store.
  */
 package server.api;
 

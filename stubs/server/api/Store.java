@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (see ApiServer): everything it keeps, in memory and
  * in one JSON file between runs. Rows are JSON objects with the keys the client reads, in named
- * tables ("users", "accounts", "uploads"; a later domain adds its own: "wishes", "datings",
- * "orders", ...), each keyed by the row's id; sessions and the SMS codes sent are kept apart.
+ * tables (each domain names its own: "users", "accounts", "wishes", "datings", "orders", ...),
+ * each keyed by the row's id; sessions and the SMS codes sent are kept apart.
  */
 package server.api;
 

@@ -322,7 +322,7 @@ public class Datings extends Domain {
         String ownerName = owner.get("nick_name") == null ? "" : owner.get("nick_name").getAsString();
         TextContent text = new TextContent(ownerName + "选择了你，约会开始了，快和TA聊聊吧");
         text.setStringExtra("nick_name", ownerName);
-        text.setStringExtra("avatar", owner.get("avatar") == null ? null : owner.get("avatar").getAsString());
+        text.setStringExtra("avatar", ApiRequest.text(owner, "avatar"));
         ImService.get().sendAs(owner.get("j_user").getAsString(), to.get("j_user").getAsString(), text);
     }
 }

@@ -62,13 +62,8 @@ public class Messages extends Domain {
         CustomContent content = new CustomContent();
         content.setStringValue("wish_content", text);
         content.setStringExtra("wish_id", String.valueOf(wishId));
-        content.setStringExtra("nick_name", string(sender, "nick_name"));
-        content.setStringExtra("avatar", string(sender, "avatar"));
+        content.setStringExtra("nick_name", ApiRequest.text(sender, "nick_name"));
+        content.setStringExtra("avatar", ApiRequest.text(sender, "avatar"));
         return ImService.get().sendAs(SYSTEM, jUser.getAsString(), content) == ImService.OK;
-    }
-
-    private static String string(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

@@ -64,9 +64,9 @@ public class Datings extends Domain {
                     published.add(dating);
                 }
             }
-            double[] from = {Wishes.real(request.text("longitude")), Wishes.real(request.text("latitude"))};
+            double[] from = {request.real("longitude", 0), request.real("latitude", 0)};
             JsonArray page = new JsonArray();
-            for (JsonObject dating : Wishes.slice(Wishes.nearest(published, from), request.number("page", 1))) {
+            for (JsonObject dating : slice(Wishes.nearest(published, from), request.number("page", 1), Wishes.PAGE)) {
                 page.add(json(store, dating, user == null ? 0 : user.get("user_id").getAsInt()));
             }
             return Reply.ok(Reply.OK, page).toString();
@@ -90,7 +90,7 @@ public class Datings extends Domain {
             }
             Collections.reverse(mine);
             JsonArray page = new JsonArray();
-            for (JsonObject dating : Wishes.slice(mine, request.number("page", 1))) {
+            for (JsonObject dating : slice(mine, request.number("page", 1), Wishes.PAGE)) {
                 page.add(name.equals("order_status") ? order(store, dating) : json(store, dating, me));
             }
             return Reply.ok(Reply.OK, page).toString();
@@ -140,7 +140,7 @@ public class Datings extends Domain {
         if (name.equals("dating_page")) {
             List<JsonObject> applicants = applicants(store, dating);
             JsonArray rows = new JsonArray();
-            for (JsonObject application : Wishes.slice(applicants, request.number("page", 1))) {
+            for (JsonObject application : slice(applicants, request.number("page", 1), Wishes.PAGE)) {
                 JsonObject row = Wishes.publicUser(store, application.get("user_id").getAsInt());
                 row.addProperty("time_stamps", application.get("time_stamps").getAsLong());
                 row.addProperty("status", 1);
@@ -184,8 +184,8 @@ public class Datings extends Domain {
         if (!Wishes.mask(content).equals(content)) {
             return Reply.fail(131046);
         }
-        JsonObject wish = Wishes.create(store, user, content, Wishes.real(request.text("longitude")),
-                Wishes.real(request.text("latitude")), request.text("city_code"));
+        JsonObject wish = Wishes.create(store, user, content, request.real("longitude", 0),
+                request.real("latitude", 0), request.text("city_code"));
         JsonObject dating = create(store, user, wish, Wishes.gift(request.number("gift_id", 0)), needTime);
         return Reply.ok(Reply.OK, json(store, dating, user.get("user_id").getAsInt()));
     }
@@ -322,7 +322,7 @@ public class Datings extends Domain {
         String ownerName = owner.get("nick_name") == null ? "" : owner.get("nick_name").getAsString();
         TextContent text = new TextContent(ownerName + "选择了你，约会开始了，快和TA聊聊吧");
         text.setStringExtra("nick_name", ownerName);
-        text.setStringExtra("avatar", owner.get("avatar") == null ? null : owner.get("avatar").getAsString());
+        text.setStringExtra("avatar", ApiRequest.text(owner, "avatar"));
         ImService.get().sendAs(owner.get("j_user").getAsString(), to.get("j_user").getAsString(), text);
     }
 }

@@ -90,7 +90,7 @@ public class Payments extends Domain {
             return Reply.ok(Reply.OK, ApiServer.seed().get("rent_options")).toString();
         }
         if (name.equals("paged_orders")) {
-            return Reply.ok(Reply.OK, bills(store, user, Math.max(1, request.number("page", 1)))).toString();
+            return Reply.ok(Reply.OK, bills(store, user, request.number("page", 1))).toString();
         }
         if (name.equals("apply_withdraw")) {
             return withdraw(store, user, request.text("real_name"), request.text("alipay_acc")).toString();
@@ -105,7 +105,7 @@ public class Payments extends Domain {
             if (dating == null) {
                 return Reply.fail(REFUSED).toString();
             }
-            if (number(dating, "dating_owner_status") >= 2) {
+            if (number(dating, "dating_owner_status") >= Datings.OPEN) {
                 return Reply.fail(PAID_ALREADY).toString();
             }
             JsonObject gift = dating.getAsJsonObject("gift");
@@ -203,8 +203,8 @@ public class Payments extends Domain {
         if (type == BOOKING) {
             other = store.table("users").get(order.get("dating_user_id").getAsInt());
         } else if (type == DATING) {
-            JsonObject dating = store.find("datings", "dating_id", order.get("dating_id").getAsString());
-            dating.addProperty("dating_owner_status", 2);
+            JsonObject dating = store.table("datings").get(order.get("dating_id").getAsInt());
+            dating.addProperty("dating_owner_status", Datings.OPEN);
             dating.addProperty("time_stamps_pay", String.valueOf(System.currentTimeMillis() / 1000));
         }
         bill(store, payer, other, subject(order), note);
@@ -251,8 +251,8 @@ public class Payments extends Domain {
             }
         }
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * BILLS_PER_PAGE; i < Math.min(mine.size(), page * BILLS_PER_PAGE); i++) {
-            out.add(mine.get(i));
+        for (JsonObject bill : slice(mine, page, BILLS_PER_PAGE)) {
+            out.add(bill);
         }
         return out;
     }

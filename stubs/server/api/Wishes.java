@@ -17,6 +17,8 @@ package server.api;
 
 import cn.jpush.im.android.api.model.ImService;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -116,7 +118,7 @@ public class Wishes extends Domain {
         if (name.equals("wish_detail")) {
             JsonArray admirers = new JsonArray();
             List<JsonObject> rows = rows(store, "favorites", wishId);
-            for (JsonObject admirer : slice(rows, page)) {
+            for (JsonObject admirer : slice(rows, page, PAGE)) {
                 JsonObject u = publicUser(store, admirer.get("user_id").getAsInt());
                 u.add("avatar_img", u.get("avatar"));
                 admirers.add(u);
@@ -127,9 +129,6 @@ public class Wishes extends Domain {
             return Reply.ok(Reply.OK, payload).toString();
         }
         if (name.equals("comment_wish")) {
-            if (user == null) {
-                return Reply.fail(Reply.SESSION_GONE).toString();
-            }
             String text = request.text("content") == null ? "" : request.text("content").trim();
             if (text.isEmpty()) {
                 return Reply.fail(111001).toString();
@@ -147,7 +146,7 @@ public class Wishes extends Domain {
             List<JsonObject> rows = rows(store, "comments", wishId);
             Collections.reverse(rows);
             JsonArray comments = new JsonArray();
-            for (JsonObject comment : slice(rows, page)) {
+            for (JsonObject comment : slice(rows, page, PAGE)) {
                 comments.add(comment(store, comment));
             }
             return Reply.ok(Reply.OK, comments).with("total_num", new JsonPrimitive(rows.size())).toString();
@@ -217,15 +216,9 @@ public class Wishes extends Domain {
                 + Datings.applicants(store, store.table("datings").get(wish.get("dating_id").getAsInt())).size();
     }
 
-    /** One page of the rows, as the client pages: page 1 is the first PAGE rows. */
-    static List<JsonObject> slice(List<JsonObject> rows, int page) {
-        int from = Math.max(page - 1, 0) * PAGE;
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
-    }
-
     private static JsonArray page(Store store, List<JsonObject> wishes, int page, int viewer) {
         JsonArray items = new JsonArray();
-        for (JsonObject wish : slice(wishes, page)) {
+        for (JsonObject wish : slice(wishes, page, PAGE)) {
             items.add(json(store, wish, viewer));
         }
         return items;
@@ -355,22 +348,10 @@ public class Wishes extends Domain {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** A number sent as a number or as text; 0 when absent or not a number. */
-    static double real(String text) {
-        try {
-            return text == null ? 0 : Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** The great-circle distance in metres from the point {longitude, latitude} to a row's longitude and latitude. */
     static double distance(double[] from, JsonObject place) {
-        double lat1 = Math.toRadians(from[1]);
-        double lat2 = Math.toRadians(place.get("latitude").getAsDouble());
-        double dLng = Math.toRadians(place.get("longitude").getAsDouble() - from[0]);
-        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return 6371000 * Math.acos(Math.max(-1, Math.min(1, cos)));
+        return AMapUtils.calculateLineDistance(new LatLng(from[1], from[0]),
+                new LatLng(place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble()));
     }
 
     /**

@@ -391,7 +391,7 @@ public class ResponseParser {
 												}
 												if(jsonObject0.has("follow_and_follower") && !jsonObject0.isNull("follow_and_follower")){
 													// The follow state is parsed from a string and
-													// passed to inv.b unchanged.
+													// passed to inv.setState unchanged.
 													int state = Integer.valueOf(jsonObject0.getString("follow_and_follower"));
 													inv.setState(state);
 													

@@ -33,10 +33,6 @@ public class CustomActionBarView extends LinearLayout implements View.OnClickLis
     private ActionBarClickListener listener;
     private int selectedSegment = -1;
 
-    public CustomActionBarView(Context context) {
-        this(context, null);
-    }
-
     public CustomActionBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -26,10 +26,6 @@ public class SideBar extends View {
     private TextView textView;
     private int chosen = -1;
 
-    public SideBar(Context context) {
-        this(context, null);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setAntiAlias(true);

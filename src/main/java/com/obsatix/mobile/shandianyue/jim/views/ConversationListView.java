@@ -1,7 +1,6 @@
 package com.obsatix.mobile.shandianyue.jim.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,11 +20,7 @@ public class ConversationListView extends FrameLayout {
     private final TextView note;
 
     public ConversationListView(Context context) {
-        this(context, null);
-    }
-
-    public ConversationListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         listView = new ListView(context);
         note = new TextView(context);
         note.setGravity(Gravity.CENTER);

@@ -48,19 +48,16 @@ import server.api.TestServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest {
-    /** The server and the IM service outlive a test: each test has users of its own. */
-    private static int run;
     private JsonObject me;
 
     @Before
     public void logIn() throws Exception {
         TestServer.start();
-        run++;
         me = ApiServer.store().find("users", "j_user", TestUsers.loggedIn(phone(0)).getExternalId());
     }
 
     private static String phone(int user) {
-        return "1370000" + run + "0" + user + "0";
+        return "137000010" + user + "0";
     }
 
     /** Another registered user with a nick name (its row on the server). */

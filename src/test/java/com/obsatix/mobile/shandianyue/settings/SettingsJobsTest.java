@@ -39,12 +39,11 @@ import server.api.TestServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-    private static int run;
 
     @Before
     public void logIn() throws Exception {
         TestServer.start();
-        TestUsers.loggedIn("1360000000" + run++);
+        TestUsers.loggedIn("13600000000");
     }
 
     /** The profile tab's screen, as the tab shows it; its bar's left and right open the two jobs. */

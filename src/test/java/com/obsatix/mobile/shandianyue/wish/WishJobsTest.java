@@ -54,8 +54,7 @@ import server.api.TestServer;
 
 /**
  * The home, wish and dating jobs as the seed users (see stubs/server/api/seed.json) do them on the
- * real screens, through the server stand-in. The tests share one server: each works on datings
- * the others leave alone.
+ * real screens, through the server stand-in (each test on a fresh store).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishJobsTest {

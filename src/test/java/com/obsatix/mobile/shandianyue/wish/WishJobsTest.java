@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.MainActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.filter.CitiesListActivity;
-import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
 import com.obsatix.mobile.shandianyue.label.WishLabelActivity;
@@ -35,7 +34,6 @@ import com.obsatix.mobile.shandianyue.person.AdmirePeopleListActivity;
 import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -65,10 +63,6 @@ public class WishJobsTest {
     @Before
     public void startServer() throws Exception {
         TestServer.start();
-        // Each test is a new start of the app, whose city database (one a process) opens anew.
-        Field cities = CityDatabase.class.getDeclaredField("instance");
-        cities.setAccessible(true);
-        cities.set(null, null);
     }
 
     @Test

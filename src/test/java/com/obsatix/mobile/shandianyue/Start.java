@@ -20,7 +20,6 @@ import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,14 +50,14 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity screen = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity screen = TestUsers.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         // The main looper is paused: its clock is moved on past the welcome delay, and it runs
         // what loopj's threads post back when the server answers.
         for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                screen = launch(next);
+                screen = TestUsers.open(next);
             }
         }
 
@@ -73,10 +72,5 @@ public class Start {
         }
         Files.write(Paths.get("target/start.txt"), screen.getClass().getName().getBytes(StandardCharsets.UTF_8));
         System.out.println("[start] " + screen.getClass().getName() + ", drawn into target/start.png");
-    }
-
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }

@@ -1,12 +1,15 @@
 package com.obsatix.mobile.shandianyue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
@@ -18,10 +21,12 @@ import com.obsatix.mobile.shandianyue.util.AppHelper;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.api.ApiServer;
 
@@ -30,17 +35,20 @@ import server.api.ApiServer;
  * server.api.TestServer.start() in @Before):
  * <ul>
  * <li>{@link #loggedIn(String)}: a registered user (password {@link #PASSWORD}), logged in through
- * the real login screen; the app's current user, its session and IM login as after a log-in (the
- * main tabs it started are not opened).</li>
+ * the real login screen by {@link #logIn(String)}; the app's current user, its session and IM login
+ * as after a log-in (the main tabs it started are not opened).</li>
  * <li>{@link #register(String, String)}: registers a phone as the register screen does (the SMS
  * code read from the server's log), returns the session token; nobody is logged in.</li>
  * <li>{@link #loginScreen()}: PhoneLoginActivity, opened as WelcomeActivity opens it on a fresh
  * install (screens started before and not followed are dropped); {@link #submit(PhoneLoginActivity, String, String)} types phone and password into it and
  * taps log in.</li>
- * <li>{@link #nextStarted(long)} and {@link #idle(long)}: run the paused main looper (its clock
- * too) while loopj's threads answer; {@link #open(Intent)} shows the screen started,
+ * <li>{@link #nextStarted(long)}, {@link #until(Callable)}, {@link #settle(long)} and
+ * {@link #idle(long)}: run the paused main looper (its clock too) while loopj's threads answer;
+ * {@link #open(Intent)} and {@link #next()} show the screen started,
  * {@link #returnResult(Activity, Activity, Intent)} hands a finished screen's result back;
- * {@link #replyInto(String[])} keeps a reply's text.</li>
+ * {@link #replyInto(String[])} keeps a reply's text, {@link #await(String[])} waits for it.</li>
+ * <li>{@link #text(View, int)}, {@link #text(Activity, int)} and {@link #str(int, Object...)}: what
+ * a screen shows, the app's strings.</li>
  * </ul>
  */
 public class TestUsers {
@@ -48,6 +56,11 @@ public class TestUsers {
 
     public static UserInfo loggedIn(String phone) {
         register(phone, PASSWORD);
+        return logIn(phone);
+    }
+
+    /** A registered user logged in on the login screen, which starts the main tabs. */
+    public static UserInfo logIn(String phone) {
         submit(loginScreen(), phone, PASSWORD);
         assertEquals(MainTabActivity.class.getName(), nextStarted(5000).getComponent().getClassName());
         return TriangelApplication.currentUser;
@@ -81,10 +94,55 @@ public class TestUsers {
         login.findViewById(R.id.phone_login_activity_login_button).performClick();
     }
 
-    private static void await(String[] reply) {
-        for (long end = System.currentTimeMillis() + 5000; reply[0] == null && System.currentTimeMillis() < end; ) {
-            idle(50);
+    /** The reply that replyInto(reply) keeps, once it has come. */
+    public static String await(final String[] reply) {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reply[0] != null;
+            }
+        });
+        return reply[0];
+    }
+
+    /** Runs the main looper until the condition holds (at most ten seconds). */
+    public static void until(Callable<Boolean> condition) {
+        try {
+            for (long end = System.currentTimeMillis() + 10000; !condition.call(); idle(20)) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper for the given time: the answers that arrive meanwhile are handled. */
+    public static void settle(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            idle(20);
+        }
+    }
+
+    public static Callable<Boolean> finished(final Activity screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        };
+    }
+
+    /** Whether a toast was shown since this was called. */
+    public static Callable<Boolean> toast() {
+        ShadowToast.reset();
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > 0;
+            }
+        };
     }
 
     /** A handler that keeps the reply's text in body[0]; an HTTP error fails the test. */
@@ -106,6 +164,13 @@ public class TestUsers {
     public static Activity open(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
+    }
+
+    /** The screen the app started next, shown; fails when none was. */
+    public static <T extends Activity> T next() throws ClassNotFoundException {
+        Intent intent = nextStarted(5000);
+        assertNotNull("no screen was started", intent);
+        return (T) open(intent);
     }
 
     /** What a finished screen hands back to the one that started it with the request. */
@@ -137,5 +202,17 @@ public class TestUsers {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String str(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 }

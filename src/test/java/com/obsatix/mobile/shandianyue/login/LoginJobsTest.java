@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obsatix.mobile.shandianyue.TestUsers.str;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -33,14 +32,14 @@ import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.WelcomeActivity;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
+import com.obsatix.mobile.shandianyue.person.PeopleKit;
 import com.obsatix.mobile.shandianyue.util.IntentKeys;
 import com.obsatix.mobile.shandianyue.wish.CropperPhotoActivity;
 import com.obsatix.mobile.shandianyue.wish.SelectPhotoActivity;
 import com.obsatix.mobile.shandianyue.wish.WishLocationStorePhotoActivity;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 import org.junit.Before;
@@ -95,7 +94,7 @@ public class LoginJobsTest {
     @Test
     public void register() throws Exception {
         clickLink((TextView) TestUsers.loginScreen().findViewById(R.id.phone_login_activity_register_button));
-        Activity settings = TestUsers.open(TestUsers.nextStarted(1000));
+        Activity settings = TestUsers.next();
         TestUsers.idle(500);
         clickLink((TextView) settings.findViewById(R.id.phone_settings_activity_user_agreement_text));
         Intent agreement = TestUsers.nextStarted(1000);
@@ -135,18 +134,12 @@ public class LoginJobsTest {
         SelectPhotoActivity select = (SelectPhotoActivity) TestUsers.open(pick);
         select.onRightClick2();
         Intent camera = TestUsers.nextStarted(1000);
-        Bitmap shot = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        PeopleKit.picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 400, 400);
         shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = TestUsers.nextStarted(1000);
         CropperPhotoActivity cropper = (CropperPhotoActivity) TestUsers.open(crop);
         shadowOf(cropper).clickMenuItem(0);
-        for (int i = 0; i < 100 && !cropper.isFinishing(); i++) {
-            TestUsers.idle(50);
-        }
+        TestUsers.until(TestUsers.finished(cropper));
         TestUsers.returnResult(cropper, select, crop);
         TestUsers.returnResult(select, profile, pick);
         String avatar = shadowOf(cropper).getResultIntent().getStringExtra(IntentKeys.PHOTO_PATH);
@@ -199,9 +192,5 @@ public class LoginJobsTest {
     /** A tap on the text's link. */
     private static void clickLink(TextView text) {
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

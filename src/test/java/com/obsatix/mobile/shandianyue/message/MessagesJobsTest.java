@@ -3,6 +3,7 @@ package com.obsatix.mobile.shandianyue.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.obsatix.mobile.shandianyue.TestUsers.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.ImageContent;
@@ -85,10 +85,6 @@ public class MessagesJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The message tab's list of conversations. */
     private static ListView conversations(Activity messages) {
         View view = ((FragmentActivity) messages).getSupportFragmentManager().findFragmentByTag("ConversationListFragment").getView();
@@ -156,11 +152,11 @@ public class MessagesJobsTest {
         PeopleKit.pictures("DCIM", "a.jpg", 40, 40, "DCIM", "b.jpg", 40, 40, "DCIM", "c.jpg", 40, 40);
         chat.findViewById(R.id.chat_activity_picture_button).performClick();
         chatScreen.pause().stop();
-        Activity albums = TestUsers.open(TestUsers.nextStarted(1000));
+        Activity albums = TestUsers.next();
         TestUsers.idle(500);
         ListView albumList = (ListView) albums.findViewById(R.id.pick_picture_total_list_view);
         albumList.performItemClick(row(albumList, 0), 0, 0);
-        Activity pick = TestUsers.open(TestUsers.nextStarted(1000));
+        Activity pick = TestUsers.next();
         GridView grid = (GridView) pick.findViewById(R.id.pick_picture_gridview);
         grid.setItemChecked(0, true);
         grid.setItemChecked(2, true);
@@ -185,7 +181,7 @@ public class MessagesJobsTest {
                 new Intent().putExtra("user_id", hong.get("user_id").getAsInt())).setup().get();
         TestUsers.idle(1000);
         space.findViewById(R.id.ta_space_activity_message_layout).performClick();
-        Activity chat = TestUsers.open(TestUsers.nextStarted(1000));
+        Activity chat = TestUsers.next();
         assertEquals("小红", chat.getTitle().toString());
         ((EditText) chat.findViewById(R.id.chat_activity_input_edit)).setText("你好");
         chat.findViewById(R.id.chat_activity_send_button).performClick();
@@ -198,7 +194,7 @@ public class MessagesJobsTest {
         Messages.notice(me, user(2, "小明"), 4, "什么时候");
         ListView list = conversations(messageTab());
         list.performItemClick(row(list, 0), 0, 0);
-        Activity notices = TestUsers.open(TestUsers.nextStarted(1000));
+        Activity notices = TestUsers.next();
         ListView rows = (ListView) notices.findViewById(R.id.wish_comment_message_list);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("小明", text(row(rows, 1), R.id.message_activity_notification_title));

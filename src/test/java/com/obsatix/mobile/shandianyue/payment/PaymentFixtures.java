@@ -1,9 +1,5 @@
 package com.obsatix.mobile.shandianyue.payment;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
-
 import com.alipay.sdk.AlipayClient;
 import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.TestUsers;
@@ -13,14 +9,11 @@ import com.obsatix.mobile.shandianyue.model.UserInfo;
 import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.ResponseParser;
 
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.api.ApiServer;
 import server.api.TestServer;
@@ -28,7 +21,7 @@ import server.api.TestServer;
 /**
  * The base of the payment tests: the backend stand-in started and the platform answering unpaid
  * again after each test; users (one who rents out time, a logged-in one with a balance), announced
- * datings, the server's rows, and running the main looper until a reply has done its work.
+ * datings and the server's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 abstract class PaymentFixtures {
@@ -41,39 +34,6 @@ abstract class PaymentFixtures {
     @After
     public void unpaid() {
         AlipayClient.setPaidForTest(false);
-    }
-
-    /** Runs the main looper (and its clock) while the server answers, until done (3 s at most). */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 3000; !done.call() && System.currentTimeMillis() < end; ) {
-            TestUsers.idle(20);
-        }
-    }
-
-    /** Waits for the reply that TestUsers.replyInto(reply) keeps. */
-    static void await(final String[] reply) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return reply[0] != null;
-            }
-        });
-    }
-
-    static Callable<Boolean> toast() {
-        ShadowToast.reset();
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
-            }
-        };
-    }
-
-    static Callable<Boolean> finished(final Activity screen) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        };
     }
 
     /** A registered user who rents out time: 50 coins an hour, online and offline skills. */
@@ -93,25 +53,11 @@ abstract class PaymentFixtures {
     static UserInfo loggedIn(String phone, int balance) {
         TestUsers.register(phone, TestUsers.PASSWORD);
         user(phone).addProperty("user_money", balance);
-        TestUsers.submit(TestUsers.loginScreen(), phone, TestUsers.PASSWORD);
-        TestUsers.nextStarted(5000);
-        return TriangelApplication.currentUser;
+        return TestUsers.logIn(phone);
     }
 
     static JsonObject user(String phone) {
         return ApiServer.store().find("users", "phone", phone);
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** A dating the logged-in user announces as AnnounceWishActivity sends it and reads the reply. */
@@ -125,8 +71,7 @@ abstract class PaymentFixtures {
         wish.setCityCode("010");
         String[] reply = new String[1];
         ApiRequests.updateDatingInfo(TriangelApplication.currentUser.getUserCode(), wish, TestUsers.replyInto(reply));
-        await(reply);
-        return ResponseParser.parseUserProfile(RuntimeEnvironment.getApplication(), reply[0]);
+        return ResponseParser.parseUserProfile(RuntimeEnvironment.getApplication(), TestUsers.await(reply));
     }
 
     /** The server's row of a dating. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obsatix.mobile.shandianyue.TestUsers.str;
+import static com.obsatix.mobile.shandianyue.TestUsers.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -89,7 +91,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         Intent placeRequest = TestUsers.nextStarted(1000);
         Activity place = TestUsers.open(placeRequest);
         final ListView businesses = (ListView) place.findViewById(android.R.id.list);
-        await(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             public Boolean call() {
                 return businesses.getAdapter().getCount() > 0;
             }
@@ -129,7 +131,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         TestUsers.idle(500);
         WishLocationActivity place = Robolectric.buildActivity(WishLocationActivity.class).setup().get();
         ListView businesses = (ListView) place.findViewById(android.R.id.list);
-        await(count(businesses, 6));
+        TestUsers.until(count(businesses, 6));
         // The businesses of the city within a kilometre, nearest first.
         assertEquals(Arrays.asList("慢时光咖啡 595m", "河畔西餐厅 768m", "星光影城 809m", "欢唱KTV 837m", "老街火锅 865m",
                 "城墙边涮肉 940m"), rows(businesses));
@@ -137,7 +139,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         PullToRefreshListView pull = (PullToRefreshListView) place.findViewById(R.id.wish_location_activity_listview);
         final TextView end = (TextView) pull.getChildAt(2);
         pull.setRefreshing();
-        await(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             public Boolean call() {
                 return end.getText().toString().equals(str(R.string.support_pull_no_more));
             }
@@ -150,27 +152,27 @@ public class PaymentJobsTest extends PaymentFixtures {
         ListView right = (ListView) popup.getContentView().findViewById(R.id.wish_location_popup_right_list);
         shadowOf(left).performItemClick(0);
         shadowOf(right).performItemClick(0);
-        await(count(businesses, 2));
+        TestUsers.until(count(businesses, 2));
         assertEquals(Arrays.asList("老街火锅 865m", "城墙边涮肉 940m"), rows(businesses));
 
         place.findViewById(R.id.wish_location_activity_region_tab).performClick();
         shadowOf(left).performItemClick(1);
         shadowOf(right).performItemClick(0);
-        await(count(businesses, 1));
+        TestUsers.until(count(businesses, 1));
         assertEquals(Arrays.asList("老街火锅 865m"), rows(businesses));
 
         EditText keyword = (EditText) place.findViewById(R.id.wish_location_activity_keyword_edit);
         keyword.setText("涮肉");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(count(businesses, 0));
+        TestUsers.until(count(businesses, 0));
         assertEquals(0, businesses.getAdapter().getCount());
         assertEquals(View.VISIBLE, place.findViewById(R.id.wish_location_activity_tips_text).getVisibility());
         keyword.setText("");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(count(businesses, 1));
+        TestUsers.until(count(businesses, 1));
         shadowOf(businesses).populateItems();
         businesses.getChildAt(0).findViewById(R.id.wish_location_activity_list_item_layout).performClick();
-        Activity detail = TestUsers.open(TestUsers.nextStarted(1000));
+        Activity detail = TestUsers.next();
         assertEquals("老街火锅(前门店)", text(detail, R.id.wish_location_detail_activity_name));
         assertEquals("010-67020002", text(detail, R.id.wish_location_detail_activity_phone));
     }
@@ -187,7 +189,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         assertEquals("可用余额60金币", text(pay, R.id.paycash_monkey_textview));
         assertEquals(View.GONE, pay.findViewById(R.id.paycash_cover_view).getVisibility());
         pay.findViewById(R.id.recharge_charge_button).performClick();
-        await(toast());
+        TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.support_pay_unpaid), ShadowToast.getTextOfLatestToast());
         assertEquals(Datings.UNPAID, dating(byPlatform).get("dating_owner_status").getAsInt());
         AlipayClient.setPaidForTest(true);
@@ -205,7 +207,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         assertEquals(byBalance.getDatingId(), ((DatingInfo) applicants.getSerializableExtra("datinginfo")).getDatingId());
         assertEquals(Datings.OPEN, dating(byBalance).get("dating_owner_status").getAsInt());
         assertEquals(40, user("13900000206").get("user_money").getAsInt());
-        await(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             public Boolean call() {
                 return TriangelApplication.currentUser.getBalance() == 40;
             }
@@ -217,9 +219,9 @@ public class PaymentJobsTest extends PaymentFixtures {
         loggedIn("13900000203", 0);
         PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         profile.findViewById(R.id.person_info_account_viewgroup).performClick();
-        RechargeActivity recharge = (RechargeActivity) TestUsers.open(TestUsers.nextStarted(1000));
+        RechargeActivity recharge = (RechargeActivity) TestUsers.next();
         final GridView packs = (GridView) recharge.findViewById(R.id.recharge_charge_gridview);
-        await(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             public Boolean call() {
                 return packs.getAdapter() != null;
             }
@@ -230,14 +232,14 @@ public class PaymentJobsTest extends PaymentFixtures {
         assertEquals("980金币（送20金币）", text(packs.getChildAt(2), R.id.recharge_griditem_charge_textview));
 
         shadowOf(packs).performItemClick(0);
-        await(toast());
+        TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.support_pay_unpaid), ShadowToast.getTextOfLatestToast());
         assertFalse(recharge.isPaying());
         assertEquals(0, user("13900000203").get("user_money").getAsInt());
 
         AlipayClient.setPaidForTest(true);
         shadowOf(packs).performItemClick(2);
-        await(finished(recharge));
+        TestUsers.until(TestUsers.finished(recharge));
         assertEquals(1000, user("13900000203").get("user_money").getAsInt());
         assertEquals(1000f, TriangelApplication.currentUser.getBalance(), 0);
         assertEquals("余额：1000金币", text(recharge, R.id.recharge_balance_textview));
@@ -248,7 +250,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         UserInfo me = loggedIn("13900000204", 1200);
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         recharge.findViewById(R.id.recharge_charge_button).performClick();
-        TakeCashActivity cash = (TakeCashActivity) TestUsers.open(TestUsers.nextStarted(1000));
+        TakeCashActivity cash = (TakeCashActivity) TestUsers.next();
         assertEquals("可提现120元", text(cash, R.id.recharge_balance_textview));
 
         ((EditText) cash.findViewById(R.id.recharge_alipay_edit)).setText("zhang@example.com");
@@ -257,14 +259,14 @@ public class PaymentJobsTest extends PaymentFixtures {
 
         ((EditText) cash.findViewById(R.id.recharge_realname_edit)).setText(" 张三 ");
         cash.findViewById(R.id.recharge_charge_button).performClick();
-        await(finished(cash));
+        TestUsers.until(TestUsers.finished(cash));
         assertEquals(str(R.string.take_cash_activity_take_success), ShadowToast.getTextOfLatestToast());
         JsonObject withdrawal = ApiServer.store().find("withdrawals", "user_id", String.valueOf(me.getUserId()));
         assertEquals("张三", withdrawal.get("real_name").getAsString());
         assertEquals(120, withdrawal.get("money").getAsInt());
         assertEquals(0, user("13900000204").get("user_money").getAsInt());
         // The profile is fetched again after the cash-out.
-        await(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             public Boolean call() {
                 return TriangelApplication.currentUser.getBalance() == 0;
             }
@@ -276,8 +278,8 @@ public class PaymentJobsTest extends PaymentFixtures {
         loggedIn("13900000205", 0);
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         recharge.findViewById(R.id.common_actionbar_right_textview).performClick();
-        final Activity empty = TestUsers.open(TestUsers.nextStarted(1000));
-        await(new Callable<Boolean>() {
+        final Activity empty = TestUsers.next();
+        TestUsers.until(new Callable<Boolean>() {
             public Boolean call() {
                 return ((ListView) empty.findViewById(android.R.id.list)).getAdapter() != null;
             }
@@ -290,13 +292,13 @@ public class PaymentJobsTest extends PaymentFixtures {
             String[] reply = new String[1];
             ApiRequests.recharge(TriangelApplication.currentUser.getUserCode(), i == 11 ? 30f : 6f,
                     TestUsers.replyInto(reply));
-            await(reply);
+            TestUsers.await(reply);
             AlipayClient.pay(null, (String) new RawDataParser().parse(200, reply[0]).getPayload());
         }
         recharge.findViewById(R.id.common_actionbar_right_textview).performClick();
-        Activity bills = TestUsers.open(TestUsers.nextStarted(1000));
+        Activity bills = TestUsers.next();
         final ListView list = (ListView) bills.findViewById(android.R.id.list);
-        await(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
@@ -308,13 +310,13 @@ public class PaymentJobsTest extends PaymentFixtures {
 
         PullToRefreshListView pull = (PullToRefreshListView) bills.findViewById(R.id.lastest_wish_activity_listview);
         pull.setRefreshing();
-        await(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 12;
             }
         });
         pull.setRefreshing();
-        await(toast());
+        TestUsers.until(TestUsers.toast());
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(str(R.string.wish_not_has_more), ShadowToast.getTextOfLatestToast());
     }

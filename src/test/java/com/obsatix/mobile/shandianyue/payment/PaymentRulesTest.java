@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obsatix.mobile.shandianyue.TestUsers.str;
+import static com.obsatix.mobile.shandianyue.TestUsers.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,14 +44,14 @@ public class PaymentRulesTest extends PaymentFixtures {
         // Spent elsewhere meanwhile: the server's balance no longer covers the 100 coins.
         user("13900000302").addProperty("user_money", 60);
         order.findViewById(R.id.order_buy_button).performClick();
-        await(toast());
+        TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.paycash_appointment_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(order.isPaying());
         assertNull(shadowOf(order).getNextStartedActivity());
 
         order.findViewById(R.id.paycash_payplatform_alipay).performClick();
         order.findViewById(R.id.order_buy_button).performClick();
-        await(toast());
+        TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.support_pay_unpaid), ShadowToast.getTextOfLatestToast());
         assertFalse(order.isPaying());
         assertNull(shadowOf(order).getNextStartedActivity());
@@ -81,7 +83,7 @@ public class PaymentRulesTest extends PaymentFixtures {
 
         pay = payScreen(dating);
         pay.findViewById(R.id.recharge_charge_button).performClick();
-        await(toast());
+        TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.pay_cash_activity_has_payed), ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isPaying());
         assertNull(shadowOf(pay).getNextStartedActivity());

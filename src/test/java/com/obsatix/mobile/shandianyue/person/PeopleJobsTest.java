@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obsatix.mobile.shandianyue.TestUsers.str;
+import static com.obsatix.mobile.shandianyue.TestUsers.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -100,7 +102,7 @@ public class PeopleJobsTest {
         Activity home = PeopleKit.tab("0");
         home.findViewById(R.id.main_activity_nearby_dating_people).performClick();
         NeighborsActivity nearby = PeopleKit.next(home, NeighborsActivity.class);
-        PeopleKit.settle(1000);
+        TestUsers.settle(1000);
         ListView list = (ListView) nearby.findViewById(android.R.id.list);
         assertEquals(10, list.getAdapter().getCount());
         PeopleKit.pull(nearby.findViewById(R.id.lastest_wish_activity_listview), true);
@@ -124,7 +126,7 @@ public class PeopleJobsTest {
         PeopleKit.back(rent, range);
         ((TextView) rent.findViewById(R.id.rent_time_activity_rent_edittext)).setText("一起聊天");
         rent.findViewById(R.id.rent_time_activity_rent_save_select).performClick();
-        PeopleKit.settle(1500);
+        TestUsers.settle(1500);
         assertEquals(str(R.string.rent_time_activity_save_info_tips), ShadowToast.getTextOfLatestToast());
         JsonObject saved = ApiServer.store().table("users").get(PeopleKit.id("13800000201"));
         assertEquals("1", saved.get("shows").getAsString());
@@ -133,7 +135,7 @@ public class PeopleJobsTest {
         assertEquals(1, TriangelApplication.currentUser.getRentInfo().getQuantity());
 
         // The list heard of the change and starts again: I am on it, the latest.
-        PeopleKit.settle(1000);
+        TestUsers.settle(1000);
         assertEquals(10, list.getAdapter().getCount());
         row = list.getAdapter().getView(0, null, list);
         assertEquals("我", text(row, R.id.neighbors_activity_my_nickname));
@@ -155,7 +157,7 @@ public class PeopleJobsTest {
         String first = PeopleKit.upload(session);
         String second = PeopleKit.upload(session);
         PeopleKit.save(session, "photo_wall", first + " " + second);
-        PeopleKit.logIn("13800000601");
+        TestUsers.logIn("13800000601");
         PeopleKit.pictures("Camera", "new.jpg", 800, 800);
         Activity profile = PeopleKit.tab("2");
         profile.findViewById(R.id.person_info_header_parent).performClick();
@@ -201,9 +203,9 @@ public class PeopleJobsTest {
         shadowOf(photos).performItemClick(2);
         Activity picker = PeopleKit.next(edit, SelectPhotoActivity.class);
         picker.findViewById(R.id.select_photo_activity_dir_icon).performClick();
-        PeopleKit.settle(500);
+        TestUsers.settle(500);
         shadowOf((ListView) picker.findViewById(R.id.pick_picture_total_list_view)).performItemClick(0);
-        PeopleKit.settle(300);
+        TestUsers.settle(300);
         shadowOf((GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.select_photo_activity_fragment_container))
                 .getChildAt(0)).getChildAt(0)).performItemClick(0);
         Intent editor = TestUsers.nextStarted(5000);
@@ -211,13 +213,13 @@ public class PeopleJobsTest {
         // The editor's answer for a photo saved as it was.
         shadowOf(picker).receiveResult(editor, 2, null);
         PeopleKit.back(edit, picker);
-        PeopleKit.settle(1000);
+        TestUsers.settle(1000);
         drag(photos, 2, 0);
         press(photos, 2);
         photos.getChildAt(2).findViewById(R.id.announce_activity_gridview_delete_image).performClick();
 
         edit.findViewById(R.id.common_actionbar_right_textview).performClick();
-        PeopleKit.settle(1000);
+        TestUsers.settle(1000);
         assertTrue(edit.isFinishing());
         JsonObject saved = ApiServer.store().table("users").get(PeopleKit.id("13800000601"));
         assertEquals("小明同学", saved.get("nick_name").getAsString());
@@ -251,7 +253,7 @@ public class PeopleJobsTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, (x + toX) / 2, y + 200, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, toX, toY, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, toX, toY, 0));
-        PeopleKit.settle(300);
+        TestUsers.settle(300);
     }
 
     /** A finger pressing a grid's item long. */
@@ -261,9 +263,9 @@ public class PeopleJobsTest {
         float y = child.getTop() + child.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        PeopleKit.settle(1000);
+        TestUsers.settle(1000);
         grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
-        PeopleKit.settle(300);
+        TestUsers.settle(300);
     }
 
     @Test
@@ -275,11 +277,11 @@ public class PeopleJobsTest {
         Intent avatar = new Intent(RuntimeEnvironment.getApplication(), SelectPhotoActivity.class).putExtra(IntentKeys.KEY_PICK_MODE, 1);
         Activity picker = PeopleKit.show(avatar);
         picker.findViewById(R.id.select_photo_activity_dir_icon).performClick();
-        PeopleKit.settle(500);
+        TestUsers.settle(500);
         ListView albums = (ListView) picker.findViewById(R.id.pick_picture_total_list_view);
         assertEquals(2, albums.getAdapter().getCount());
         shadowOf(albums).performItemClick("Camera".equals(((AlbumItem) albums.getAdapter().getItem(0)).getFolderName()) ? 0 : 1);
-        PeopleKit.settle(300);
+        TestUsers.settle(300);
         GridView camera = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.select_photo_activity_fragment_container))
                 .getChildAt(0)).getChildAt(0);
         assertEquals(2, camera.getAdapter().getCount());
@@ -289,9 +291,7 @@ public class PeopleJobsTest {
         shadowOf(camera).performItemClick(pictures.indexOf(camera.getAdapter().getItem(0)) == 0 ? 0 : 1);
         CropperPhotoActivity cropper = PeopleKit.next(picker, CropperPhotoActivity.class);
         cropper.onOptionsItemSelected(new RoboMenuItem());
-        for (int i = 0; i < 50 && !cropper.isFinishing(); i++) {
-            PeopleKit.settle(100);
-        }
+        TestUsers.until(TestUsers.finished(cropper));
         String path = shadowOf(cropper).getResultIntent().getStringExtra(IntentKeys.RESULT_PATH);
         Bitmap uploaded = BitmapFactory.decodeFile(new File(System.getProperty("api.server.store"), path).getPath());
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
@@ -306,7 +306,7 @@ public class PeopleJobsTest {
                 "income", "2", "weixin", "xh123", "photo_wall", "upload/a.jpg upload/b.jpg", "rent_range_online", "聊天 游戏",
                 "rent_range_offline", "吃饭");
         PeopleKit.follow(PeopleKit.user("13800000402"), PeopleKit.id("13800000401"));
-        PeopleKit.logIn("13800000402");
+        TestUsers.logIn("13800000402");
         Activity profile = PeopleKit.tab("2");
         profile.findViewById(R.id.person_info_attention_textview).performClick();
         Activity following = PeopleKit.next(profile, AttentionUserListActivity.class);
@@ -350,7 +350,7 @@ public class PeopleJobsTest {
             PeopleKit.follow(PeopleKit.user(String.format("138000003%02d", 10 + i), "nick_name", "粉丝" + i, "sex", "0"), me);
         }
         PeopleKit.follow(mine, PeopleKit.id("13800000320"));
-        PeopleKit.logIn("13800000301");
+        TestUsers.logIn("13800000301");
         Activity profile = PeopleKit.tab("2");
 
         profile.findViewById(R.id.person_info_friends_textview).performClick();
@@ -378,7 +378,7 @@ public class PeopleJobsTest {
         assertEquals(str(R.string.common_sex_women), text(friend, R.id.attention_list_activity_item_info));
         assertEquals(str(R.string.person_info_activity_of_already_attention), text(friend, R.id.applicants_list_activity_attention_state));
         list.getAdapter().getView(1, null, list).findViewById(R.id.applicants_list_activity_attention_state).performClick();
-        PeopleKit.settle(500);
+        TestUsers.settle(500);
         assertEquals(str(R.string.user_attention_success), ShadowToast.getTextOfLatestToast());
 
         profile.findViewById(R.id.person_info_attention_textview).performClick();
@@ -405,17 +405,5 @@ public class PeopleJobsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) dialog.findViewById(R.id.dialog_numberpicker)).setValue(index);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 }

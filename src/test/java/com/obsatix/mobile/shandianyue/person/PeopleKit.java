@@ -1,7 +1,6 @@
 package com.obsatix.mobile.shandianyue.person;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import android.widget.ListView;
 import com.obsatix.mobile.shandianyue.MainTabActivity;
 import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
-import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.ResponseParser;
 
@@ -47,14 +45,6 @@ import server.api.ApiServer;
  */
 public class PeopleKit {
 
-    /** Waits while the main looper runs until the server's reply is in reply[0]; it. */
-    static String await(String[] reply) {
-        for (long end = System.currentTimeMillis() + 5000; reply[0] == null && System.currentTimeMillis() < end; ) {
-            TestUsers.idle(20);
-        }
-        return reply[0];
-    }
-
     /** Registers the phone and saves its profile fields (key, value, ...); its session. */
     static String user(String phone, String... fields) {
         String session = TestUsers.register(phone, TestUsers.PASSWORD);
@@ -70,7 +60,7 @@ public class PeopleKit {
         }
         String[] reply = new String[1];
         ApiRequests.sendSessionData(session, profile, TestUsers.replyInto(reply));
-        await(reply);
+        TestUsers.await(reply);
     }
 
     /** Uploads a photo of the session's user as the photo wall does; its path on the server. */
@@ -78,7 +68,7 @@ public class PeopleKit {
         String[] reply = new String[1];
         ApiRequests.uploadAvatar(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888),
                 session, 2, TestUsers.replyInto(reply));
-        return ResponseParser.parsePhotoData(await(reply));
+        return ResponseParser.parsePhotoData(TestUsers.await(reply));
     }
 
     static int id(String phone) {
@@ -88,20 +78,13 @@ public class PeopleKit {
     static void follow(String session, int userId) {
         String[] reply = new String[1];
         ApiRequests.followUser(session, userId, 1, TestUsers.replyInto(reply));
-        await(reply);
+        TestUsers.await(reply);
     }
 
     /** The user with that profile, logged in through the real login screen. */
     static UserInfo loggedIn(String phone, String... fields) {
         user(phone, fields);
-        return logIn(phone);
-    }
-
-    /** A registered user logged in through the real login screen. */
-    static UserInfo logIn(String phone) {
-        TestUsers.submit(TestUsers.loginScreen(), phone, TestUsers.PASSWORD);
-        assertNotNull(TestUsers.nextStarted(5000));
-        return TriangelApplication.currentUser;
+        return TestUsers.logIn(phone);
     }
 
     /** The main tabs' page (Robolectric's tab host starts none: its content intent is started here). */
@@ -127,7 +110,7 @@ public class PeopleKit {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup().visible();
             shown.put(controller.get(), controller);
-            settle(300);
+            TestUsers.settle(300);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -139,7 +122,7 @@ public class PeopleKit {
         shown.get(from).pause();
         shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         shown.get(from).resume();
-        settle(300);
+        TestUsers.settle(300);
     }
 
     /**
@@ -150,7 +133,7 @@ public class PeopleKit {
         View list = view.findViewById(android.R.id.list);
         if (up && list instanceof ListView) {
             ((ListView) list).setSelection(((ListView) list).getCount() - 1);
-            settle(300);
+            TestUsers.settle(300);
         }
         float from = up ? view.getHeight() - 10 : 10;
         float to = up ? from - 300 : from + 300;
@@ -160,14 +143,7 @@ public class PeopleKit {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 50, from + (to - from) * step / 3, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 50, to, 0));
-        settle(1000);
-    }
-
-    /** Lets the main looper run while the server answers, for about that long. */
-    static void settle(long millis) {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            TestUsers.idle(50);
-        }
+        TestUsers.settle(1000);
     }
 
     /** The device's media store as the album scan reads it: the pictures given to pictures(). */
@@ -220,7 +196,7 @@ public class PeopleKit {
     }
 
     /** A JPEG picture of that size written into the file; its path. */
-    static String picture(File file, int width, int height) throws Exception {
+    public static String picture(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);

@@ -50,7 +50,7 @@ public class SettingsJobsTest {
     private static Activity open(int barSide) throws Exception {
         Activity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         person.findViewById(barSide).performClick();
-        return TestUsers.open(TestUsers.nextStarted(1000));
+        return TestUsers.next();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -91,7 +91,7 @@ public class SettingsJobsTest {
         Activity settings = open(R.id.common_actionbar_right_textview);
 
         settings.findViewById(R.id.settings_modify_password_viewgroup).performClick();
-        assertTrue(TestUsers.open(TestUsers.nextStarted(1000)) instanceof ModPwdActivity);
+        assertTrue(TestUsers.next() instanceof ModPwdActivity);
 
         System.setProperty(c.SETTING, "1.0");
         settings.findViewById(R.id.settings_activity_check_version_parent).performClick();

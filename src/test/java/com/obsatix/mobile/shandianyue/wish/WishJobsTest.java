@@ -2,6 +2,7 @@ package com.obsatix.mobile.shandianyue.wish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obsatix.mobile.shandianyue.TestUsers.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import cn.jpush.im.android.api.model.ImService;
 import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.MainActivity;
 import com.obsatix.mobile.shandianyue.R;
+import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.filter.CitiesListActivity;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
@@ -67,11 +69,11 @@ public class WishJobsTest {
 
     @Test
     public void homeShowsLiveDatingsAndTheAppointmentsNearTheCityPicked() throws Exception {
-        Screens.logIn(RED);
+        TestUsers.logIn(RED);
         MainActivity main = Screens.open(MainActivity.class);
         waitForText(main, R.id.main_activity_nearby_dating_people, "附近有");
         final View pager = main.findViewById(R.id.main_activity_dating_viewpager);
-        Screens.until(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !texts(pager, R.id.main_fragment_start_text).isEmpty();
@@ -83,7 +85,7 @@ public class WishJobsTest {
 
         // The bar's city button (which the home screen keeps hidden) opens the city list.
         main.onLeftViewClick();
-        CitiesListActivity cities = Screens.next();
+        CitiesListActivity cities = TestUsers.next();
         ListView cityList = (ListView) cities.findViewById(R.id.filter_city_activity_country_lvcountry);
         waitForRows(cityList, 2);
         int all = cityList.getAdapter().getCount();
@@ -98,13 +100,13 @@ public class WishJobsTest {
         tapSegment(main, "约单");
         ((PullToRefreshListView) main.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
         ListView appointments = Screens.list(main, R.id.lastest_wish_activity_listview);
-        Screens.settle(1000);
+        TestUsers.settle(1000);
         assertTrue(appointments.getAdapter().getCount() > 1);
         View first = Screens.row(appointments, 0);
         assertEquals("#唱歌#下班后去KTV唱两个小时，麦霸优先", text(first, R.id.appoint_fragment_title_textview));
         assertEquals("我要报名", text(first, R.id.appoint_fragment_appoint_button));
         first.findViewById(R.id.appoint_fragment_appoint_button_parent).performClick();
-        Screens.settle(1000);
+        TestUsers.settle(1000);
         assertEquals("已报名", text(first, R.id.appoint_fragment_appoint_button));
         assertEquals(2, applicants(4));
     }
@@ -117,21 +119,21 @@ public class WishJobsTest {
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
         waitForRows(rows, 6);
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
-        Screens.settle(500);
+        TestUsers.settle(500);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 
         View other = Screens.row(rows, 0);
         other.findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
-        assertEquals(WishDetailActivity.class.getName(), Screens.next().getClass().getName());
+        assertEquals(WishDetailActivity.class.getName(), TestUsers.next().getClass().getName());
         Screens.row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
-        assertEquals(MyWishActivity.class.getName(), Screens.next().getClass().getName());
+        assertEquals(MyWishActivity.class.getName(), TestUsers.next().getClass().getName());
         other.findViewById(R.id.common_wish_listitem_wishimg_imageview).performClick();
-        assertEquals(BrowserViewPagerActivity.class.getName(), Screens.next().getClass().getName());
+        assertEquals(BrowserViewPagerActivity.class.getName(), TestUsers.next().getClass().getName());
         other.findViewById(R.id.main_activity_list_item_photo_image).performClick();
-        Activity space = Screens.next();
+        Activity space = TestUsers.next();
         assertEquals(10002, space.getIntent().getIntExtra("user_id", 0));
         other.findViewById(R.id.common_wish_listitem_tag_textview).performClick();
-        WishLabelActivity label = Screens.next();
+        WishLabelActivity label = TestUsers.next();
         ListView labelled = Screens.list(label, R.id.lastest_wish_activity_listview);
         waitForRows(labelled, 1);
         assertEquals("吃饭", ((SearchFilter) labelled.getAdapter().getItem(0)).getPageInfo().getText());
@@ -139,10 +141,10 @@ public class WishJobsTest {
 
     @Test
     public void anAnnouncedDatingIsSavedAndGoesToItsPayment() throws Exception {
-        Screens.logIn(JIE);
+        TestUsers.logIn(JIE);
         MainActivity main = Screens.open(MainActivity.class);
         Screens.tap(main, R.id.main_activity_dating_button_parent);
-        Activity announce = Screens.next();
+        Activity announce = TestUsers.next();
         GridView gifts = (GridView) announce.findViewById(R.id.announce_activity_gift_gridview);
         waitForRows(gifts, 4);
         Screens.tap(announce, R.id.announce_dating_button);
@@ -153,9 +155,9 @@ public class WishJobsTest {
         times.performItemClick(null, 1, 1);
         gifts.performItemClick(null, 2, 2);
         Screens.tap(announce, R.id.announce_dating_button);
-        Screens.settle(1000);
+        TestUsers.settle(1000);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        PayCashActivity pay = Screens.next();
+        PayCashActivity pay = TestUsers.next();
         DatingInfo dating = (DatingInfo) pay.getIntent().getSerializableExtra("datingInfo");
         JsonObject saved = ApiServer.store().table("datings").get(dating.getDatingId());
         assertEquals(PayCashActivity.getOrderInfo(dating), saved.get("order_id").getAsString());
@@ -170,15 +172,15 @@ public class WishJobsTest {
         HotWishActivity hot = hotWishesOf(YU);
         ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
         Screens.row(rows, 2).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
-        WishDetailActivity detail = Screens.next();
+        WishDetailActivity detail = TestUsers.next();
         waitForText(detail, R.id.wish_detail_activity_apply_button, "报名");
-        Screens.settle(300);
+        TestUsers.settle(300);
         Screens.tap(detail, R.id.wish_detail_activity_apply_button);
-        Activity apply = Screens.next();
+        Activity apply = TestUsers.next();
         Screens.tapMenu(apply);
-        Screens.settle(1000);
+        TestUsers.settle(1000);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-        ChatActivity chat = Screens.next();
+        ChatActivity chat = TestUsers.next();
         assertEquals("seed10001", chat.getIntent().getStringExtra("targetID"));
         // The input was left empty: only the wish itself went to its owner.
         assertEquals(1, ImService.get().find(ConversationType.single, "seed10001")
@@ -196,12 +198,12 @@ public class WishJobsTest {
     public void theOwnerPicksAnApplicantWhoIsToldThroughIm() throws Exception {
         Activity total = openMyDatings(JIE);
         Screens.tap(total, R.id.wish_total_activity_announced_row);
-        Activity announced = Screens.next();
+        Activity announced = TestUsers.next();
         ListView mine = Screens.list(announced, R.id.lastest_wish_activity_listview);
         waitForRows(mine, 2);
         int eating = indexOf(mine, "#吃饭#三里屯新开了一家川菜馆，求一个能吃辣的饭搭子");
         shadowOf(mine).performItemClick(mine.getHeaderViewsCount() + eating);
-        Activity applicantsScreen = Screens.next();
+        Activity applicantsScreen = TestUsers.next();
         ListView applicants = Screens.list(applicantsScreen, R.id.applicants_list_activity_listview);
         waitForRows(applicants, 2);
         View yu = Screens.row(applicants, 1);
@@ -212,7 +214,7 @@ public class WishJobsTest {
         assertEquals(Datings.OPEN, state(2));
         yu.findViewById(R.id.applicants_list_activity_attention_state).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_right_btn).performClick();
-        Screens.settle(1000);
+        TestUsers.settle(1000);
         assertEquals(Datings.DATING, state(2));
         assertEquals("和TA约会", text(Screens.row(applicants, 1), R.id.applicants_list_activity_attention_state));
         ImService.get().login("seed10003", "abc123");
@@ -220,7 +222,7 @@ public class WishJobsTest {
         assertTrue(((TextContent) told.getLatestMessage().getContent()).getText().startsWith("阿杰选择了你"));
 
         Screens.tap(applicantsScreen, R.id.common_actionbar_right_textview);
-        OrderDetailActivity order = Screens.next();
+        OrderDetailActivity order = TestUsers.next();
         assertEquals("约会中", text(order.getWindow().getDecorView(), R.id.order_detail_state_textview));
     }
 
@@ -230,10 +232,10 @@ public class WishJobsTest {
         ListView applied = Screens.list(total, R.id.lastest_wish_activity_listview);
         waitForRows(applied, 3);
         shadowOf(applied).performItemClick(applied.getHeaderViewsCount());
-        assertEquals(OrderDetailActivity.class.getName(), Screens.next().getClass().getName());
+        assertEquals(OrderDetailActivity.class.getName(), TestUsers.next().getClass().getName());
 
         Screens.tap(total, R.id.wish_total_activity_orders_tab);
-        Screens.settle(100);
+        TestUsers.settle(100);
         ListView orders = Screens.list(total, R.id.lastest_wish_activity_listview);
         waitForRows(orders, 3);
         int coffee = 0;
@@ -242,7 +244,7 @@ public class WishJobsTest {
         }
         assertEquals("约会中", text(Screens.row(orders, coffee), R.id.orderlist_status_textview));
         shadowOf(orders).performItemClick(orders.getHeaderViewsCount() + coffee);
-        OrderDetailActivity order = Screens.next();
+        OrderDetailActivity order = TestUsers.next();
         waitForText(order, R.id.order_detail_state_textview, "约会中");
         Screens.tap(order, R.id.order_detail_confirm_button);
         waitForText(order, R.id.order_detail_state_textview, "已完成");
@@ -253,19 +255,19 @@ public class WishJobsTest {
     public void allMyWishesOpenAsMineWhereICanDeleteAComment() throws Exception {
         Activity total = openMyDatings(RED);
         Screens.tap(total, R.id.wish_total_activity_all_wish_row);
-        Activity all = Screens.next();
+        Activity all = TestUsers.next();
         ListView wishes = (ListView) all.findViewById(R.id.all_wish_list_activity_listview);
         waitForRows(wishes, 2);
         int movie = indexOf(wishes, "周末想去看新上映的科幻片，找个同好一起");
         assertEquals("进行中", text(wishes.getAdapter().getView(movie, null, wishes), R.id.all_wish_list_activity_state_text));
         shadowOf(wishes).performItemClick(movie);
-        MyWishActivity mine = Screens.next();
+        MyWishActivity mine = TestUsers.next();
         ListView comments = Screens.list(mine, R.id.wish_detail_activity_listview);
         waitForRows(comments, 2);
         int head = comments.getHeaderViewsCount();
         comments.getOnItemLongClickListener().onItemLongClick(comments, null, head, head);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle(1000);
+        TestUsers.settle(1000);
         assertEquals(1, comments.getAdapter().getCount() - head - comments.getFooterViewsCount());
         assertEquals(1, ApiServer.store().table("comments").size());
     }
@@ -277,33 +279,33 @@ public class WishJobsTest {
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
         waitForRows(rows, 6);
         Screens.row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
-        WishDetailActivity detail = Screens.next();
+        WishDetailActivity detail = TestUsers.next();
         Screens.tap(detail, R.id.wish_detail_activity_admirers_text);
-        AdmirePeopleListActivity admirers = Screens.next();
+        AdmirePeopleListActivity admirers = TestUsers.next();
         ListView people = Screens.list(admirers, R.id.friends_tab_activity_listview);
         waitForRows(people, 1);
         assertEquals("小红", text(Screens.row(people, 0), R.id.attention_list_activity_item_title));
 
         Screens.tap(detail, R.id.common_actionbar_right_textview);
-        ReportWishActivity report = Screens.next();
+        ReportWishActivity report = TestUsers.next();
         ListView reasons = (ListView) report.findViewById(R.id.report_wish_listview);
         waitForRows(reasons, 5);
         Screens.tapMenu(report);
-        Screens.settle(500);
+        TestUsers.settle(500);
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         shadowOf(reasons).performItemClick(1);
         Screens.tapMenu(report);
-        Screens.settle(500);
+        TestUsers.settle(500);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
         Screens.tapMenu(report);
-        Screens.settle(500);
+        TestUsers.settle(500);
         assertEquals("你已经举报过了", ShadowToast.getTextOfLatestToast());
     }
 
     /** Logs the user in and opens the hot wishes, their first page shown. */
     private static HotWishActivity hotWishesOf(String phone) throws Exception {
-        Screens.logIn(phone);
+        TestUsers.logIn(phone);
         HotWishActivity hot = Screens.open(HotWishActivity.class);
         waitForRows(Screens.list(hot, R.id.lastest_wish_activity_listview), 5);
         return hot;
@@ -311,10 +313,10 @@ public class WishJobsTest {
 
     /** Logs the user in and taps my profile's "published" row: my datings, the applied ones first. */
     private static Activity openMyDatings(String phone) throws Exception {
-        Screens.logIn(phone);
+        TestUsers.logIn(phone);
         Activity person = Screens.open(PersonInfoActivity.class);
         Screens.tap(person, R.id.person_info_publish_viewgroup);
-        return Screens.next();
+        return TestUsers.next();
     }
 
     private static void tapSegment(MainActivity main, String name) {
@@ -354,7 +356,7 @@ public class WishJobsTest {
 
     /** Waits until the list or grid shows at least the given number of items. */
     private static void waitForRows(final AdapterView<?> list, final int rows) throws Exception {
-        Screens.until(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 int extra = list instanceof ListView
@@ -365,16 +367,12 @@ public class WishJobsTest {
     }
 
     private static void waitForText(final Activity screen, final int id, final String start) throws Exception {
-        Screens.until(new Callable<Boolean>() {
+        TestUsers.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text(screen.getWindow().getDecorView(), id).startsWith(start);
             }
         });
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The texts of the views with the id under the view. */

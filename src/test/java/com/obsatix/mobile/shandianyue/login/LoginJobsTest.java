@@ -110,7 +110,7 @@ public class LoginJobsTest {
         ((EditText) settings.findViewById(R.id.phone_setting_activity_password_edit)).setText(TestUsers.PASSWORD);
         settings.findViewById(R.id.phone_setting_activity_get_verify_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.phone_settings_dialog_ok).performClick();
-        TestUsers.idle(1000);
+        TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.login_message_send_success), ShadowToast.getTextOfLatestToast());
         ((EditText) settings.findViewById(R.id.phone_setting_activity_verify_edit))
                 .setText(ApiServer.store().verifyCodes.get("13900000002"));

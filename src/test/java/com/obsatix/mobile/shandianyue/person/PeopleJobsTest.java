@@ -126,7 +126,7 @@ public class PeopleJobsTest {
         PeopleKit.back(rent, range);
         ((TextView) rent.findViewById(R.id.rent_time_activity_rent_edittext)).setText("一起聊天");
         rent.findViewById(R.id.rent_time_activity_rent_save_select).performClick();
-        TestUsers.settle(1500);
+        TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.rent_time_activity_save_info_tips), ShadowToast.getTextOfLatestToast());
         JsonObject saved = ApiServer.store().table("users").get(PeopleKit.id("13800000201"));
         assertEquals("1", saved.get("shows").getAsString());
@@ -219,7 +219,7 @@ public class PeopleJobsTest {
         photos.getChildAt(2).findViewById(R.id.announce_activity_gridview_delete_image).performClick();
 
         edit.findViewById(R.id.common_actionbar_right_textview).performClick();
-        TestUsers.settle(1000);
+        TestUsers.until(TestUsers.finished(edit));
         assertTrue(edit.isFinishing());
         JsonObject saved = ApiServer.store().table("users").get(PeopleKit.id("13800000601"));
         assertEquals("小明同学", saved.get("nick_name").getAsString());
@@ -378,7 +378,7 @@ public class PeopleJobsTest {
         assertEquals(str(R.string.common_sex_women), text(friend, R.id.attention_list_activity_item_info));
         assertEquals(str(R.string.person_info_activity_of_already_attention), text(friend, R.id.applicants_list_activity_attention_state));
         list.getAdapter().getView(1, null, list).findViewById(R.id.applicants_list_activity_attention_state).performClick();
-        TestUsers.settle(500);
+        TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.user_attention_success), ShadowToast.getTextOfLatestToast());
 
         profile.findViewById(R.id.person_info_attention_textview).performClick();

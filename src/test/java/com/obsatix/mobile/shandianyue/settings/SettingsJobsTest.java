@@ -95,7 +95,7 @@ public class SettingsJobsTest {
 
         System.setProperty(c.SETTING, "1.0");
         settings.findViewById(R.id.settings_activity_check_version_parent).performClick();
-        TestUsers.idle(300);
+        TestUsers.until(TestUsers.toast());
         assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
         System.setProperty(c.SETTING, "99.0");
         settings.findViewById(R.id.settings_activity_check_version_parent).performClick();

@@ -119,7 +119,7 @@ public class WishJobsTest {
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
         waitForRows(rows, 6);
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
-        TestUsers.settle(500);
+        TestUsers.until(TestUsers.toast());
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 
         View other = Screens.row(rows, 0);
@@ -155,7 +155,7 @@ public class WishJobsTest {
         times.performItemClick(null, 1, 1);
         gifts.performItemClick(null, 2, 2);
         Screens.tap(announce, R.id.announce_dating_button);
-        TestUsers.settle(1000);
+        TestUsers.until(TestUsers.toast());
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         PayCashActivity pay = TestUsers.next();
         DatingInfo dating = (DatingInfo) pay.getIntent().getSerializableExtra("datingInfo");
@@ -178,7 +178,7 @@ public class WishJobsTest {
         Screens.tap(detail, R.id.wish_detail_activity_apply_button);
         Activity apply = TestUsers.next();
         Screens.tapMenu(apply);
-        TestUsers.settle(1000);
+        TestUsers.until(TestUsers.toast());
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         ChatActivity chat = TestUsers.next();
         assertEquals("seed10001", chat.getIntent().getStringExtra("targetID"));
@@ -291,15 +291,15 @@ public class WishJobsTest {
         ListView reasons = (ListView) report.findViewById(R.id.report_wish_listview);
         waitForRows(reasons, 5);
         Screens.tapMenu(report);
-        TestUsers.settle(500);
+        TestUsers.until(TestUsers.toast());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         shadowOf(reasons).performItemClick(1);
         Screens.tapMenu(report);
-        TestUsers.settle(500);
+        TestUsers.until(TestUsers.toast());
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
         Screens.tapMenu(report);
-        TestUsers.settle(500);
+        TestUsers.until(TestUsers.toast());
         assertEquals("你已经举报过了", ShadowToast.getTextOfLatestToast());
     }
 

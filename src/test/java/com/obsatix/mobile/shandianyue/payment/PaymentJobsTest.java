@@ -207,11 +207,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         assertEquals(byBalance.getDatingId(), ((DatingInfo) applicants.getSerializableExtra("datinginfo")).getDatingId());
         assertEquals(Datings.OPEN, dating(byBalance).get("dating_owner_status").getAsInt());
         assertEquals(40, user("13900000206").get("user_money").getAsInt());
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return TriangelApplication.currentUser.getBalance() == 40;
-            }
-        });
+        TestUsers.until(balance(40));
     }
 
     @Test
@@ -266,11 +262,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         assertEquals(120, withdrawal.get("money").getAsInt());
         assertEquals(0, user("13900000204").get("user_money").getAsInt());
         // The profile is fetched again after the cash-out.
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return TriangelApplication.currentUser.getBalance() == 0;
-            }
-        });
+        TestUsers.until(balance(0));
     }
 
     @Test
@@ -325,6 +317,15 @@ public class PaymentJobsTest extends PaymentFixtures {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == rows;
+            }
+        };
+    }
+
+    /** The app's user has that balance. */
+    private static Callable<Boolean> balance(final float coins) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return TriangelApplication.currentUser.getBalance() == coins;
             }
         };
     }

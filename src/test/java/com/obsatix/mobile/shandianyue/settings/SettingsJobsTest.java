@@ -39,19 +39,18 @@ import server.api.TestServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-    private static int run;
 
     @Before
     public void logIn() throws Exception {
         TestServer.start();
-        TestUsers.loggedIn("1360000000" + run++);
+        TestUsers.loggedIn("13600000000");
     }
 
     /** The profile tab's screen, as the tab shows it; its bar's left and right open the two jobs. */
     private static Activity open(int barSide) throws Exception {
         Activity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         person.findViewById(barSide).performClick();
-        return TestUsers.open(TestUsers.nextStarted(1000));
+        return TestUsers.next();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -92,11 +91,11 @@ public class SettingsJobsTest {
         Activity settings = open(R.id.common_actionbar_right_textview);
 
         settings.findViewById(R.id.settings_modify_password_viewgroup).performClick();
-        assertTrue(TestUsers.open(TestUsers.nextStarted(1000)) instanceof ModPwdActivity);
+        assertTrue(TestUsers.next() instanceof ModPwdActivity);
 
         System.setProperty(c.SETTING, "1.0");
         settings.findViewById(R.id.settings_activity_check_version_parent).performClick();
-        TestUsers.idle(300);
+        TestUsers.until(TestUsers.toast());
         assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
         System.setProperty(c.SETTING, "99.0");
         settings.findViewById(R.id.settings_activity_check_version_parent).performClick();

@@ -41,6 +41,7 @@ import com.obsatix.mobile.shandianyue.wish.WishLocationStorePhotoActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +120,13 @@ public class LoginJobsTest {
 
         Intent profile = TestUsers.nextStarted(5000);
         assertEquals(PersonalProfileActivity.class.getName(), profile.getComponent().getClassName());
+        // The IM log-in answers on its own thread.
+        TestUsers.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ImService.get().currentUser() != null;
+            }
+        });
         assertEquals(user("13900000002").get("j_user").getAsString(), ImService.get().currentUser());
         assertEquals("13900000002", ((UserInfo) profile.getSerializableExtra("userinfo")).getPhone());
     }

@@ -2,12 +2,15 @@ package com.obsatix.mobile.shandianyue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +50,7 @@ import server.api.ApiServer;
  * {@link #open(Intent)} and {@link #next()} show the screen started,
  * {@link #returnResult(Activity, Activity, Intent)} hands a finished screen's result back;
  * {@link #replyInto(String[])} keeps a reply's text, {@link #await(String[])} waits for it.</li>
+ * <li>{@link #tapMenu(Activity)}: taps the first item of the menu on the screen's action bar.</li>
  * <li>{@link #text(View, int)}, {@link #text(Activity, int)} and {@link #str(int, Object...)}: what
  * a screen shows, the app's strings.</li>
  * </ul>
@@ -202,6 +206,28 @@ public class TestUsers {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tapMenu(Activity screen) {
+        idle(0);
+        ActionMenuView bar = actionMenu(screen.getWindow().getDecorView());
+        assertNotNull("no menu on the action bar", bar);
+        assertEquals(View.VISIBLE, bar.getChildAt(0).getVisibility());
+        assertTrue(bar.getChildAt(0).isShown());
+        bar.getChildAt(0).performClick();
+    }
+
+    private static ActionMenuView actionMenu(View view) {
+        if (view instanceof ActionMenuView && ((ActionMenuView) view).getChildCount() > 0) {
+            return (ActionMenuView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ActionMenuView found = actionMenu(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static String text(Activity screen, int id) {

@@ -2,8 +2,6 @@ package com.g.a.a.util;
 
 public final class Base64
 {
-	private static final String propertyValue = System.getProperty(xorDecode("").intern());
-
 	private static final char[] ENCODE_TABLE = new char[64];
 
 	private static final byte[] DECODE_TABLE = new byte[128];

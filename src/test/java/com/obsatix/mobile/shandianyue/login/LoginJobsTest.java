@@ -146,7 +146,7 @@ public class LoginJobsTest {
         shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = TestUsers.nextStarted(1000);
         CropperPhotoActivity cropper = (CropperPhotoActivity) TestUsers.open(crop);
-        shadowOf(cropper).clickMenuItem(0);
+        TestUsers.tapMenu(cropper);
         TestUsers.until(TestUsers.finished(cropper));
         TestUsers.returnResult(cropper, select, crop);
         TestUsers.returnResult(select, profile, pick);

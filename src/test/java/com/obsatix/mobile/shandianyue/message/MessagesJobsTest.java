@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.api.ApiServer;
@@ -160,7 +159,7 @@ public class MessagesJobsTest {
         GridView grid = (GridView) pick.findViewById(R.id.pick_picture_gridview);
         grid.setItemChecked(0, true);
         grid.setItemChecked(2, true);
-        pick.onOptionsItemSelected(new RoboMenuItem());
+        TestUsers.tapMenu(pick);
         chatScreen.newIntent(TestUsers.nextStarted(1000)).restart().resume();
         assertEquals(5, lines.getAdapter().getCount());
         assertEquals(View.VISIBLE, row(lines, 4).findViewById(R.id.chat_item_image).getVisibility());

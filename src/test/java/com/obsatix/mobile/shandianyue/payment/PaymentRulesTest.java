@@ -10,6 +10,7 @@ import static com.obsatix.mobile.shandianyue.TestUsers.text;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.alipay.sdk.AlipayClient;
@@ -75,6 +76,10 @@ public class PaymentRulesTest extends PaymentFixtures {
         PayCashActivity pay = payScreen(dating);
         // 30 coins don't reach the 50-coin gift: the balance is covered, a tap says why.
         assertEquals(View.VISIBLE, pay.findViewById(R.id.paycash_cover_view).getVisibility());
+        // It covers that option only: the platform's and the pay button stay on the screen.
+        assertEquals(pay.findViewById(R.id.paycash_payplatform_available).getHeight(),
+                pay.findViewById(R.id.paycash_cover_view).getHeight());
+        assertTrue(pay.findViewById(R.id.recharge_charge_button).getGlobalVisibleRect(new Rect()));
         pay.findViewById(R.id.paycash_cover_view).performClick();
         assertEquals(str(R.string.paycash_appointment_fail), ShadowToast.getTextOfLatestToast());
         AlipayClient.setPaidForTest(true);

@@ -48,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -290,7 +289,7 @@ public class PeopleJobsTest {
         assertNull(shadowOf(picker).getNextStartedActivity());
         shadowOf(camera).performItemClick(pictures.indexOf(camera.getAdapter().getItem(0)) == 0 ? 0 : 1);
         CropperPhotoActivity cropper = PeopleKit.next(picker, CropperPhotoActivity.class);
-        cropper.onOptionsItemSelected(new RoboMenuItem());
+        TestUsers.tapMenu(cropper);
         TestUsers.until(TestUsers.finished(cropper));
         String path = shadowOf(cropper).getResultIntent().getStringExtra(IntentKeys.RESULT_PATH);
         Bitmap uploaded = BitmapFactory.decodeFile(new File(System.getProperty("api.server.store"), path).getPath());

@@ -49,6 +49,9 @@ public class SettingsJobsTest {
     /** The profile tab's screen, as the tab shows it; its bar's left and right open the two jobs. */
     private static Activity open(int barSide) throws Exception {
         Activity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        // The bar keeps its own 48dp, so that its side labels show.
+        assertEquals(48 * person.getResources().getDisplayMetrics().density,
+                person.findViewById(R.id.common_actionbar_viewgroup).getHeight(), 1);
         person.findViewById(barSide).performClick();
         return TestUsers.next();
     }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
 import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules the wish and dating screens show their data by: distances, times left and spent,
- * and what each of the server's codes tells the user.
+ * the city list, and what each of the server's codes tells the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,6 +34,15 @@ public class WishRulesTest {
         assertEquals("455m", AppHelper.formatDistance(116.4f, 39.9f, 116.4f, 39.9041f));
         assertEquals("1.2km", AppHelper.formatDistance(116.4f, 39.9f, 116.4f, 39.911f));
         assertEquals("1067km", AppHelper.formatDistance(116.4f, 39.9f, 121.47f, 31.23f));
+    }
+
+    @Test
+    public void aCityLookupLeavesTheCitiesOpenForTheListBeingRead() {
+        CityDatabase cities = CityDatabase.getInstance(context);
+        SQLiteDatabase listBeingRead = cities.getReadableDatabase();
+        assertEquals("长春", cities.getCityName("0431"));
+        assertTrue(listBeingRead.isOpen());
+        assertEquals(41, cities.getAllCities().size());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.obsatix.mobile.shandianyue.TestUsers;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 
 /**
  * A user's taps on the wish jobs' screens (over TestUsers): a screen opened as the app starts it,
@@ -30,11 +29,9 @@ class Screens {
         return (ListView) screen.findViewById(id).findViewById(android.R.id.list);
     }
 
-    /** Taps the only item of the screen's options menu. */
+    /** Taps the only item of the screen's menu, on its action bar. */
     static void tapMenu(Activity screen) {
-        RoboMenu menu = new RoboMenu(screen);
-        screen.onCreateOptionsMenu(menu);
-        screen.onOptionsItemSelected(menu.getItem(0));
+        TestUsers.tapMenu(screen);
     }
 
     static void type(Activity screen, int id, String text) {

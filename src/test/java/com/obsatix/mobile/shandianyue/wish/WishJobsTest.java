@@ -21,6 +21,7 @@ import cn.jpush.im.android.api.model.ImService;
 
 import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.MainActivity;
+import com.obsatix.mobile.shandianyue.MainTabActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.filter.CitiesListActivity;
@@ -142,6 +143,11 @@ public class WishJobsTest {
     @Test
     public void anAnnouncedDatingIsSavedAndGoesToItsPayment() throws Exception {
         TestUsers.logIn(JIE);
+        // The tab frame's announce control opens the announce screen, as the home screen's does.
+        Activity tabs = Screens.open(MainTabActivity.class);
+        assertTrue(tabs.findViewById(R.id.maintab_item_announce_textview).isShown());
+        Screens.tap(tabs, R.id.maintab_item_announce_textview);
+        assertEquals(AnnounceWishActivity.class.getName(), TestUsers.nextStarted(1000).getComponent().getClassName());
         MainActivity main = Screens.open(MainActivity.class);
         Screens.tap(main, R.id.main_activity_dating_button_parent);
         Activity announce = TestUsers.next();
@@ -254,10 +260,15 @@ public class WishJobsTest {
     @Test
     public void allMyWishesOpenAsMineWhereICanDeleteAComment() throws Exception {
         Activity total = openMyDatings(RED);
+        TestUsers.settle(500);
         Screens.tap(total, R.id.wish_total_activity_all_wish_row);
         Activity all = TestUsers.next();
         ListView wishes = (ListView) all.findViewById(R.id.all_wish_list_activity_listview);
         waitForRows(wishes, 2);
+        // The count the title shows is the one the list shows, on the action bar.
+        assertEquals(TestUsers.str(R.string.all_wish_list_activity_name) + "(" + wishes.getAdapter().getCount() + ")",
+                all.getTitle().toString());
+        assertTrue(all.getActionBar().isShowing());
         int movie = indexOf(wishes, "周末想去看新上映的科幻片，找个同好一起");
         assertEquals("进行中", text(wishes.getAdapter().getView(movie, null, wishes), R.id.all_wish_list_activity_state_text));
         shadowOf(wishes).performItemClick(movie);

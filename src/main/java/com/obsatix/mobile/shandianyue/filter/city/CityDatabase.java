@@ -167,11 +167,11 @@ public class CityDatabase extends SQLiteOpenHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// The helper is closed after each lookup; a later getReadableDatabase reopens it,
-				// because the file check in openDatabase runs on every call.
-				this.close();
-			} else {
-				this.close();
+			}
+			// Only the cursor is closed: the helper's database is shared, and the city list may
+			// be reading from it at the same time.
+			if (cs != null) {
+				cs.close();
 			}
 		}
 		return cityName;

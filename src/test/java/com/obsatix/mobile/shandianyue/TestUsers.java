@@ -50,7 +50,8 @@ import server.api.ApiServer;
  * {@link #open(Intent)} and {@link #next()} show the screen started,
  * {@link #returnResult(Activity, Activity, Intent)} hands a finished screen's result back;
  * {@link #replyInto(String[])} keeps a reply's text, {@link #await(String[])} waits for it.</li>
- * <li>{@link #tapMenu(Activity)}: taps the first item of the menu on the screen's action bar.</li>
+ * <li>{@link #tapMenu(Activity)}: taps the first item of the menu on the screen's action bar;
+ * {@link #find(View, Class)} finds a view by its type.</li>
  * <li>{@link #text(View, int)}, {@link #text(Activity, int)} and {@link #str(int, Object...)}: what
  * a screen shows, the app's strings.</li>
  * </ul>
@@ -210,19 +211,21 @@ public class TestUsers {
 
     public static void tapMenu(Activity screen) {
         idle(0);
-        ActionMenuView bar = actionMenu(screen.getWindow().getDecorView());
+        ActionMenuView bar = find(screen.getWindow().getDecorView(), ActionMenuView.class);
         assertNotNull("no menu on the action bar", bar);
+        assertTrue("no menu on the action bar", bar.getChildCount() > 0);
         assertEquals(View.VISIBLE, bar.getChildAt(0).getVisibility());
         assertTrue(bar.getChildAt(0).isShown());
         bar.getChildAt(0).performClick();
     }
 
-    private static ActionMenuView actionMenu(View view) {
-        if (view instanceof ActionMenuView && ((ActionMenuView) view).getChildCount() > 0) {
-            return (ActionMenuView) view;
+    /** The first view of the type under the view (itself included), depth first; null when none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ActionMenuView found = actionMenu(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
@@ -182,8 +181,7 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
                 imageView.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
                 // A custom message is the notice of an application to a wish, with the wish's text.
-                textView.setText(content instanceof TextContent ? ((TextContent) content).getText()
-                        : content instanceof CustomContent ? ((CustomContent) content).getStringValue("wish_content") : "");
+                textView.setText(MessageSender.textOf(content));
             }
             return convertView;
         }

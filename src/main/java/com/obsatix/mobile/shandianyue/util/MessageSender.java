@@ -51,6 +51,12 @@ public class MessageSender {
         send(owner.getExternalId(), content);
     }
 
+    /** The text a message shows: a text message's, an application's wish text, else none. */
+    public static String textOf(MessageContent content) {
+        return content instanceof TextContent ? ((TextContent) content).getText()
+                : content instanceof CustomContent ? ((CustomContent) content).getStringValue("wish_content") : "";
+    }
+
     private static void send(String externalId, MessageContent content) {
         Conversation conversation = getOrCreateConversation(externalId);
         if (conversation == null) {

@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.jpush.im.android.api.content.CustomContent;
-import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 
@@ -18,6 +16,7 @@ import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.jim.tools.MessageTimeFormatter;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
+import com.obsatix.mobile.shandianyue.util.MessageSender;
 import com.obsatix.mobile.shandianyue.widget.CircleTransform;
 import com.squareup.picasso.Picasso;
 
@@ -74,13 +73,8 @@ public class ConversationListAdapter extends BaseAdapter {
                 .setText(user != null ? user.getNickName() : conversation.getTargetId());
 
         Message latest = conversation.getLatestMessage();
-        String content = "";
-        if (latest != null && latest.getContent() instanceof TextContent) {
-            content = ((TextContent) latest.getContent()).getText();
-        } else if (latest != null && latest.getContent() instanceof CustomContent) {
-            content = ((CustomContent) latest.getContent()).getStringValue("wish_content");
-        }
-        ((TextView) convertView.findViewById(R.id.message_activity_notification_content)).setText(content);
+        ((TextView) convertView.findViewById(R.id.message_activity_notification_content))
+                .setText(latest == null ? "" : MessageSender.textOf(latest.getContent()));
         ((TextView) convertView.findViewById(R.id.message_activity_notification_date)).setText(
                 latest == null ? "" : new MessageTimeFormatter(context, latest.getCreateTime()).format());
 

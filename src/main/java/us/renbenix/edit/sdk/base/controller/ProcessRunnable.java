@@ -1,6 +1,5 @@
 package us.renbenix.edit.sdk.base.controller;
 
-import us.renbenix.edit.sdk.base.BitmapUtils;
 import us.renbenix.edit.sdk.base.effect.MetadataStore;
 import us.renbenix.edit.sdk.base.render.EffectRenderer;
 import us.renbenix.edit.sdk.base.render.TaskFactory;
@@ -22,8 +21,9 @@ final class ProcessRunnable implements Runnable {
         String path = task.photoData.createFilePath();
 
         MetadataStore params = (MetadataStore) task.controller.buildParams();
-        params.setLevel(BitmapUtils.getExifRotation(task.photoData.getCurrent().getPath()));
-        EffectRenderer renderer = TaskFactory.createEffectTask(task.photoData.getCurrent().getPath(), path, params,
+        String input = task.photoData.getCurrent().getPath();
+        task.controller.addLutParam(input, params);
+        EffectRenderer renderer = TaskFactory.createEffectTask(input, path, params,
                 params.getType(), new ImageLoadCallback(task.controller, path, task.photoData, task.callback));
         task.controller.executor.render(renderer);
     }

@@ -79,8 +79,12 @@ public class ImService {
         return listOf(currentUser);
     }
 
+    /** Puts the conversation in its owner's list, unless it is there already. */
     synchronized Conversation keep(Conversation conversation) {
-        listOf(conversation.owner).add(conversation);
+        List<Conversation> list = listOf(conversation.owner);
+        if (!list.contains(conversation)) {
+            list.add(conversation);
+        }
         return conversation;
     }
 
@@ -102,16 +106,8 @@ public class ImService {
         if (!passwords.containsKey(from.getTargetId())) {
             return ERROR_USER_NOT_EXIST;
         }
-        List<Conversation> senderList = listOf(from.owner);
-        if (!senderList.contains(from)) {
-            senderList.add(from);
-        }
-        from.add(message, false);
-        Conversation to = find(from.getTargetId(), ConversationType.single, from.owner);
-        if (to == null) {
-            to = keep(new Conversation(from.getTargetId(), ConversationType.single, from.owner));
-        }
-        to.add(message, true);
+        keep(from).add(message, false);
+        keep(single(from.getTargetId(), from.owner)).add(message, true);
         return OK;
     }
 
@@ -120,13 +116,13 @@ public class ImService {
      * IM server takes such messages from it): in the sender's conversation with the receiver.
      */
     public synchronized int sendAs(String from, String to, MessageContent content) {
-        Conversation conversation = find(from, ConversationType.single, to);
-        if (conversation == null) {
-            conversation = new Conversation(from, ConversationType.single, to);
-        }
-        Message message = new Message(nextMessageId(), from, content, System.currentTimeMillis());
-        message.conversation = conversation;
-        return send(message);
+        return send(single(from, to).createSendMessage(content));
+    }
+
+    /** The owner's single conversation with the target, or a new one, not kept yet (send keeps it). */
+    private Conversation single(String owner, String targetId) {
+        Conversation conversation = find(owner, ConversationType.single, targetId);
+        return conversation != null ? conversation : new Conversation(owner, ConversationType.single, targetId);
     }
 
     synchronized int nextMessageId() {

@@ -223,7 +223,7 @@ public class Datings extends Domain {
     static long secondsLeft(JsonObject dating) {
         long end = dating.has("expire_at") ? dating.get("expire_at").getAsLong()
                 : dating.has("time_stamps_pay") ? dating.get("time_stamps_pay").getAsLong() + APPLY_SECONDS : 0;
-        return Math.max(0, end - Wishes.now());
+        return Math.max(0, end - now());
     }
 
     /** Applies the user to the dating; the status code of the outcome (131020 when applied). */
@@ -240,7 +240,7 @@ public class Datings extends Domain {
         JsonObject application = new JsonObject();
         application.add("dating_id", dating.get("dating_id"));
         application.addProperty("user_id", userId);
-        application.addProperty("time_stamps", Wishes.now());
+        application.addProperty("time_stamps", now());
         store.insert("applications", "id", 1, application);
         return 131020;
     }

@@ -8,7 +8,10 @@ package server.api;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public abstract class Domain {
     /** The API names it answers: the last part of the path, as IntentKeys builds the URLs. */
@@ -25,5 +28,17 @@ public abstract class Domain {
     static List<JsonObject> slice(List<JsonObject> rows, int page, int size) {
         int from = Math.min(Math.max(page - 1, 0) * size, rows.size());
         return rows.subList(from, Math.min(from + size, rows.size()));
+    }
+
+    /** The rows of a table, the last added first. */
+    static List<JsonObject> newestFirst(Map<Integer, JsonObject> table) {
+        List<JsonObject> rows = new ArrayList<JsonObject>(table.values());
+        Collections.reverse(rows);
+        return rows;
+    }
+
+    /** Seconds since the epoch. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 }

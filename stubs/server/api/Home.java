@@ -80,9 +80,7 @@ public class Home extends Domain {
     private static Reply banner(Store store) {
         JsonArray items = new JsonArray();
         Set<Integer> online = new HashSet<Integer>();
-        List<JsonObject> datings = new ArrayList<JsonObject>(store.table("datings").values());
-        Collections.reverse(datings);
-        for (JsonObject dating : datings) {
+        for (JsonObject dating : newestFirst(store.table("datings"))) {
             int state = Datings.state(store, dating);
             int picked = dating.get("dating_user_id").getAsInt();
             if (state == Datings.OPEN || state == Datings.DATING) {

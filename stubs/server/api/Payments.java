@@ -166,7 +166,7 @@ public class Payments extends Domain {
         order.addProperty("money", money);
         order.addProperty("pay_status", 0);
         order.addProperty("order_status", 0);
-        order.addProperty("time_stamps", System.currentTimeMillis() / 1000);
+        order.addProperty("time_stamps", now());
         store.insert("orders", "id", 1, order).addProperty("order_id", order.get("id").getAsString());
         return order;
     }
@@ -205,7 +205,7 @@ public class Payments extends Domain {
         } else if (type == DATING) {
             JsonObject dating = store.table("datings").get(order.get("dating_id").getAsInt());
             dating.addProperty("dating_owner_status", Datings.OPEN);
-            dating.addProperty("time_stamps_pay", String.valueOf(System.currentTimeMillis() / 1000));
+            dating.addProperty("time_stamps_pay", String.valueOf(now()));
         }
         bill(store, payer, other, subject(order), note);
     }
@@ -224,7 +224,7 @@ public class Payments extends Domain {
         withdrawal.addProperty("alipay_acc", account.trim());
         withdrawal.addProperty("amount", coins);
         withdrawal.addProperty("money", coins / COINS_PER_YUAN);
-        withdrawal.addProperty("time_stamps", System.currentTimeMillis() / 1000);
+        withdrawal.addProperty("time_stamps", now());
         store.insert("withdrawals", "id", 1, withdrawal);
         user.addProperty("user_money", 0);
         bill(store, user, null, "提现", "-" + coins(coins) + "金币");

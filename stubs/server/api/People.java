@@ -104,7 +104,7 @@ public class People extends Domain {
             JsonObject row = new JsonObject();
             row.addProperty("user_id", me);
             row.addProperty("follow_id", other);
-            row.addProperty("time_stamps", System.currentTimeMillis() / 1000);
+            row.addProperty("time_stamps", now());
             store.insert("follows", "id", 1, row);
             return Reply.ok(121003, null);
         }
@@ -178,7 +178,7 @@ public class People extends Domain {
             }
             long seen = seen(user);
             if (seen > 0) {
-                long minutes = Math.max(0, System.currentTimeMillis() / 1000 - seen) / 60;
+                long minutes = Math.max(0, now() - seen) / 60;
                 row.addProperty("last_active_time", minutes < 60 ? minutes + "分钟前"
                         : minutes < 24 * 60 ? minutes / 60 + "小时前" : minutes / (24 * 60) + "天前");
             }

@@ -72,7 +72,7 @@ public class Users extends Domain {
             for (String key : new String[]{"longitude", "latitude", "registration_id"}) {
                 user.add(key, request.data.get(key));
             }
-            user.addProperty("located_at", Wishes.now());
+            user.addProperty("located_at", now());
             return Reply.ok(Reply.OK, null).toString();
         }
         // The rent price is one of the choices offered (see People), kept as that choice.

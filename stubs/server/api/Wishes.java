@@ -203,12 +203,6 @@ public class Wishes extends Domain {
         return wishes;
     }
 
-    private static List<JsonObject> newestFirst(Map<Integer, JsonObject> table) {
-        List<JsonObject> rows = new ArrayList<JsonObject>(table.values());
-        Collections.reverse(rows);
-        return rows;
-    }
-
     private static long hotness(JsonObject wish) {
         Store store = ApiServer.store();
         int id = wish.get("id").getAsInt();
@@ -342,10 +336,6 @@ public class Wishes extends Domain {
             }
         }
         return null;
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     /** The great-circle distance in metres from the point {longitude, latitude} to a row's longitude and latitude. */

@@ -259,8 +259,8 @@ public class Payments extends Domain {
 
     /** A number of a row, 0 when absent: numbers and numeric strings alike. */
     private static double number(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? 0 : Double.parseDouble(value.getAsString());
+        String value = ApiRequest.text(row, key);
+        return value == null ? 0 : Double.parseDouble(value);
     }
 
     /** Coins as the bills show them: 75 rather than 75.0. */

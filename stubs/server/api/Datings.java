@@ -247,13 +247,7 @@ public class Datings extends Domain {
 
     /** The applications to the dating, oldest first. */
     static List<JsonObject> applicants(Store store, JsonObject dating) {
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject row : store.table("applications").values()) {
-            if (row.get("dating_id").equals(dating.get("dating_id"))) {
-                rows.add(row);
-            }
-        }
-        return rows;
+        return rows(store, "applications", "dating_id", dating.get("dating_id").getAsInt());
     }
 
     static boolean applied(Store store, JsonObject dating, int userId) {
@@ -261,12 +255,7 @@ public class Datings extends Domain {
     }
 
     private static JsonObject application(Store store, JsonObject dating, int userId) {
-        for (JsonObject row : applicants(store, dating)) {
-            if (row.get("user_id").getAsInt() == userId) {
-                return row;
-            }
-        }
-        return null;
+        return row(store, "applications", "dating_id", dating.get("dating_id").getAsInt(), userId);
     }
 
     /**

@@ -30,6 +30,27 @@ public abstract class Domain {
         return rows.subList(from, Math.min(from + size, rows.size()));
     }
 
+    /** The rows of a table whose `key` (e.g. wish_id) is the id, oldest first. */
+    static List<JsonObject> rows(Store store, String table, String key, int id) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject row : store.table(table).values()) {
+            if (row.get(key).getAsInt() == id) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The first of those rows that is the user's, or null. */
+    static JsonObject row(Store store, String table, String key, int id, int userId) {
+        for (JsonObject row : rows(store, table, key, id)) {
+            if (row.get("user_id").getAsInt() == userId) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The rows of a table, the last added first. */
     static List<JsonObject> newestFirst(Map<Integer, JsonObject> table) {
         List<JsonObject> rows = new ArrayList<JsonObject>(table.values());

@@ -117,7 +117,7 @@ public class Wishes extends Domain {
         }
         if (name.equals("wish_detail")) {
             JsonArray admirers = new JsonArray();
-            List<JsonObject> rows = rows(store, "favorites", wishId);
+            List<JsonObject> rows = rows(store, "favorites", "wish_id", wishId);
             for (JsonObject admirer : slice(rows, page, PAGE)) {
                 JsonObject u = publicUser(store, admirer.get("user_id").getAsInt());
                 u.add("avatar_img", u.get("avatar"));
@@ -143,7 +143,7 @@ public class Wishes extends Domain {
             return Reply.ok(Reply.OK, comment(store, saved)).toString();
         }
         if (name.equals("wish_page_items")) {
-            List<JsonObject> rows = rows(store, "comments", wishId);
+            List<JsonObject> rows = rows(store, "comments", "wish_id", wishId);
             Collections.reverse(rows);
             JsonArray comments = new JsonArray();
             for (JsonObject comment : slice(rows, page, PAGE)) {
@@ -164,7 +164,7 @@ public class Wishes extends Domain {
             return Reply.ok(131008, null).toString();
         }
         // report_wish: once per user and wish, for one of the reasons.
-        if (row(store, "reports", wishId, me) != null) {
+        if (row(store, "reports", "wish_id", wishId, me) != null) {
             return Reply.fail(221001).toString();
         }
         boolean known = false;
@@ -206,7 +206,7 @@ public class Wishes extends Domain {
     private static long hotness(JsonObject wish) {
         Store store = ApiServer.store();
         int id = wish.get("id").getAsInt();
-        return wish.get("view_num").getAsLong() + rows(store, "favorites", id).size()
+        return wish.get("view_num").getAsLong() + rows(store, "favorites", "wish_id", id).size()
                 + Datings.applicants(store, store.table("datings").get(wish.get("dating_id").getAsInt())).size();
     }
 
@@ -229,8 +229,8 @@ public class Wishes extends Domain {
         int id = wish.get("id").getAsInt();
         o.addProperty("apply", Datings.applied(store, dating, viewer) ? 1 : 0);
         o.addProperty("join_num", Datings.applicants(store, dating).size());
-        o.addProperty("up_num", rows(store, "favorites", id).size());
-        o.addProperty("up_status", row(store, "favorites", id, viewer) != null ? 1 : 0);
+        o.addProperty("up_num", rows(store, "favorites", "wish_id", id).size());
+        o.addProperty("up_status", row(store, "favorites", "wish_id", id, viewer) != null ? 1 : 0);
         JsonObject owner = publicUser(store, wish.get("user_id").getAsInt());
         o.add("nick_name", owner.get("nick_name"));
         o.add("avatar", owner.get("avatar"));
@@ -299,26 +299,6 @@ public class Wishes extends Domain {
         row.addProperty("user_id", userId);
         row.addProperty("timestamps", String.valueOf(now()));
         return row;
-    }
-
-    /** The rows of a table that belong to the wish, oldest first. */
-    private static List<JsonObject> rows(Store store, String table, int wishId) {
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject row : store.table(table).values()) {
-            if (row.get("wish_id").getAsInt() == wishId) {
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
-    private static JsonObject row(Store store, String table, int wishId, int userId) {
-        for (JsonObject row : rows(store, table, wishId)) {
-            if (row.get("user_id").getAsInt() == userId) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** What other users see of a user: its profile without the phone number. */

@@ -30,12 +30,14 @@ import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.ImService;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class Datings extends Domain {
     public static final int CLOSED = 0;
@@ -115,7 +117,7 @@ public class Datings extends Domain {
         }
         if (name.equals("dating_detail")) {
             JsonObject stats = new JsonObject();
-            stats.addProperty("expire_time", String.valueOf(state == OPEN ? secondsLeft(dating) : 0));
+            stats.addProperty("expire_time", expireTime(dating, state));
             // The users it was pushed to: those last seen near it.
             stats.addProperty("recommend_num", Home.usersNear(store, dating.get("longitude").getAsDouble(),
                     dating.get("latitude").getAsDouble(), dating.get("user_id").getAsInt()));
@@ -226,6 +228,11 @@ public class Datings extends Domain {
         return Math.max(0, end - now());
     }
 
+    /** The seconds left to apply, as the client reads them: text, 0 unless the dating is open. */
+    private static String expireTime(JsonObject dating, int state) {
+        return String.valueOf(state == OPEN ? secondsLeft(dating) : 0);
+    }
+
     /** Applies the user to the dating; the status code of the outcome (131020 when applied). */
     static int apply(Store store, JsonObject dating, int userId) {
         if (dating.get("user_id").getAsInt() == userId) {
@@ -265,11 +272,10 @@ public class Datings extends Domain {
      */
     static JsonObject json(Store store, JsonObject dating, int viewer) {
         JsonObject o = dating.deepCopy();
-        int state = state(store, dating);
-        o.addProperty("dating_owner_status", state);
-        o.addProperty("expire_time", String.valueOf(state == OPEN ? secondsLeft(dating) : 0));
-        o.addProperty("is_apply", applied(store, dating, viewer) ? 1 : 0);
-        o.addProperty("apply_num", applicants(store, dating).size());
+        for (Map.Entry<String, JsonElement> e : status(store, dating, viewer).entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        o.addProperty("expire_time", expireTime(dating, o.get("dating_owner_status").getAsInt()));
         o.add("user", Wishes.publicUser(store, dating.get("user_id").getAsInt()));
         return o;
     }

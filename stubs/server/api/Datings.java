@@ -180,7 +180,8 @@ public class Datings extends Domain {
     private static Reply announce(Store store, ApiRequest request, JsonObject user) {
         String content = request.text("content") == null ? "" : request.text("content").trim();
         int needTime = request.number("need_time", 0);
-        if (content.isEmpty() || needTime <= 0 || Wishes.gift(request.number("gift_id", 0)) == null) {
+        JsonObject gift = Wishes.gift(request.number("gift_id", 0));
+        if (content.isEmpty() || needTime <= 0 || gift == null) {
             return Reply.fail(131001);
         }
         if (!Wishes.mask(content).equals(content)) {
@@ -188,7 +189,7 @@ public class Datings extends Domain {
         }
         JsonObject wish = Wishes.create(store, user, content, request.real("longitude", 0),
                 request.real("latitude", 0), request.text("city_code"));
-        JsonObject dating = create(store, user, wish, Wishes.gift(request.number("gift_id", 0)), needTime);
+        JsonObject dating = create(store, user, wish, gift, needTime);
         return Reply.ok(Reply.OK, json(store, dating, user.get("user_id").getAsInt()));
     }
 

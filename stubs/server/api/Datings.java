@@ -30,12 +30,14 @@ import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.ImService;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class Datings extends Domain {
     public static final int CLOSED = 0;
@@ -115,7 +117,7 @@ public class Datings extends Domain {
         }
         if (name.equals("dating_detail")) {
             JsonObject stats = new JsonObject();
-            stats.addProperty("expire_time", String.valueOf(state == OPEN ? secondsLeft(dating) : 0));
+            stats.addProperty("expire_time", expireTime(dating, state));
             // The users it was pushed to: those last seen near it.
             stats.addProperty("recommend_num", Home.usersNear(store, dating.get("longitude").getAsDouble(),
                     dating.get("latitude").getAsDouble(), dating.get("user_id").getAsInt()));
@@ -178,7 +180,8 @@ public class Datings extends Domain {
     private static Reply announce(Store store, ApiRequest request, JsonObject user) {
         String content = request.text("content") == null ? "" : request.text("content").trim();
         int needTime = request.number("need_time", 0);
-        if (content.isEmpty() || needTime <= 0 || Wishes.gift(request.number("gift_id", 0)) == null) {
+        JsonObject gift = Wishes.gift(request.number("gift_id", 0));
+        if (content.isEmpty() || needTime <= 0 || gift == null) {
             return Reply.fail(131001);
         }
         if (!Wishes.mask(content).equals(content)) {
@@ -186,7 +189,7 @@ public class Datings extends Domain {
         }
         JsonObject wish = Wishes.create(store, user, content, request.real("longitude", 0),
                 request.real("latitude", 0), request.text("city_code"));
-        JsonObject dating = create(store, user, wish, Wishes.gift(request.number("gift_id", 0)), needTime);
+        JsonObject dating = create(store, user, wish, gift, needTime);
         return Reply.ok(Reply.OK, json(store, dating, user.get("user_id").getAsInt()));
     }
 
@@ -223,7 +226,12 @@ public class Datings extends Domain {
     static long secondsLeft(JsonObject dating) {
         long end = dating.has("expire_at") ? dating.get("expire_at").getAsLong()
                 : dating.has("time_stamps_pay") ? dating.get("time_stamps_pay").getAsLong() + APPLY_SECONDS : 0;
-        return Math.max(0, end - Wishes.now());
+        return Math.max(0, end - now());
+    }
+
+    /** The seconds left to apply, as the client reads them: text, 0 unless the dating is open. */
+    private static String expireTime(JsonObject dating, int state) {
+        return String.valueOf(state == OPEN ? secondsLeft(dating) : 0);
     }
 
     /** Applies the user to the dating; the status code of the outcome (131020 when applied). */
@@ -240,20 +248,14 @@ public class Datings extends Domain {
         JsonObject application = new JsonObject();
         application.add("dating_id", dating.get("dating_id"));
         application.addProperty("user_id", userId);
-        application.addProperty("time_stamps", Wishes.now());
+        application.addProperty("time_stamps", now());
         store.insert("applications", "id", 1, application);
         return 131020;
     }
 
     /** The applications to the dating, oldest first. */
     static List<JsonObject> applicants(Store store, JsonObject dating) {
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject row : store.table("applications").values()) {
-            if (row.get("dating_id").equals(dating.get("dating_id"))) {
-                rows.add(row);
-            }
-        }
-        return rows;
+        return rows(store, "applications", "dating_id", dating.get("dating_id").getAsInt());
     }
 
     static boolean applied(Store store, JsonObject dating, int userId) {
@@ -261,12 +263,7 @@ public class Datings extends Domain {
     }
 
     private static JsonObject application(Store store, JsonObject dating, int userId) {
-        for (JsonObject row : applicants(store, dating)) {
-            if (row.get("user_id").getAsInt() == userId) {
-                return row;
-            }
-        }
-        return null;
+        return row(store, "applications", "dating_id", dating.get("dating_id").getAsInt(), userId);
     }
 
     /**
@@ -276,11 +273,10 @@ public class Datings extends Domain {
      */
     static JsonObject json(Store store, JsonObject dating, int viewer) {
         JsonObject o = dating.deepCopy();
-        int state = state(store, dating);
-        o.addProperty("dating_owner_status", state);
-        o.addProperty("expire_time", String.valueOf(state == OPEN ? secondsLeft(dating) : 0));
-        o.addProperty("is_apply", applied(store, dating, viewer) ? 1 : 0);
-        o.addProperty("apply_num", applicants(store, dating).size());
+        for (Map.Entry<String, JsonElement> e : status(store, dating, viewer).entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        o.addProperty("expire_time", expireTime(dating, o.get("dating_owner_status").getAsInt()));
         o.add("user", Wishes.publicUser(store, dating.get("user_id").getAsInt()));
         return o;
     }

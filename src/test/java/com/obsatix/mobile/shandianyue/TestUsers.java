@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -47,6 +49,7 @@ import server.api.ApiServer;
  * taps log in.</li>
  * <li>{@link #nextStarted(long)}, {@link #until(Callable)}, {@link #settle(long)} and
  * {@link #idle(long)}: run the paused main looper (its clock too) while loopj's threads answer;
+ * {@link #rows(AdapterView, int)} tells when a list has loaded;
  * {@link #open(Intent)} and {@link #next()} show the screen started,
  * {@link #returnResult(Activity, Activity, Intent)} hands a finished screen's result back;
  * {@link #replyInto(String[])} keeps a reply's text, {@link #await(String[])} waits for it.</li>
@@ -135,6 +138,21 @@ public class TestUsers {
             @Override
             public Boolean call() {
                 return screen.isFinishing();
+            }
+        };
+    }
+
+    /**
+     * Whether the list or grid has its adapter and shows at least the given number of items
+     * (a list's headers and footers not counted).
+     */
+    public static Callable<Boolean> rows(final AdapterView<?> list, final int rows) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int extra = list instanceof ListView
+                        ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
+                return list.getAdapter() != null && list.getAdapter().getCount() - extra >= rows;
             }
         };
     }

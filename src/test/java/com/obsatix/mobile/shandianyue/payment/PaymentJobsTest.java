@@ -90,12 +90,8 @@ public class PaymentJobsTest extends PaymentFixtures {
         order.findViewById(R.id.announce_activity_item_meet_address_parent).performClick();
         Intent placeRequest = TestUsers.nextStarted(1000);
         Activity place = TestUsers.open(placeRequest);
-        final ListView businesses = (ListView) place.findViewById(android.R.id.list);
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return businesses.getAdapter().getCount() > 0;
-            }
-        });
+        ListView businesses = (ListView) place.findViewById(android.R.id.list);
+        TestUsers.until(TestUsers.rows(businesses, 1));
         shadowOf(businesses).populateItems();
         businesses.getChildAt(0).findViewById(R.id.wish_location_activity_list_item_layout).performClick();
         Intent detailRequest = TestUsers.nextStarted(1000);
@@ -216,12 +212,8 @@ public class PaymentJobsTest extends PaymentFixtures {
         PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         profile.findViewById(R.id.person_info_account_viewgroup).performClick();
         RechargeActivity recharge = (RechargeActivity) TestUsers.next();
-        final GridView packs = (GridView) recharge.findViewById(R.id.recharge_charge_gridview);
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return packs.getAdapter() != null;
-            }
-        });
+        GridView packs = (GridView) recharge.findViewById(R.id.recharge_charge_gridview);
+        TestUsers.until(TestUsers.rows(packs, 0));
         shadowOf(packs).populateItems();
         assertEquals(4, packs.getAdapter().getCount());
         assertEquals("¥6", text(packs.getChildAt(0), R.id.recharge_griditem_recharge_button));
@@ -270,12 +262,8 @@ public class PaymentJobsTest extends PaymentFixtures {
         loggedIn("13900000205", 0);
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         recharge.findViewById(R.id.common_actionbar_right_textview).performClick();
-        final Activity empty = TestUsers.next();
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ListView) empty.findViewById(android.R.id.list)).getAdapter() != null;
-            }
-        });
+        Activity empty = TestUsers.next();
+        TestUsers.until(TestUsers.rows((ListView) empty.findViewById(android.R.id.list), 0));
         assertEquals(str(R.string.common_empty_bill_list), text(empty, R.id.lastest_wish_activity_is_loading));
 
         // Twelve packs bought on the platform, each a bill.
@@ -289,12 +277,8 @@ public class PaymentJobsTest extends PaymentFixtures {
         }
         recharge.findViewById(R.id.common_actionbar_right_textview).performClick();
         Activity bills = TestUsers.next();
-        final ListView list = (ListView) bills.findViewById(android.R.id.list);
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
-            }
-        });
+        ListView list = (ListView) bills.findViewById(android.R.id.list);
+        TestUsers.until(TestUsers.rows(list, 1));
         assertEquals(10, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         assertEquals("充值", text(list.getChildAt(0), R.id.billlist_listitem_title_textview));
@@ -302,11 +286,7 @@ public class PaymentJobsTest extends PaymentFixtures {
 
         PullToRefreshListView pull = (PullToRefreshListView) bills.findViewById(R.id.lastest_wish_activity_listview);
         pull.setRefreshing();
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 12;
-            }
-        });
+        TestUsers.until(count(list, 12));
         pull.setRefreshing();
         TestUsers.until(TestUsers.toast());
         assertEquals(12, list.getAdapter().getCount());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,7 +87,7 @@ public class WishJobsTest {
         main.onLeftViewClick();
         CitiesListActivity cities = TestUsers.next();
         ListView cityList = (ListView) cities.findViewById(R.id.filter_city_activity_country_lvcountry);
-        waitForRows(cityList, 2);
+        TestUsers.until(TestUsers.rows(cityList, 2));
         int all = cityList.getAdapter().getCount();
         Screens.type(cities, R.id.filter_city_activity_edit, "上海");
         assertEquals(1, cityList.getAdapter().getCount());
@@ -118,7 +117,7 @@ public class WishJobsTest {
         ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
         assertEquals("三里屯新开了一家川菜馆，求一个能吃辣的饭搭子", ((SearchFilter) rows.getAdapter().getItem(0)).getProvince());
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
-        waitForRows(rows, 6);
+        TestUsers.until(TestUsers.rows(rows, 6));
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
         TestUsers.until(TestUsers.toast());
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
@@ -136,7 +135,7 @@ public class WishJobsTest {
         other.findViewById(R.id.common_wish_listitem_tag_textview).performClick();
         WishLabelActivity label = TestUsers.next();
         ListView labelled = Screens.list(label, R.id.lastest_wish_activity_listview);
-        waitForRows(labelled, 1);
+        TestUsers.until(TestUsers.rows(labelled, 1));
         assertEquals("吃饭", ((SearchFilter) labelled.getAdapter().getItem(0)).getPageInfo().getText());
     }
 
@@ -152,7 +151,7 @@ public class WishJobsTest {
         Screens.tap(main, R.id.main_activity_dating_button_parent);
         Activity announce = TestUsers.next();
         GridView gifts = (GridView) announce.findViewById(R.id.announce_activity_gift_gridview);
-        waitForRows(gifts, 4);
+        TestUsers.until(TestUsers.rows(gifts, 4));
         Screens.tap(announce, R.id.announce_dating_button);
         assertEquals("请填写约会主题", ShadowToast.getTextOfLatestToast());
 
@@ -206,12 +205,12 @@ public class WishJobsTest {
         Screens.tap(total, R.id.wish_total_activity_announced_row);
         Activity announced = TestUsers.next();
         ListView mine = Screens.list(announced, R.id.lastest_wish_activity_listview);
-        waitForRows(mine, 2);
+        TestUsers.until(TestUsers.rows(mine, 2));
         int eating = indexOf(mine, "#吃饭#三里屯新开了一家川菜馆，求一个能吃辣的饭搭子");
         shadowOf(mine).performItemClick(mine.getHeaderViewsCount() + eating);
         Activity applicantsScreen = TestUsers.next();
         ListView applicants = Screens.list(applicantsScreen, R.id.applicants_list_activity_listview);
-        waitForRows(applicants, 2);
+        TestUsers.until(TestUsers.rows(applicants, 2));
         View yu = Screens.row(applicants, 1);
         assertEquals("小雨", text(yu, R.id.attention_list_activity_item_title));
 
@@ -236,14 +235,14 @@ public class WishJobsTest {
     public void myApplicationsAndOrdersOpenTheirDatingsAndADatingIsConfirmed() throws Exception {
         Activity total = openMyDatings(RED);
         ListView applied = Screens.list(total, R.id.lastest_wish_activity_listview);
-        waitForRows(applied, 3);
+        TestUsers.until(TestUsers.rows(applied, 3));
         shadowOf(applied).performItemClick(applied.getHeaderViewsCount());
         assertEquals(OrderDetailActivity.class.getName(), TestUsers.next().getClass().getName());
 
         Screens.tap(total, R.id.wish_total_activity_orders_tab);
         TestUsers.settle(100);
         ListView orders = Screens.list(total, R.id.lastest_wish_activity_listview);
-        waitForRows(orders, 3);
+        TestUsers.until(TestUsers.rows(orders, 3));
         int coffee = 0;
         while (!"D00000005".equals(((DatingDetail) orders.getAdapter().getItem(orders.getHeaderViewsCount() + coffee)).getName())) {
             coffee++;
@@ -264,7 +263,7 @@ public class WishJobsTest {
         Screens.tap(total, R.id.wish_total_activity_all_wish_row);
         Activity all = TestUsers.next();
         ListView wishes = (ListView) all.findViewById(R.id.all_wish_list_activity_listview);
-        waitForRows(wishes, 2);
+        TestUsers.until(TestUsers.rows(wishes, 2));
         // The count the title shows is the one the list shows, on the action bar.
         assertEquals(TestUsers.str(R.string.all_wish_list_activity_name) + "(" + wishes.getAdapter().getCount() + ")",
                 all.getTitle().toString());
@@ -274,7 +273,7 @@ public class WishJobsTest {
         shadowOf(wishes).performItemClick(movie);
         MyWishActivity mine = TestUsers.next();
         ListView comments = Screens.list(mine, R.id.wish_detail_activity_listview);
-        waitForRows(comments, 2);
+        TestUsers.until(TestUsers.rows(comments, 2));
         int head = comments.getHeaderViewsCount();
         comments.getOnItemLongClickListener().onItemLongClick(comments, null, head, head);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -288,19 +287,19 @@ public class WishJobsTest {
         HotWishActivity hot = hotWishesOf(JIE);
         ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
-        waitForRows(rows, 6);
+        TestUsers.until(TestUsers.rows(rows, 6));
         Screens.row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
         WishDetailActivity detail = TestUsers.next();
         Screens.tap(detail, R.id.wish_detail_activity_admirers_text);
         AdmirePeopleListActivity admirers = TestUsers.next();
         ListView people = Screens.list(admirers, R.id.friends_tab_activity_listview);
-        waitForRows(people, 1);
+        TestUsers.until(TestUsers.rows(people, 1));
         assertEquals("小红", text(Screens.row(people, 0), R.id.attention_list_activity_item_title));
 
         Screens.tap(detail, R.id.common_actionbar_right_textview);
         ReportWishActivity report = TestUsers.next();
         ListView reasons = (ListView) report.findViewById(R.id.report_wish_listview);
-        waitForRows(reasons, 5);
+        TestUsers.until(TestUsers.rows(reasons, 5));
         Screens.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
@@ -318,7 +317,7 @@ public class WishJobsTest {
     private static HotWishActivity hotWishesOf(String phone) throws Exception {
         TestUsers.logIn(phone);
         HotWishActivity hot = Screens.open(HotWishActivity.class);
-        waitForRows(Screens.list(hot, R.id.lastest_wish_activity_listview), 5);
+        TestUsers.until(TestUsers.rows(Screens.list(hot, R.id.lastest_wish_activity_listview), 5));
         return hot;
     }
 
@@ -363,18 +362,6 @@ public class WishJobsTest {
             }
         }
         throw new AssertionError("no item " + text);
-    }
-
-    /** Waits until the list or grid shows at least the given number of items. */
-    private static void waitForRows(final AdapterView<?> list, final int rows) throws Exception {
-        TestUsers.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                int extra = list instanceof ListView
-                        ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
-                return list.getAdapter() != null && list.getAdapter().getCount() - extra >= rows;
-            }
-        });
     }
 
     private static void waitForText(final Activity screen, final int id, final String start) throws Exception {

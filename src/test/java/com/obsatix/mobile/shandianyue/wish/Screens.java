@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A user's taps on the wish jobs' screens (over TestUsers): a screen opened as the app starts it,
- * rows of its lists, its menu, fields and buttons.
+ * rows of its lists, fields and buttons.
  */
 class Screens {
     static <T extends Activity> T open(Class<T> screen) throws Exception {
@@ -27,11 +27,6 @@ class Screens {
     /** The list inside a pull-to-refresh list. */
     static ListView list(Activity screen, int id) {
         return (ListView) screen.findViewById(id).findViewById(android.R.id.list);
-    }
-
-    /** Taps the only item of the screen's menu, on its action bar. */
-    static void tapMenu(Activity screen) {
-        TestUsers.tapMenu(screen);
     }
 
     static void type(Activity screen, int id, String text) {

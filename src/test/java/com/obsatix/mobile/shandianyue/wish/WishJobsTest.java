@@ -182,7 +182,7 @@ public class WishJobsTest {
         TestUsers.settle(300);
         Screens.tap(detail, R.id.wish_detail_activity_apply_button);
         Activity apply = TestUsers.next();
-        Screens.tapMenu(apply);
+        TestUsers.tapMenu(apply);
         TestUsers.until(TestUsers.toast());
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         ChatActivity chat = TestUsers.next();
@@ -300,15 +300,15 @@ public class WishJobsTest {
         ReportWishActivity report = TestUsers.next();
         ListView reasons = (ListView) report.findViewById(R.id.report_wish_listview);
         TestUsers.until(TestUsers.rows(reasons, 5));
-        Screens.tapMenu(report);
+        TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         shadowOf(reasons).performItemClick(1);
-        Screens.tapMenu(report);
+        TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
-        Screens.tapMenu(report);
+        TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("你已经举报过了", ShadowToast.getTextOfLatestToast());
     }

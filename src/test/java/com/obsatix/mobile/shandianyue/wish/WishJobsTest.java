@@ -196,7 +196,7 @@ public class WishJobsTest {
         assertEquals(1, ImService.get().find(ConversationType.single, "10000").getAllMessage().size());
 
         shadowOf(detail).receiveResult(apply.getIntent(), Activity.RESULT_OK, null);
-        assertEquals("已报名", text(detail.getWindow().getDecorView(), R.id.wish_detail_activity_apply_button));
+        assertEquals("已报名", text(detail, R.id.wish_detail_activity_apply_button));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class WishJobsTest {
 
         Screens.tap(applicantsScreen, R.id.common_actionbar_right_textview);
         OrderDetailActivity order = TestUsers.next();
-        assertEquals("约会中", text(order.getWindow().getDecorView(), R.id.order_detail_state_textview));
+        assertEquals("约会中", text(order, R.id.order_detail_state_textview));
     }
 
     @Test
@@ -368,7 +368,7 @@ public class WishJobsTest {
         TestUsers.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(screen.getWindow().getDecorView(), id).startsWith(start);
+                return text(screen, id).startsWith(start);
             }
         });
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -86,11 +85,8 @@ public class MessagesJobsTest {
 
     /** The message tab's list of conversations. */
     private static ListView conversations(Activity messages) {
-        View view = ((FragmentActivity) messages).getSupportFragmentManager().findFragmentByTag("ConversationListFragment").getView();
-        while (!(view instanceof ListView)) {
-            view = ((ViewGroup) view).getChildAt(0);
-        }
-        return (ListView) view;
+        return TestUsers.find(((FragmentActivity) messages).getSupportFragmentManager()
+                .findFragmentByTag("ConversationListFragment").getView(), ListView.class);
     }
 
     /** Long-presses a row and confirms the delete dialog. */

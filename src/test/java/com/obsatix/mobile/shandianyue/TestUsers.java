@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
@@ -43,7 +44,8 @@ import server.api.ApiServer;
  * the real login screen by {@link #logIn(String)}; the app's current user, its session and IM login
  * as after a log-in (the main tabs it started are not opened).</li>
  * <li>{@link #register(String, String)}: registers a phone as the register screen does (the SMS
- * code read from the server's log), returns the session token; nobody is logged in.</li>
+ * code read from the server's log), returns the session token; nobody is logged in;
+ * {@link #userRow(String)} is its row on the server.</li>
  * <li>{@link #loginScreen()}: PhoneLoginActivity, opened as WelcomeActivity opens it on a fresh
  * install (screens started before and not followed are dropped); {@link #submit(PhoneLoginActivity, String, String)} types phone and password into it and
  * taps log in.</li>
@@ -87,6 +89,11 @@ public class TestUsers {
         ApiRequests.submitLogin(RuntimeEnvironment.getApplication(), params, handler, true);
         await(reply);
         return UserInfo.parseToken(RuntimeEnvironment.getApplication(), reply[0]).getToken();
+    }
+
+    /** The server's row of the user registered with the phone. */
+    public static JsonObject userRow(String phone) {
+        return ApiServer.store().find("users", "phone", phone);
     }
 
     public static PhoneLoginActivity loginScreen() {

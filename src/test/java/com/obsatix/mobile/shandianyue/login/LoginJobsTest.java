@@ -89,7 +89,7 @@ public class LoginJobsTest {
         // reports where the user is.
         Robolectric.buildActivity(MainActivity.class).setup();
         TestUsers.idle(2000);
-        assertTrue(user("13900000001").has("longitude"));
+        assertTrue(TestUsers.userRow("13900000001").has("longitude"));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class LoginJobsTest {
                 return ImService.get().currentUser() != null;
             }
         });
-        assertEquals(user("13900000002").get("j_user").getAsString(), ImService.get().currentUser());
+        assertEquals(TestUsers.userRow("13900000002").get("j_user").getAsString(), ImService.get().currentUser());
         assertEquals("13900000002", ((UserInfo) profile.getSerializableExtra("userinfo")).getPhone());
     }
 
@@ -168,7 +168,7 @@ public class LoginJobsTest {
 
         Intent tabs = TestUsers.nextStarted(5000);
         assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
-        JsonObject saved = user("13900000003");
+        JsonObject saved = TestUsers.userRow("13900000003");
         assertEquals("小红", saved.get("nick_name").getAsString());
         assertEquals(1, saved.get("sex").getAsInt());
         assertEquals(avatar, saved.get("avatar").getAsString());
@@ -191,10 +191,6 @@ public class LoginJobsTest {
         assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
         assertEquals("13900000004", TriangelApplication.currentUser.getPhone());
         assertNotNull(TriangelApplication.getAppConfig());
-    }
-
-    private static JsonObject user(String phone) {
-        return ApiServer.store().find("users", "phone", phone);
     }
 
     /** A tap on the text's link. */

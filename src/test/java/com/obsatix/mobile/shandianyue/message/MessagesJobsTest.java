@@ -61,7 +61,7 @@ public class MessagesJobsTest {
     /** Another registered user with a nick name (its row on the server). */
     private static JsonObject user(int number, String nick) {
         TestUsers.register(phone(number), TestUsers.PASSWORD);
-        JsonObject user = ApiServer.store().find("users", "phone", phone(number));
+        JsonObject user = TestUsers.userRow(phone(number));
         user.addProperty("nick_name", nick);
         return user;
     }

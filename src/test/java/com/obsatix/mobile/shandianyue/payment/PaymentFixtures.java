@@ -39,7 +39,7 @@ abstract class PaymentFixtures {
     /** A registered user who rents out time: 50 coins an hour, online and offline skills. */
     static JsonObject renter(String phone) {
         TestUsers.register(phone, TestUsers.PASSWORD);
-        JsonObject renter = user(phone);
+        JsonObject renter = TestUsers.userRow(phone);
         JsonObject price = new JsonObject();
         price.addProperty("id", "50");
         price.addProperty("description", "50金币/小时");
@@ -52,12 +52,8 @@ abstract class PaymentFixtures {
     /** A registered user with this balance on the server, logged in through the login screen. */
     static UserInfo loggedIn(String phone, int balance) {
         TestUsers.register(phone, TestUsers.PASSWORD);
-        user(phone).addProperty("user_money", balance);
+        TestUsers.userRow(phone).addProperty("user_money", balance);
         return TestUsers.logIn(phone);
-    }
-
-    static JsonObject user(String phone) {
-        return ApiServer.store().find("users", "phone", phone);
     }
 
     /** A dating the logged-in user announces as AnnounceWishActivity sends it and reads the reply. */

@@ -116,7 +116,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         JsonObject booking = ApiServer.store().find("orders", "user_id", String.valueOf(me.getUserId()));
         assertEquals(1, booking.get("pay_status").getAsInt());
         assertEquals("慢时光咖啡", booking.getAsJsonObject("dating").get("store_name").getAsString());
-        assertEquals(25, user("13900000202").get("user_money").getAsInt());
+        assertEquals(25, TestUsers.userRow("13900000202").get("user_money").getAsInt());
     }
 
     @Test
@@ -193,7 +193,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         Intent applicants = TestUsers.nextStarted(3000);
         assertEquals(ApplicantsListActivity.class.getName(), applicants.getComponent().getClassName());
         assertEquals(Datings.OPEN, dating(byPlatform).get("dating_owner_status").getAsInt());
-        assertEquals(60, user("13900000206").get("user_money").getAsInt());
+        assertEquals(60, TestUsers.userRow("13900000206").get("user_money").getAsInt());
 
         pay = Robolectric.buildActivity(PayCashActivity.class,
                 PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), byBalance)).setup().get();
@@ -202,7 +202,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         applicants = TestUsers.nextStarted(3000);
         assertEquals(byBalance.getDatingId(), ((DatingInfo) applicants.getSerializableExtra("datinginfo")).getDatingId());
         assertEquals(Datings.OPEN, dating(byBalance).get("dating_owner_status").getAsInt());
-        assertEquals(40, user("13900000206").get("user_money").getAsInt());
+        assertEquals(40, TestUsers.userRow("13900000206").get("user_money").getAsInt());
         TestUsers.until(balance(40));
     }
 
@@ -223,12 +223,12 @@ public class PaymentJobsTest extends PaymentFixtures {
         TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.support_pay_unpaid), ShadowToast.getTextOfLatestToast());
         assertFalse(recharge.isPaying());
-        assertEquals(0, user("13900000203").get("user_money").getAsInt());
+        assertEquals(0, TestUsers.userRow("13900000203").get("user_money").getAsInt());
 
         AlipayClient.setPaidForTest(true);
         shadowOf(packs).performItemClick(2);
         TestUsers.until(TestUsers.finished(recharge));
-        assertEquals(1000, user("13900000203").get("user_money").getAsInt());
+        assertEquals(1000, TestUsers.userRow("13900000203").get("user_money").getAsInt());
         assertEquals(1000f, TriangelApplication.currentUser.getBalance(), 0);
         assertEquals("余额：1000金币", text(recharge, R.id.recharge_balance_textview));
     }
@@ -252,7 +252,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         JsonObject withdrawal = ApiServer.store().find("withdrawals", "user_id", String.valueOf(me.getUserId()));
         assertEquals("张三", withdrawal.get("real_name").getAsString());
         assertEquals(120, withdrawal.get("money").getAsInt());
-        assertEquals(0, user("13900000204").get("user_money").getAsInt());
+        assertEquals(0, TestUsers.userRow("13900000204").get("user_money").getAsInt());
         // The profile is fetched again after the cash-out.
         TestUsers.until(balance(0));
     }

@@ -43,7 +43,7 @@ public class PaymentRulesTest extends PaymentFixtures {
         OrderActivity order = orderScreen(renter);
         assertTrue(order.findViewById(R.id.paycash_payplatform_available).isSelected());
         // Spent elsewhere meanwhile: the server's balance no longer covers the 100 coins.
-        user("13900000302").addProperty("user_money", 60);
+        TestUsers.userRow("13900000302").addProperty("user_money", 60);
         order.findViewById(R.id.order_buy_button).performClick();
         TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.paycash_appointment_fail), ShadowToast.getTextOfLatestToast());
@@ -66,7 +66,7 @@ public class PaymentRulesTest extends PaymentFixtures {
             paid += booking.get("user_id").getAsInt() == me ? booking.get("pay_status").getAsInt() : 0;
         }
         assertEquals(1, paid);
-        assertEquals(60, user("13900000302").get("user_money").getAsInt());
+        assertEquals(60, TestUsers.userRow("13900000302").get("user_money").getAsInt());
     }
 
     @Test
@@ -92,7 +92,7 @@ public class PaymentRulesTest extends PaymentFixtures {
         assertEquals(str(R.string.pay_cash_activity_has_payed), ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isPaying());
         assertNull(shadowOf(pay).getNextStartedActivity());
-        assertEquals(30, user("13900000303").get("user_money").getAsInt());
+        assertEquals(30, TestUsers.userRow("13900000303").get("user_money").getAsInt());
     }
 
     private static PayCashActivity payScreen(DatingInfo dating) {

@@ -57,8 +57,8 @@ import server.api.ApiServer;
  * {@link #replyInto(String[])} keeps a reply's text, {@link #await(String[])} waits for it.</li>
  * <li>{@link #tapMenu(Activity)}: taps the first item of the menu on the screen's action bar;
  * {@link #find(View, Class)} finds a view by its type.</li>
- * <li>{@link #text(View, int)}, {@link #text(Activity, int)} and {@link #str(int, Object...)}: what
- * a screen shows, the app's strings.</li>
+ * <li>{@link #row(ListView, int)}, {@link #text(View, int)}, {@link #text(Activity, int)} and
+ * {@link #str(int, Object...)}: what a screen shows, the app's strings.</li>
  * </ul>
  */
 public class TestUsers {
@@ -256,6 +256,11 @@ public class TestUsers {
             }
         }
         return null;
+    }
+
+    /** The list's row of the item (headers not counted), as the list shows it. */
+    public static View row(ListView list, int item) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + item, null, list);
     }
 
     public static String text(Activity screen, int id) {

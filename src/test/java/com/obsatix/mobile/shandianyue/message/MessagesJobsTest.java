@@ -3,6 +3,7 @@ package com.obsatix.mobile.shandianyue.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.obsatix.mobile.shandianyue.TestUsers.row;
 import static com.obsatix.mobile.shandianyue.TestUsers.text;
 
 import android.app.Activity;
@@ -77,10 +78,6 @@ public class MessagesJobsTest {
         Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         TestUsers.idle(1000);
         return messages;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** The message tab's list of conversations. */

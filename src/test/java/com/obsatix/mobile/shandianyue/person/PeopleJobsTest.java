@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obsatix.mobile.shandianyue.TestUsers.str;
+import static com.obsatix.mobile.shandianyue.TestUsers.row;
 import static com.obsatix.mobile.shandianyue.TestUsers.text;
 
 import android.app.Activity;
@@ -106,7 +107,7 @@ public class PeopleJobsTest {
         assertEquals(10, list.getAdapter().getCount());
         PeopleKit.pull(nearby.findViewById(R.id.lastest_wish_activity_listview), true);
         assertEquals(Math.min(20, shown()), list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         assertEquals("邻居10", text(row, R.id.neighbors_activity_my_nickname));
         assertEquals("周末", text(row, R.id.neighbors_activity_rent_time));
         assertEquals("只在线上", text(row, R.id.neighbors_activity_can_meet));
@@ -136,7 +137,7 @@ public class PeopleJobsTest {
         // The list heard of the change and starts again: I am on it, the latest.
         TestUsers.settle(1000);
         assertEquals(10, list.getAdapter().getCount());
-        row = list.getAdapter().getView(0, null, list);
+        row = row(list, 0);
         assertEquals("我", text(row, R.id.neighbors_activity_my_nickname));
         assertEquals("节假日", text(row, R.id.neighbors_activity_rent_time));
         assertEquals("一起聊天", text(row, R.id.neighbors_activity_rent_declaration));
@@ -167,7 +168,7 @@ public class PeopleJobsTest {
         shadowOf(rows).performItemClick(2);
         AlertDialog nickname = ShadowAlertDialog.getLatestAlertDialog();
         nickname.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("小明", text(rows.getAdapter().getView(2, null, rows), R.id.edit_profile_value_textview));
+        assertEquals("小明", text(row(rows, 2), R.id.edit_profile_value_textview));
         shadowOf(rows).performItemClick(2);
         nickname = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) nickname.findViewById(R.id.edit_profile_activity_nickname_edit)).setText("小明同学");
@@ -371,12 +372,12 @@ public class PeopleJobsTest {
         assertEquals(str(R.string.person_info_activity_of_number_fans) + "(11)", fans.getTitle().toString());
         PeopleKit.pull(fans.findViewById(R.id.common_list_activity_listview), true);
         assertEquals(str(R.string.lastest_wish_activity_is_no_more), ShadowToast.getTextOfLatestToast());
-        View friend = list.getAdapter().getView(0, null, list);
+        View friend = row(list, 0);
         assertEquals("粉丝10", text(friend, R.id.attention_list_activity_item_title));
         // No age and no sign: the sex alone.
         assertEquals(str(R.string.common_sex_women), text(friend, R.id.attention_list_activity_item_info));
         assertEquals(str(R.string.person_info_activity_of_already_attention), text(friend, R.id.applicants_list_activity_attention_state));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.applicants_list_activity_attention_state).performClick();
+        row(list, 1).findViewById(R.id.applicants_list_activity_attention_state).performClick();
         TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.user_attention_success), ShadowToast.getTextOfLatestToast());
 
@@ -384,8 +385,8 @@ public class PeopleJobsTest {
         Activity following = PeopleKit.next(profile, AttentionUserListActivity.class);
         list = (ListView) following.findViewById(android.R.id.list);
         assertEquals(str(R.string.person_info_activity_of_number_attention) + "(3)", following.getTitle().toString());
-        assertEquals("粉丝9", text(list.getAdapter().getView(0, null, list), R.id.attention_list_activity_item_title));
-        assertEquals("偶像", text(list.getAdapter().getView(2, null, list), R.id.attention_list_activity_item_title));
+        assertEquals("粉丝9", text(row(list, 0), R.id.attention_list_activity_item_title));
+        assertEquals("偶像", text(row(list, 2), R.id.attention_list_activity_item_title));
         shadowOf(list).performItemClick(2);
         assertEquals(PeopleKit.id("13800000302"), PeopleKit.next(following, TaSpaceActivity.class).getIntent().getIntExtra("user_id", 0));
     }

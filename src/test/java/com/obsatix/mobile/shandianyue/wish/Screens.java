@@ -2,7 +2,6 @@ package com.obsatix.mobile.shandianyue.wish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,16 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A user's taps on the wish jobs' screens (over TestUsers): a screen opened as the app starts it,
- * rows of its lists, fields and buttons.
+ * its lists, fields and buttons.
  */
 class Screens {
     static <T extends Activity> T open(Class<T> screen) throws Exception {
         return (T) TestUsers.open(new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
-    /** The list's row of the item (headers not counted), as the list shows it. */
-    static View row(ListView list, int item) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + item, null, list);
     }
 
     /** The list inside a pull-to-refresh list. */

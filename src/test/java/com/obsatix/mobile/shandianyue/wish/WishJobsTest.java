@@ -2,6 +2,7 @@ package com.obsatix.mobile.shandianyue.wish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obsatix.mobile.shandianyue.TestUsers.row;
 import static com.obsatix.mobile.shandianyue.TestUsers.text;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,7 @@ public class WishJobsTest {
         ListView appointments = Screens.list(main, R.id.lastest_wish_activity_listview);
         TestUsers.settle(1000);
         assertTrue(appointments.getAdapter().getCount() > 1);
-        View first = Screens.row(appointments, 0);
+        View first = row(appointments, 0);
         assertEquals("#唱歌#下班后去KTV唱两个小时，麦霸优先", text(first, R.id.appoint_fragment_title_textview));
         assertEquals("我要报名", text(first, R.id.appoint_fragment_appoint_button));
         first.findViewById(R.id.appoint_fragment_appoint_button_parent).performClick();
@@ -122,10 +123,10 @@ public class WishJobsTest {
         TestUsers.until(TestUsers.toast());
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 
-        View other = Screens.row(rows, 0);
+        View other = row(rows, 0);
         other.findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
         assertEquals(WishDetailActivity.class.getName(), TestUsers.next().getClass().getName());
-        Screens.row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
         assertEquals(MyWishActivity.class.getName(), TestUsers.next().getClass().getName());
         other.findViewById(R.id.common_wish_listitem_wishimg_imageview).performClick();
         assertEquals(BrowserViewPagerActivity.class.getName(), TestUsers.next().getClass().getName());
@@ -176,7 +177,7 @@ public class WishJobsTest {
     public void applyingToAWishTellsItsOwnerAndOpensTheChat() throws Exception {
         HotWishActivity hot = hotWishesOf(YU);
         ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
-        Screens.row(rows, 2).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        row(rows, 2).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
         WishDetailActivity detail = TestUsers.next();
         waitForText(detail, R.id.wish_detail_activity_apply_button, "报名");
         TestUsers.settle(300);
@@ -211,7 +212,7 @@ public class WishJobsTest {
         Activity applicantsScreen = TestUsers.next();
         ListView applicants = Screens.list(applicantsScreen, R.id.applicants_list_activity_listview);
         TestUsers.until(TestUsers.rows(applicants, 2));
-        View yu = Screens.row(applicants, 1);
+        View yu = row(applicants, 1);
         assertEquals("小雨", text(yu, R.id.attention_list_activity_item_title));
 
         yu.findViewById(R.id.applicants_list_activity_attention_state).performClick();
@@ -221,7 +222,7 @@ public class WishJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_right_btn).performClick();
         TestUsers.settle(1000);
         assertEquals(Datings.DATING, state(2));
-        assertEquals("和TA约会", text(Screens.row(applicants, 1), R.id.applicants_list_activity_attention_state));
+        assertEquals("和TA约会", text(row(applicants, 1), R.id.applicants_list_activity_attention_state));
         ImService.get().login("seed10003", "abc123");
         Conversation told = ImService.get().find(ConversationType.single, "seed10002");
         assertTrue(((TextContent) told.getLatestMessage().getContent()).getText().startsWith("阿杰选择了你"));
@@ -247,7 +248,7 @@ public class WishJobsTest {
         while (!"D00000005".equals(((DatingDetail) orders.getAdapter().getItem(orders.getHeaderViewsCount() + coffee)).getName())) {
             coffee++;
         }
-        assertEquals("约会中", text(Screens.row(orders, coffee), R.id.orderlist_status_textview));
+        assertEquals("约会中", text(row(orders, coffee), R.id.orderlist_status_textview));
         shadowOf(orders).performItemClick(orders.getHeaderViewsCount() + coffee);
         OrderDetailActivity order = TestUsers.next();
         waitForText(order, R.id.order_detail_state_textview, "约会中");
@@ -288,13 +289,13 @@ public class WishJobsTest {
         ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
         TestUsers.until(TestUsers.rows(rows, 6));
-        Screens.row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
         WishDetailActivity detail = TestUsers.next();
         Screens.tap(detail, R.id.wish_detail_activity_admirers_text);
         AdmirePeopleListActivity admirers = TestUsers.next();
         ListView people = Screens.list(admirers, R.id.friends_tab_activity_listview);
         TestUsers.until(TestUsers.rows(people, 1));
-        assertEquals("小红", text(Screens.row(people, 0), R.id.attention_list_activity_item_title));
+        assertEquals("小红", text(row(people, 0), R.id.attention_list_activity_item_title));
 
         Screens.tap(detail, R.id.common_actionbar_right_textview);
         ReportWishActivity report = TestUsers.next();

@@ -12,6 +12,7 @@ import com.obsatix.mobile.shandianyue.util.ResponseParser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +22,7 @@ import server.api.TestServer;
 /**
  * The base of the payment tests: the backend stand-in started and the platform answering unpaid
  * again after each test; users (one who rents out time, a logged-in one with a balance), announced
- * datings and the server's rows.
+ * datings, their pay screen and the server's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 abstract class PaymentFixtures {
@@ -68,6 +69,12 @@ abstract class PaymentFixtures {
         String[] reply = new String[1];
         ApiRequests.updateDatingInfo(TriangelApplication.currentUser.getUserCode(), wish, TestUsers.replyInto(reply));
         return ResponseParser.parseUserProfile(RuntimeEnvironment.getApplication(), TestUsers.await(reply));
+    }
+
+    /** The pay screen of a dating, as the announce screen opens it. */
+    static PayCashActivity payScreen(DatingInfo dating) {
+        return Robolectric.buildActivity(PayCashActivity.class,
+                PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), dating)).setup().get();
     }
 
     /** The server's row of a dating. */

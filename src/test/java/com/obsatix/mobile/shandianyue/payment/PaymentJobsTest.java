@@ -180,8 +180,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         DatingInfo byPlatform = announce(3);
         DatingInfo byBalance = announce(2);
 
-        PayCashActivity pay = Robolectric.buildActivity(PayCashActivity.class,
-                PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), byPlatform)).setup().get();
+        PayCashActivity pay = payScreen(byPlatform);
         assertEquals("可用余额60金币", text(pay, R.id.paycash_monkey_textview));
         assertEquals(View.GONE, pay.findViewById(R.id.paycash_cover_view).getVisibility());
         pay.findViewById(R.id.recharge_charge_button).performClick();
@@ -195,8 +194,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         assertEquals(Datings.OPEN, dating(byPlatform).get("dating_owner_status").getAsInt());
         assertEquals(60, TestUsers.userRow("13900000206").get("user_money").getAsInt());
 
-        pay = Robolectric.buildActivity(PayCashActivity.class,
-                PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), byBalance)).setup().get();
+        pay = payScreen(byBalance);
         pay.findViewById(R.id.paycash_payplatform_available).performClick();
         pay.findViewById(R.id.recharge_charge_button).performClick();
         applicants = TestUsers.nextStarted(3000);

@@ -25,7 +25,6 @@ import com.obsatix.mobile.shandianyue.wish.ApplicantsListActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.api.ApiServer;
@@ -93,11 +92,6 @@ public class PaymentRulesTest extends PaymentFixtures {
         assertTrue(pay.isPaying());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(30, TestUsers.userRow("13900000303").get("user_money").getAsInt());
-    }
-
-    private static PayCashActivity payScreen(DatingInfo dating) {
-        return Robolectric.buildActivity(PayCashActivity.class,
-                PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), dating)).setup().get();
     }
 
     /** The order screen for booking the renter, its theme chosen, as the user's space opens it. */

@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.api.ApiServer;
@@ -52,7 +53,7 @@ import server.api.ApiServer;
  * <li>{@link #nextStarted(long)}, {@link #until(Callable)}, {@link #settle(long)} and
  * {@link #idle(long)}: run the paused main looper (its clock too) while loopj's threads answer;
  * {@link #rows(AdapterView, int)} tells when a list has loaded;
- * {@link #open(Intent)} and {@link #next()} show the screen started,
+ * {@link #open(Intent)} (or {@link #controller(Intent)}) and {@link #next()} show the screen started,
  * {@link #returnResult(Activity, Activity, Intent)} hands a finished screen's result back;
  * {@link #replyInto(String[])} keeps a reply's text, {@link #await(String[])} waits for it.</li>
  * <li>{@link #tapMenu(Activity)}: taps the first item of the menu on the screen's action bar;
@@ -190,10 +191,15 @@ public class TestUsers {
         };
     }
 
+    /** Builds and shows the screen an intent starts; its controller. */
+    public static ActivityController<? extends Activity> controller(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup();
+    }
+
     /** Builds and shows the screen an intent starts. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        return controller(intent).get();
     }
 
     /** The screen the app started next, shown; fails when none was. */

@@ -107,8 +107,7 @@ public class PeopleKit {
 
     static Activity show(Intent intent) {
         try {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup().visible();
+            ActivityController<? extends Activity> controller = TestUsers.controller(intent);
             shown.put(controller.get(), controller);
             TestUsers.settle(300);
             return controller.get();
@@ -120,7 +119,7 @@ public class PeopleKit {
     /** Hands a finished screen's result back to the screen that started it, which comes back to the front. */
     static void back(Activity from, Activity done) {
         shown.get(from).pause();
-        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        TestUsers.returnResult(done, from, done.getIntent());
         shown.get(from).resume();
         TestUsers.settle(300);
     }

@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
@@ -29,6 +32,7 @@ import java.util.concurrent.Callable;
 import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.api.ApiServer;
@@ -41,19 +45,21 @@ import server.api.ApiServer;
  * the real login screen by {@link #logIn(String)}; the app's current user, its session and IM login
  * as after a log-in (the main tabs it started are not opened).</li>
  * <li>{@link #register(String, String)}: registers a phone as the register screen does (the SMS
- * code read from the server's log), returns the session token; nobody is logged in.</li>
+ * code read from the server's log), returns the session token; nobody is logged in;
+ * {@link #userRow(String)} is its row on the server.</li>
  * <li>{@link #loginScreen()}: PhoneLoginActivity, opened as WelcomeActivity opens it on a fresh
  * install (screens started before and not followed are dropped); {@link #submit(PhoneLoginActivity, String, String)} types phone and password into it and
  * taps log in.</li>
  * <li>{@link #nextStarted(long)}, {@link #until(Callable)}, {@link #settle(long)} and
  * {@link #idle(long)}: run the paused main looper (its clock too) while loopj's threads answer;
- * {@link #open(Intent)} and {@link #next()} show the screen started,
+ * {@link #rows(AdapterView, int)} tells when a list has loaded;
+ * {@link #open(Intent)} (or {@link #controller(Intent)}) and {@link #next()} show the screen started,
  * {@link #returnResult(Activity, Activity, Intent)} hands a finished screen's result back;
  * {@link #replyInto(String[])} keeps a reply's text, {@link #await(String[])} waits for it.</li>
  * <li>{@link #tapMenu(Activity)}: taps the first item of the menu on the screen's action bar;
  * {@link #find(View, Class)} finds a view by its type.</li>
- * <li>{@link #text(View, int)}, {@link #text(Activity, int)} and {@link #str(int, Object...)}: what
- * a screen shows, the app's strings.</li>
+ * <li>{@link #row(ListView, int)}, {@link #text(View, int)}, {@link #text(Activity, int)} and
+ * {@link #str(int, Object...)}: what a screen shows, the app's strings.</li>
  * </ul>
  */
 public class TestUsers {
@@ -84,6 +90,11 @@ public class TestUsers {
         ApiRequests.submitLogin(RuntimeEnvironment.getApplication(), params, handler, true);
         await(reply);
         return UserInfo.parseToken(RuntimeEnvironment.getApplication(), reply[0]).getToken();
+    }
+
+    /** The server's row of the user registered with the phone. */
+    public static JsonObject userRow(String phone) {
+        return ApiServer.store().find("users", "phone", phone);
     }
 
     public static PhoneLoginActivity loginScreen() {
@@ -139,6 +150,21 @@ public class TestUsers {
         };
     }
 
+    /**
+     * Whether the list or grid has its adapter and shows at least the given number of items
+     * (a list's headers and footers not counted).
+     */
+    public static Callable<Boolean> rows(final AdapterView<?> list, final int rows) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int extra = list instanceof ListView
+                        ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
+                return list.getAdapter() != null && list.getAdapter().getCount() - extra >= rows;
+            }
+        };
+    }
+
     /** Whether a toast was shown since this was called. */
     public static Callable<Boolean> toast() {
         ShadowToast.reset();
@@ -165,10 +191,15 @@ public class TestUsers {
         };
     }
 
+    /** Builds and shows the screen an intent starts; its controller. */
+    public static ActivityController<? extends Activity> controller(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup();
+    }
+
     /** Builds and shows the screen an intent starts. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        return controller(intent).get();
     }
 
     /** The screen the app started next, shown; fails when none was. */
@@ -231,6 +262,11 @@ public class TestUsers {
             }
         }
         return null;
+    }
+
+    /** The list's row of the item (headers not counted), as the list shows it. */
+    public static View row(ListView list, int item) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + item, null, list);
     }
 
     public static String text(Activity screen, int id) {

@@ -3,13 +3,13 @@ package com.obsatix.mobile.shandianyue.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.obsatix.mobile.shandianyue.TestUsers.row;
 import static com.obsatix.mobile.shandianyue.TestUsers.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -62,7 +62,7 @@ public class MessagesJobsTest {
     /** Another registered user with a nick name (its row on the server). */
     private static JsonObject user(int number, String nick) {
         TestUsers.register(phone(number), TestUsers.PASSWORD);
-        JsonObject user = ApiServer.store().find("users", "phone", phone(number));
+        JsonObject user = TestUsers.userRow(phone(number));
         user.addProperty("nick_name", nick);
         return user;
     }
@@ -80,17 +80,10 @@ public class MessagesJobsTest {
         return messages;
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** The message tab's list of conversations. */
     private static ListView conversations(Activity messages) {
-        View view = ((FragmentActivity) messages).getSupportFragmentManager().findFragmentByTag("ConversationListFragment").getView();
-        while (!(view instanceof ListView)) {
-            view = ((ViewGroup) view).getChildAt(0);
-        }
-        return (ListView) view;
+        return TestUsers.find(((FragmentActivity) messages).getSupportFragmentManager()
+                .findFragmentByTag("ConversationListFragment").getView(), ListView.class);
     }
 
     /** Long-presses a row and confirms the delete dialog. */

@@ -90,12 +90,8 @@ public class PaymentJobsTest extends PaymentFixtures {
         order.findViewById(R.id.announce_activity_item_meet_address_parent).performClick();
         Intent placeRequest = TestUsers.nextStarted(1000);
         Activity place = TestUsers.open(placeRequest);
-        final ListView businesses = (ListView) place.findViewById(android.R.id.list);
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return businesses.getAdapter().getCount() > 0;
-            }
-        });
+        ListView businesses = (ListView) place.findViewById(android.R.id.list);
+        TestUsers.until(TestUsers.rows(businesses, 1));
         shadowOf(businesses).populateItems();
         businesses.getChildAt(0).findViewById(R.id.wish_location_activity_list_item_layout).performClick();
         Intent detailRequest = TestUsers.nextStarted(1000);
@@ -120,7 +116,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         JsonObject booking = ApiServer.store().find("orders", "user_id", String.valueOf(me.getUserId()));
         assertEquals(1, booking.get("pay_status").getAsInt());
         assertEquals("慢时光咖啡", booking.getAsJsonObject("dating").get("store_name").getAsString());
-        assertEquals(25, user("13900000202").get("user_money").getAsInt());
+        assertEquals(25, TestUsers.userRow("13900000202").get("user_money").getAsInt());
     }
 
     @Test
@@ -184,8 +180,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         DatingInfo byPlatform = announce(3);
         DatingInfo byBalance = announce(2);
 
-        PayCashActivity pay = Robolectric.buildActivity(PayCashActivity.class,
-                PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), byPlatform)).setup().get();
+        PayCashActivity pay = payScreen(byPlatform);
         assertEquals("可用余额60金币", text(pay, R.id.paycash_monkey_textview));
         assertEquals(View.GONE, pay.findViewById(R.id.paycash_cover_view).getVisibility());
         pay.findViewById(R.id.recharge_charge_button).performClick();
@@ -197,16 +192,15 @@ public class PaymentJobsTest extends PaymentFixtures {
         Intent applicants = TestUsers.nextStarted(3000);
         assertEquals(ApplicantsListActivity.class.getName(), applicants.getComponent().getClassName());
         assertEquals(Datings.OPEN, dating(byPlatform).get("dating_owner_status").getAsInt());
-        assertEquals(60, user("13900000206").get("user_money").getAsInt());
+        assertEquals(60, TestUsers.userRow("13900000206").get("user_money").getAsInt());
 
-        pay = Robolectric.buildActivity(PayCashActivity.class,
-                PayCashActivity.createIntent(RuntimeEnvironment.getApplication(), byBalance)).setup().get();
+        pay = payScreen(byBalance);
         pay.findViewById(R.id.paycash_payplatform_available).performClick();
         pay.findViewById(R.id.recharge_charge_button).performClick();
         applicants = TestUsers.nextStarted(3000);
         assertEquals(byBalance.getDatingId(), ((DatingInfo) applicants.getSerializableExtra("datinginfo")).getDatingId());
         assertEquals(Datings.OPEN, dating(byBalance).get("dating_owner_status").getAsInt());
-        assertEquals(40, user("13900000206").get("user_money").getAsInt());
+        assertEquals(40, TestUsers.userRow("13900000206").get("user_money").getAsInt());
         TestUsers.until(balance(40));
     }
 
@@ -216,12 +210,8 @@ public class PaymentJobsTest extends PaymentFixtures {
         PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         profile.findViewById(R.id.person_info_account_viewgroup).performClick();
         RechargeActivity recharge = (RechargeActivity) TestUsers.next();
-        final GridView packs = (GridView) recharge.findViewById(R.id.recharge_charge_gridview);
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return packs.getAdapter() != null;
-            }
-        });
+        GridView packs = (GridView) recharge.findViewById(R.id.recharge_charge_gridview);
+        TestUsers.until(TestUsers.rows(packs, 0));
         shadowOf(packs).populateItems();
         assertEquals(4, packs.getAdapter().getCount());
         assertEquals("¥6", text(packs.getChildAt(0), R.id.recharge_griditem_recharge_button));
@@ -231,12 +221,12 @@ public class PaymentJobsTest extends PaymentFixtures {
         TestUsers.until(TestUsers.toast());
         assertEquals(str(R.string.support_pay_unpaid), ShadowToast.getTextOfLatestToast());
         assertFalse(recharge.isPaying());
-        assertEquals(0, user("13900000203").get("user_money").getAsInt());
+        assertEquals(0, TestUsers.userRow("13900000203").get("user_money").getAsInt());
 
         AlipayClient.setPaidForTest(true);
         shadowOf(packs).performItemClick(2);
         TestUsers.until(TestUsers.finished(recharge));
-        assertEquals(1000, user("13900000203").get("user_money").getAsInt());
+        assertEquals(1000, TestUsers.userRow("13900000203").get("user_money").getAsInt());
         assertEquals(1000f, TriangelApplication.currentUser.getBalance(), 0);
         assertEquals("余额：1000金币", text(recharge, R.id.recharge_balance_textview));
     }
@@ -260,7 +250,7 @@ public class PaymentJobsTest extends PaymentFixtures {
         JsonObject withdrawal = ApiServer.store().find("withdrawals", "user_id", String.valueOf(me.getUserId()));
         assertEquals("张三", withdrawal.get("real_name").getAsString());
         assertEquals(120, withdrawal.get("money").getAsInt());
-        assertEquals(0, user("13900000204").get("user_money").getAsInt());
+        assertEquals(0, TestUsers.userRow("13900000204").get("user_money").getAsInt());
         // The profile is fetched again after the cash-out.
         TestUsers.until(balance(0));
     }
@@ -270,12 +260,8 @@ public class PaymentJobsTest extends PaymentFixtures {
         loggedIn("13900000205", 0);
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         recharge.findViewById(R.id.common_actionbar_right_textview).performClick();
-        final Activity empty = TestUsers.next();
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ListView) empty.findViewById(android.R.id.list)).getAdapter() != null;
-            }
-        });
+        Activity empty = TestUsers.next();
+        TestUsers.until(TestUsers.rows((ListView) empty.findViewById(android.R.id.list), 0));
         assertEquals(str(R.string.common_empty_bill_list), text(empty, R.id.lastest_wish_activity_is_loading));
 
         // Twelve packs bought on the platform, each a bill.
@@ -289,12 +275,8 @@ public class PaymentJobsTest extends PaymentFixtures {
         }
         recharge.findViewById(R.id.common_actionbar_right_textview).performClick();
         Activity bills = TestUsers.next();
-        final ListView list = (ListView) bills.findViewById(android.R.id.list);
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
-            }
-        });
+        ListView list = (ListView) bills.findViewById(android.R.id.list);
+        TestUsers.until(TestUsers.rows(list, 1));
         assertEquals(10, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         assertEquals("充值", text(list.getChildAt(0), R.id.billlist_listitem_title_textview));
@@ -302,11 +284,7 @@ public class PaymentJobsTest extends PaymentFixtures {
 
         PullToRefreshListView pull = (PullToRefreshListView) bills.findViewById(R.id.lastest_wish_activity_listview);
         pull.setRefreshing();
-        TestUsers.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 12;
-            }
-        });
+        TestUsers.until(count(list, 12));
         pull.setRefreshing();
         TestUsers.until(TestUsers.toast());
         assertEquals(12, list.getAdapter().getCount());

@@ -2,6 +2,7 @@ package com.obsatix.mobile.shandianyue.wish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obsatix.mobile.shandianyue.TestUsers.row;
 import static com.obsatix.mobile.shandianyue.TestUsers.text;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,7 +88,7 @@ public class WishJobsTest {
         main.onLeftViewClick();
         CitiesListActivity cities = TestUsers.next();
         ListView cityList = (ListView) cities.findViewById(R.id.filter_city_activity_country_lvcountry);
-        waitForRows(cityList, 2);
+        TestUsers.until(TestUsers.rows(cityList, 2));
         int all = cityList.getAdapter().getCount();
         Screens.type(cities, R.id.filter_city_activity_edit, "上海");
         assertEquals(1, cityList.getAdapter().getCount());
@@ -103,7 +103,7 @@ public class WishJobsTest {
         ListView appointments = Screens.list(main, R.id.lastest_wish_activity_listview);
         TestUsers.settle(1000);
         assertTrue(appointments.getAdapter().getCount() > 1);
-        View first = Screens.row(appointments, 0);
+        View first = row(appointments, 0);
         assertEquals("#唱歌#下班后去KTV唱两个小时，麦霸优先", text(first, R.id.appoint_fragment_title_textview));
         assertEquals("我要报名", text(first, R.id.appoint_fragment_appoint_button));
         first.findViewById(R.id.appoint_fragment_appoint_button_parent).performClick();
@@ -118,15 +118,15 @@ public class WishJobsTest {
         ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
         assertEquals("三里屯新开了一家川菜馆，求一个能吃辣的饭搭子", ((SearchFilter) rows.getAdapter().getItem(0)).getProvince());
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
-        waitForRows(rows, 6);
+        TestUsers.until(TestUsers.rows(rows, 6));
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
         TestUsers.until(TestUsers.toast());
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 
-        View other = Screens.row(rows, 0);
+        View other = row(rows, 0);
         other.findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
         assertEquals(WishDetailActivity.class.getName(), TestUsers.next().getClass().getName());
-        Screens.row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
         assertEquals(MyWishActivity.class.getName(), TestUsers.next().getClass().getName());
         other.findViewById(R.id.common_wish_listitem_wishimg_imageview).performClick();
         assertEquals(BrowserViewPagerActivity.class.getName(), TestUsers.next().getClass().getName());
@@ -136,7 +136,7 @@ public class WishJobsTest {
         other.findViewById(R.id.common_wish_listitem_tag_textview).performClick();
         WishLabelActivity label = TestUsers.next();
         ListView labelled = Screens.list(label, R.id.lastest_wish_activity_listview);
-        waitForRows(labelled, 1);
+        TestUsers.until(TestUsers.rows(labelled, 1));
         assertEquals("吃饭", ((SearchFilter) labelled.getAdapter().getItem(0)).getPageInfo().getText());
     }
 
@@ -152,7 +152,7 @@ public class WishJobsTest {
         Screens.tap(main, R.id.main_activity_dating_button_parent);
         Activity announce = TestUsers.next();
         GridView gifts = (GridView) announce.findViewById(R.id.announce_activity_gift_gridview);
-        waitForRows(gifts, 4);
+        TestUsers.until(TestUsers.rows(gifts, 4));
         Screens.tap(announce, R.id.announce_dating_button);
         assertEquals("请填写约会主题", ShadowToast.getTextOfLatestToast());
 
@@ -177,13 +177,13 @@ public class WishJobsTest {
     public void applyingToAWishTellsItsOwnerAndOpensTheChat() throws Exception {
         HotWishActivity hot = hotWishesOf(YU);
         ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
-        Screens.row(rows, 2).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        row(rows, 2).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
         WishDetailActivity detail = TestUsers.next();
         waitForText(detail, R.id.wish_detail_activity_apply_button, "报名");
         TestUsers.settle(300);
         Screens.tap(detail, R.id.wish_detail_activity_apply_button);
         Activity apply = TestUsers.next();
-        Screens.tapMenu(apply);
+        TestUsers.tapMenu(apply);
         TestUsers.until(TestUsers.toast());
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         ChatActivity chat = TestUsers.next();
@@ -197,7 +197,7 @@ public class WishJobsTest {
         assertEquals(1, ImService.get().find(ConversationType.single, "10000").getAllMessage().size());
 
         shadowOf(detail).receiveResult(apply.getIntent(), Activity.RESULT_OK, null);
-        assertEquals("已报名", text(detail.getWindow().getDecorView(), R.id.wish_detail_activity_apply_button));
+        assertEquals("已报名", text(detail, R.id.wish_detail_activity_apply_button));
     }
 
     @Test
@@ -206,13 +206,13 @@ public class WishJobsTest {
         Screens.tap(total, R.id.wish_total_activity_announced_row);
         Activity announced = TestUsers.next();
         ListView mine = Screens.list(announced, R.id.lastest_wish_activity_listview);
-        waitForRows(mine, 2);
+        TestUsers.until(TestUsers.rows(mine, 2));
         int eating = indexOf(mine, "#吃饭#三里屯新开了一家川菜馆，求一个能吃辣的饭搭子");
         shadowOf(mine).performItemClick(mine.getHeaderViewsCount() + eating);
         Activity applicantsScreen = TestUsers.next();
         ListView applicants = Screens.list(applicantsScreen, R.id.applicants_list_activity_listview);
-        waitForRows(applicants, 2);
-        View yu = Screens.row(applicants, 1);
+        TestUsers.until(TestUsers.rows(applicants, 2));
+        View yu = row(applicants, 1);
         assertEquals("小雨", text(yu, R.id.attention_list_activity_item_title));
 
         yu.findViewById(R.id.applicants_list_activity_attention_state).performClick();
@@ -222,33 +222,33 @@ public class WishJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_right_btn).performClick();
         TestUsers.settle(1000);
         assertEquals(Datings.DATING, state(2));
-        assertEquals("和TA约会", text(Screens.row(applicants, 1), R.id.applicants_list_activity_attention_state));
+        assertEquals("和TA约会", text(row(applicants, 1), R.id.applicants_list_activity_attention_state));
         ImService.get().login("seed10003", "abc123");
         Conversation told = ImService.get().find(ConversationType.single, "seed10002");
         assertTrue(((TextContent) told.getLatestMessage().getContent()).getText().startsWith("阿杰选择了你"));
 
         Screens.tap(applicantsScreen, R.id.common_actionbar_right_textview);
         OrderDetailActivity order = TestUsers.next();
-        assertEquals("约会中", text(order.getWindow().getDecorView(), R.id.order_detail_state_textview));
+        assertEquals("约会中", text(order, R.id.order_detail_state_textview));
     }
 
     @Test
     public void myApplicationsAndOrdersOpenTheirDatingsAndADatingIsConfirmed() throws Exception {
         Activity total = openMyDatings(RED);
         ListView applied = Screens.list(total, R.id.lastest_wish_activity_listview);
-        waitForRows(applied, 3);
+        TestUsers.until(TestUsers.rows(applied, 3));
         shadowOf(applied).performItemClick(applied.getHeaderViewsCount());
         assertEquals(OrderDetailActivity.class.getName(), TestUsers.next().getClass().getName());
 
         Screens.tap(total, R.id.wish_total_activity_orders_tab);
         TestUsers.settle(100);
         ListView orders = Screens.list(total, R.id.lastest_wish_activity_listview);
-        waitForRows(orders, 3);
+        TestUsers.until(TestUsers.rows(orders, 3));
         int coffee = 0;
         while (!"D00000005".equals(((DatingDetail) orders.getAdapter().getItem(orders.getHeaderViewsCount() + coffee)).getName())) {
             coffee++;
         }
-        assertEquals("约会中", text(Screens.row(orders, coffee), R.id.orderlist_status_textview));
+        assertEquals("约会中", text(row(orders, coffee), R.id.orderlist_status_textview));
         shadowOf(orders).performItemClick(orders.getHeaderViewsCount() + coffee);
         OrderDetailActivity order = TestUsers.next();
         waitForText(order, R.id.order_detail_state_textview, "约会中");
@@ -264,7 +264,7 @@ public class WishJobsTest {
         Screens.tap(total, R.id.wish_total_activity_all_wish_row);
         Activity all = TestUsers.next();
         ListView wishes = (ListView) all.findViewById(R.id.all_wish_list_activity_listview);
-        waitForRows(wishes, 2);
+        TestUsers.until(TestUsers.rows(wishes, 2));
         // The count the title shows is the one the list shows, on the action bar.
         assertEquals(TestUsers.str(R.string.all_wish_list_activity_name) + "(" + wishes.getAdapter().getCount() + ")",
                 all.getTitle().toString());
@@ -274,7 +274,7 @@ public class WishJobsTest {
         shadowOf(wishes).performItemClick(movie);
         MyWishActivity mine = TestUsers.next();
         ListView comments = Screens.list(mine, R.id.wish_detail_activity_listview);
-        waitForRows(comments, 2);
+        TestUsers.until(TestUsers.rows(comments, 2));
         int head = comments.getHeaderViewsCount();
         comments.getOnItemLongClickListener().onItemLongClick(comments, null, head, head);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -288,28 +288,28 @@ public class WishJobsTest {
         HotWishActivity hot = hotWishesOf(JIE);
         ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
         ((PullToRefreshListView) hot.findViewById(R.id.lastest_wish_activity_listview)).setRefreshing();
-        waitForRows(rows, 6);
-        Screens.row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
+        TestUsers.until(TestUsers.rows(rows, 6));
+        row(rows, 5).findViewById(R.id.main_activity_list_item_wish_image_parent).performClick();
         WishDetailActivity detail = TestUsers.next();
         Screens.tap(detail, R.id.wish_detail_activity_admirers_text);
         AdmirePeopleListActivity admirers = TestUsers.next();
         ListView people = Screens.list(admirers, R.id.friends_tab_activity_listview);
-        waitForRows(people, 1);
-        assertEquals("小红", text(Screens.row(people, 0), R.id.attention_list_activity_item_title));
+        TestUsers.until(TestUsers.rows(people, 1));
+        assertEquals("小红", text(row(people, 0), R.id.attention_list_activity_item_title));
 
         Screens.tap(detail, R.id.common_actionbar_right_textview);
         ReportWishActivity report = TestUsers.next();
         ListView reasons = (ListView) report.findViewById(R.id.report_wish_listview);
-        waitForRows(reasons, 5);
-        Screens.tapMenu(report);
+        TestUsers.until(TestUsers.rows(reasons, 5));
+        TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         shadowOf(reasons).performItemClick(1);
-        Screens.tapMenu(report);
+        TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
-        Screens.tapMenu(report);
+        TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("你已经举报过了", ShadowToast.getTextOfLatestToast());
     }
@@ -318,7 +318,7 @@ public class WishJobsTest {
     private static HotWishActivity hotWishesOf(String phone) throws Exception {
         TestUsers.logIn(phone);
         HotWishActivity hot = Screens.open(HotWishActivity.class);
-        waitForRows(Screens.list(hot, R.id.lastest_wish_activity_listview), 5);
+        TestUsers.until(TestUsers.rows(Screens.list(hot, R.id.lastest_wish_activity_listview), 5));
         return hot;
     }
 
@@ -365,23 +365,11 @@ public class WishJobsTest {
         throw new AssertionError("no item " + text);
     }
 
-    /** Waits until the list or grid shows at least the given number of items. */
-    private static void waitForRows(final AdapterView<?> list, final int rows) throws Exception {
-        TestUsers.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                int extra = list instanceof ListView
-                        ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
-                return list.getAdapter() != null && list.getAdapter().getCount() - extra >= rows;
-            }
-        });
-    }
-
     private static void waitForText(final Activity screen, final int id, final String start) throws Exception {
         TestUsers.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(screen.getWindow().getDecorView(), id).startsWith(start);
+                return text(screen, id).startsWith(start);
             }
         });
     }

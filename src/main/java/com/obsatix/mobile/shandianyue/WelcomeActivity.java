@@ -29,9 +29,15 @@ public class WelcomeActivity extends BaseStackActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
-     * Message 1 is sent two seconds after creation. The handler does not finish this activity, and
-     * nothing removes the pending message if the activity leaves first.
+     * Message 1 is sent two seconds after creation. The handler does not finish this activity; the
+     * pending message is removed in onDestroy if the activity leaves first.
      */
     private Handler handler = new Handler() {
         @Override

@@ -304,9 +304,8 @@ public class AppointListAdapter extends TimerListAdapter {
                     // keeps whatever visibility it had.
                     holder.appointButton.setEnabled(false);
                     holder.appointButton.setSelected(true);
-                    // Reads currentUser without checking login, so here a user is assumed to be
-                    // logged in.
-                    boolean isInviter = dating.getOwnerCounter() != null && dating.getOwnerCounter().getUserId() == TriangelApplication.currentUser.getUserId();
+                    // Reads currentUser only when a user is logged in.
+                    boolean isInviter = TriangelApplication.isUserLoggedIn() && dating.getOwnerCounter() != null && dating.getOwnerCounter().getUserId() == TriangelApplication.currentUser.getUserId();
                     if (dating.getIsApply() == 1) {
                         if (isInviter) {
                             holder.appointButton.setText(R.string.orderlist_order_status_invitee_4_1);

@@ -104,11 +104,14 @@ public class BillListAdapter extends BaseAdapter {
                 int highlightStartPos = titleBuilder.toString().length() + 1;
                 titleBuilder.append("(").append(bill.getRegion()).append(")");
                 int highlightEndPos = highlightStartPos + bill.getRegion().length();
-                // trim() can shorten the string if the website has leading spaces, which shifts
-                // the text under the computed span positions.
-                SpannableStringBuilder builder = new SpannableStringBuilder(titleBuilder.toString().trim());
+                // trim() can shorten the string if the website has leading spaces, so the span
+                // positions are shifted back by the number of characters removed.
+                String title = titleBuilder.toString();
+                String trimmedTitle = title.trim();
+                int removedCount = title.length() - trimmedTitle.length();
+                SpannableStringBuilder builder = new SpannableStringBuilder(trimmedTitle);
                 ForegroundColorSpan highlightSpan = new ForegroundColorSpan(highlightColor);
-                builder.setSpan(highlightSpan, highlightStartPos, highlightEndPos, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(highlightSpan, highlightStartPos - removedCount, highlightEndPos - removedCount, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 billHolder.titleText.setText(builder);
             }
         }

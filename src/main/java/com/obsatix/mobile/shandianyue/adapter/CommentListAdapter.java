@@ -79,14 +79,17 @@ public class CommentListAdapter extends BaseAdapter {
 			holder = (CommentListViewHolder) convertView.getTag();
 		}
 
-		// With no signature the recycled row keeps the previous photo, since no placeholder is
-		// loaded in this case.
+		// With no signature any pending load for the recycled row is cancelled and the default
+		// photo is shown.
 		if (comments.get(position).getSignature() != null) {
 			Picasso.with(activity)
 					.load(AppHelper.buildImageUrlWithSize(
 							comments.get(position).getSignature(), photoWidth, photoWidth))
 					.placeholder(R.drawable.wish_photo_default)
 					.transform(new CircleTransform()).resize(photoWidth, photoWidth).into(holder.photo);
+		} else {
+			Picasso.with(activity).cancelRequest(holder.photo);
+			holder.photo.setImageResource(R.drawable.wish_photo_default);
 		}
 		holder.photo.setOnClickListener(new View.OnClickListener() {
 

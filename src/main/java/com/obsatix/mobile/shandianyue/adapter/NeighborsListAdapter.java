@@ -118,6 +118,8 @@ public class NeighborsListAdapter extends BaseAdapter {
         /*nickname*/
         if (neighbor.getTitle() != null) {
             viewHolder.nicknameView.setText(neighbor.getTitle());
+        } else {
+            viewHolder.nicknameView.setText("");
         }
         /*sex*/
         if (neighbor.getState() == 0) {
@@ -134,18 +136,26 @@ public class NeighborsListAdapter extends BaseAdapter {
         /*when*/
         if (neighbor.getSender() != null) {
             viewHolder.rentTimeView.setText(neighbor.getSender());
+        } else {
+            viewHolder.rentTimeView.setText("");
         }
         /*how much*/
         if (neighbor.getAvatar() != null) {
             viewHolder.rentPriceView.setText(neighbor.getAvatar());
+        } else {
+            viewHolder.rentPriceView.setText("");
         }
         /*how to meet*/
         if (neighbor.getLink() != null) {
             viewHolder.canMeetView.setText(neighbor.getLink());
+        } else {
+            viewHolder.canMeetView.setText("");
         }
         /*rent declaration*/
         if (neighbor.getContent() != null) {
             viewHolder.declarationView.setText(neighbor.getContent());
+        } else {
+            viewHolder.declarationView.setText("");
         }
         
         return convertView;

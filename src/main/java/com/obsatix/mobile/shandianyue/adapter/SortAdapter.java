@@ -74,8 +74,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         }
         if (filteredItems.get(position).getCityName() == null || TextUtils.isEmpty(
             filteredItems.get((position)).getCityName())) {
-            // A row with a null or empty name returns null instead of a view.
-            return null;
+            // A row with a null or empty name shows an empty title.
+            viewSortAdapterViewHolder.titleView.setText("");
+            return view;
         }
         viewSortAdapterViewHolder.titleView.setText(filteredItems.get(position).getCityName());
         return view;
@@ -147,7 +148,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         // filter on an unfiltered list changes nothing.
         if (filter.trim().isEmpty() && !currentFilter.isEmpty()) {
             filteredItems.clear();
-            filteredItems.addAll(allItems);
+            if (allItems != null) {
+                filteredItems.addAll(allItems);
+            }
             currentFilter = "";
             changed = true;
         } else if (!currentFilter.equals(filter)) {

@@ -53,14 +53,13 @@ public class ProfileSyncer {
                 oldBalance = user.getBalance();
             }
             UserInfo result = ResponseParser.parseUserInfo(context, false, content);
-            // A failed parse leaves newBalance at 0, so a stored balance of 1 or more would be
-            // overwritten with 0.
+            // A failed parse leaves newBalance at 0, so nothing is saved in that case.
             if (result != null) {
                 newBalance = result.getBalance();
             }
 
             // Changes below 1 are ignored, e.g. going from 10.0 to 10.5 keeps 10.0 saved.
-            if (Math.abs(newBalance - oldBalance) >= 1) {
+            if (result != null && Math.abs(newBalance - oldBalance) >= 1) {
                 // to save
                 user = TriangelApplication.currentUser;
                 if (user != null) {

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.MainActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.TestUsers;
+import com.obsatix.mobile.shandianyue.application.ProfileSyncer;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
@@ -33,6 +34,7 @@ import com.obsatix.mobile.shandianyue.parser.RawDataParser;
 import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 import com.obsatix.mobile.shandianyue.util.ApiRequests;
+import com.obsatix.mobile.shandianyue.util.UserInfoStorage;
 import com.obsatix.mobile.shandianyue.wish.ApplicantsListActivity;
 import com.obsatix.mobile.shandianyue.wish.TaSpaceActivity;
 import com.obsatix.mobile.shandianyue.wish.WishLocationActivity;
@@ -253,6 +255,18 @@ public class PaymentJobsTest extends PaymentFixtures {
         assertEquals(0, TestUsers.userRow("13900000204").get("user_money").getAsInt());
         // The profile is fetched again after the cash-out.
         TestUsers.until(balance(0));
+    }
+
+    @Test
+    public void aProfileThatCannotBeReadKeepsTheBalance() throws Exception {
+        loggedIn("13900000208", 100);
+        TestUsers.until(balance(100));
+        // The session has ended on the server, so the profile fetched again is not read.
+        ApiServer.store().sessions.remove(TriangelApplication.currentUser.getUserCode());
+        ProfileSyncer.getInstance(RuntimeEnvironment.getApplication()).fetchUserProfile();
+        TestUsers.settle(1000);
+        assertEquals(100f, TriangelApplication.currentUser.getBalance(), 0);
+        assertEquals(100f, UserInfoStorage.loadUserInfo(RuntimeEnvironment.getApplication()).getBalance(), 0);
     }
 
     @Test

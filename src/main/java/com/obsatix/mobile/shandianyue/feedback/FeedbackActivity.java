@@ -41,7 +41,10 @@ public class FeedbackActivity extends ActionBarActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// The fragment field is set only in onCreate when there is no saved state, so after
-		// recreation it is still null here.
+		// recreation the restored fragment is looked up from its container.
+		if (fragment == null) {
+			fragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(d.o(this));
+		}
 		fragment.a();
 	}
 

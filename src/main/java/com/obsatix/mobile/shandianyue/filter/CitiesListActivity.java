@@ -244,6 +244,9 @@ public class CitiesListActivity extends ActionBarActivity implements AdapterView
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (adapter == null) {
+					return;
+				}
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// -1 means no city starts with this letter, so the list is not moved.

@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.obsatix.mobile.shandianyue.R;
+import com.obsatix.mobile.shandianyue.filter.CitiesListActivity;
 import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
 import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +49,15 @@ public class WishRulesTest {
         assertEquals("长春", cities.getCityName("0431"));
         assertTrue(listBeingRead.isOpen());
         assertEquals(41, cities.getAllCities().size());
+    }
+
+    @Test
+    public void theLetterBarCanBeTouchedWhileTheCitiesLoad() {
+        CitiesListActivity cities = Robolectric.buildActivity(CitiesListActivity.class).create().get();
+        View letters = cities.findViewById(R.id.filter_city_activity_sidrbar);
+        letters.layout(0, 0, 20, 540);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 30, 0));
+        assertEquals("B", ((TextView) cities.findViewById(R.id.filter_city_activity_dialog)).getText().toString());
     }
 
     @Test

@@ -91,6 +91,7 @@ public class CityDatabase extends SQLiteOpenHelper {
 		try {
 			try {
 				in = context.getAssets().open(databaseName);
+				f.getParentFile().mkdirs();
 				output = new FileOutputStream(f);
 				byte[] buffer = new byte[1024];
 				int n;

@@ -16,12 +16,18 @@ import com.obsatix.mobile.shandianyue.wish.SelectPhotoActivity;
 public class CameraPhotoFragment extends Fragment {
     private SelectPhotoActivity activity;
 
+    public CameraPhotoFragment() {
+    }
+
     public CameraPhotoFragment(SelectPhotoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (SelectPhotoActivity) getActivity();
+        }
         View rootView = inflater.inflate(R.layout.camera_photo_fragment_layout, container, false);
         rootView.findViewById(R.id.camera_photo_fragment_take_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,6 +19,7 @@ public class ConversationListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         conversationListView = new ConversationListView(getActivity());
+        controller = null;
         return conversationListView;
     }
 

@@ -21,12 +21,18 @@ import java.util.List;
 public class DirPhotoDetailFragment extends Fragment {
     private SelectPhotoActivity activity;
 
+    public DirPhotoDetailFragment() {
+    }
+
     public DirPhotoDetailFragment(SelectPhotoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (SelectPhotoActivity) getActivity();
+        }
         final List<String> paths = getArguments().getStringArrayList("data");
         GridView gridView = (GridView) inflater.inflate(R.layout.dir_photo_detail_fragment_layout, container, false);
         gridView.setAdapter(new GridViewAdapter(activity, paths));

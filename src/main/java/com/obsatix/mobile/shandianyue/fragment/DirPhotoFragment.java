@@ -28,12 +28,18 @@ public class DirPhotoFragment extends Fragment {
     private HashMap<String, List<String>> folderImages;
     private List<AlbumItem> albums;
 
+    public DirPhotoFragment() {
+    }
+
     public DirPhotoFragment(SelectPhotoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (SelectPhotoActivity) getActivity();
+        }
         listView = (ListView) inflater.inflate(R.layout.pick_picture_total, container, false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.obsatix.mobile.shandianyue.wish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -10,20 +11,30 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.obsatix.mobile.shandianyue.R;
+import com.obsatix.mobile.shandianyue.TestUsers;
 import com.obsatix.mobile.shandianyue.cropper.CropImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import us.renbenix.edit.sdk.base.render.SavePathTest;
 
 /**
  * The rules a picked photo goes through: its size and shape (SelectPhotoActivity), and the square
@@ -46,6 +57,21 @@ public class PhotoRulesTest {
         // A photo to be cropped may have any shape.
         assertTrue(picker.checkMinSize(320, 2000));
         refused(picker.checkMinSize(2000, 319), R.string.selectphoto_image_too_small);
+    }
+
+    @Test
+    public void aTurnedPickerStillTakesAPhotoAndPicksFromAFolder() throws Exception {
+        ActivityController<SelectPhotoActivity> controller = Robolectric.buildActivity(SelectPhotoActivity.class).setup();
+        SelectPhotoActivity picker = controller.recreate().get();
+        picker.findViewById(R.id.camera_photo_fragment_take_button).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivity().getAction());
+
+        File photo = SavePathTest.redBluePhoto(picker, 400, 400);
+        picker.showDirectoryPhotos(new ArrayList<String>(Arrays.asList(photo.getPath())));
+        picker = controller.recreate().get();
+        GridView folder = TestUsers.find(picker.findViewById(R.id.select_photo_activity_fragment_container), GridView.class);
+        shadowOf(folder).performItemClick(0);
+        assertEquals(CropperPhotoActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.ImService;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.ArrayList;
@@ -64,6 +65,11 @@ public class JMessageClient {
     }
 
     /** The logged-in user's conversations, a new list each call. */
+    /** The logged-in user, or null when nobody is logged in. */
+    public static UserInfo getMyInfo() {
+        return ImService.get().myInfo();
+    }
+
     public static List<Conversation> getConversationList() {
         return new ArrayList<Conversation>(ImService.get().conversations());
     }

@@ -62,6 +62,10 @@ public class ImService {
         return currentUser;
     }
 
+    public synchronized UserInfo myInfo() {
+        return currentUser == null ? null : new UserInfo(currentUser);
+    }
+
     public synchronized void logout() {
         currentUser = null;
     }

@@ -73,7 +73,9 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
         inputEdit = (EditText) findViewById(R.id.chat_activity_input_edit);
         findViewById(R.id.chat_activity_send_button).setOnClickListener(this);
         findViewById(R.id.chat_activity_picture_button).setOnClickListener(this);
-        sendPictures(intent);
+        if (savedInstanceState == null) {
+            sendPictures(intent);
+        }
     }
 
     @Override
@@ -167,7 +169,8 @@ public class ChatActivity extends ActionBarActivity implements View.OnClickListe
             ImageView imageView = (ImageView) convertView.findViewById(R.id.chat_item_image);
             Message message = getItem(position);
             // In a single conversation a message is either the target's or the user's own.
-            boolean mine = !message.getFromID().equals(targetId);
+            boolean mine = targetId != null ? !message.getFromID().equals(targetId)
+                    : message.getFromID().equals(JMessageClient.getMyInfo().getUserName());
             ((LinearLayout) convertView).setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
             textView.setSelected(mine);
 

@@ -235,8 +235,8 @@ public class ConversationListController implements View.OnClickListener,
 			@Override
 			public void onClick(View view) {
 				if (conversation.getType().equals(ConversationType.group)) {
-					JMessageClient.deleteGroupConversation(Integer
-							.parseInt(conversation.getTargetId()));
+					JMessageClient.deleteGroupConversation(Long
+							.parseLong(conversation.getTargetId()));
 				} else {
 					JMessageClient.deleteSingleConversation(conversation
 							.getTargetId());

@@ -155,8 +155,7 @@ public class PersonalProfileActivity extends BaseMenuActivity implements Persona
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This may be null. fillViews and postUserInfoEvent check for that, but submitProfile does
-        // not.
+        // This may be null. fillViews, postUserInfoEvent and submitProfile check for that.
         userInfo=(UserInfo) getIntent().getSerializableExtra("userinfo");
         setContentView(R.layout.personal_profile_activity_layout);
         photoImage = (CustomCircleImageView) findViewById(R.id.personal_profile_photo_image);
@@ -247,6 +246,10 @@ public class PersonalProfileActivity extends BaseMenuActivity implements Persona
 
     @Override
     public void submitProfile() {
+            if (userInfo == null) {
+                Toast.makeText(this, R.string.edit_profile_activity_update_userinfo_fail, Toast.LENGTH_SHORT).show();
+                return;
+            }
             userInfo.setSex(sexIndex);
             if (photoPath != null && !TextUtils.isEmpty(photoPath)) {
                 userInfo.setAvatar(photoPath);

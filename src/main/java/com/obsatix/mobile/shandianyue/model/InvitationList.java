@@ -45,7 +45,7 @@ public class InvitationList {
      * invitation's extra must be non-null.
      */
     public void insertOrReplace(int index, Invitation invitation) {
-        int position = 0;
+        int position = -1;
         if (this.items.size() > 0) {
             for (int i = 0; i < this.items.size(); i++) {
                 if (this.items.get(i).getExtra() != null && this.items.get(i).getExtra().getUserId() == invitation.getExtra().getUserId()) {
@@ -58,9 +58,8 @@ public class InvitationList {
                 }
             }
         }
-        // A match found at position 0 also gives 0, so it is treated as new and inserted at index
-        // instead.
-        if (position > 0) {
+        // No match leaves -1, so the item is treated as new and inserted at index instead.
+        if (position >= 0) {
             // 替换已有Item
             this.items.add(position, invitation);
         } else {

@@ -368,6 +368,9 @@ public class UserInfo implements Serializable {
         try {
             // Logs only the length of the input, with 0 for null.
             Logger.logInfo("UserInfo parseToken result1 dddd= " + (jsonObject == null ? 0 : jsonObject.length()));
+            if (jsonObject == null) {
+                return null;
+            }
 
             JSONObject result = new JSONObject(jsonObject);
             Logger.logInfo("UserInfo parseToken result = " + result.length());

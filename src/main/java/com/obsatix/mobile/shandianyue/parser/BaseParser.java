@@ -100,12 +100,12 @@ public abstract class BaseParser {
 	}
 
 	/**
-	 * Reads via optInt, so values beyond the int range, such as millisecond timestamps, do not
-	 * survive intact.
+	 * Reads via optLong, so values beyond the int range, such as millisecond timestamps, survive
+	 * intact.
 	 */
 	protected static long getLong(JSONObject data, String name) {
 
-		return data.optInt(name);
+		return data.optLong(name);
 	}
 
 	/**

@@ -51,8 +51,8 @@ public class ItemParser2 extends BaseParser {
 		item.setSortOrder(jsonObject.optInt("addr_id"));
 		item.setLevel(jsonObject.optInt("is_public"));
 		
-		item.setRangeStart(Float.valueOf(this.getString(jsonObject,"longitude")));
-		item.setRangeEnd(Float.valueOf(this.getString(jsonObject,"latitude")));
+		item.setRangeStart(this.getFloat(jsonObject, "longitude"));
+		item.setRangeEnd(this.getFloat(jsonObject, "latitude"));
 		item.setAddress(this.getString(jsonObject, "time_stamps"));
 		item.setMinPrice(this.getFloat(jsonObject, "u_longitude"));
 		item.setMaxPrice(this.getFloat(jsonObject, "u_latitude"));

@@ -15,8 +15,8 @@ public class AccountParser extends BaseParser {
 	protected Object parseData(JSONObject jsonData) {
 		Account account = null;
 		String token = jsonData.optString("data");
-		// An empty or missing token gives null, and no credentials are read at all.
-		if (token != null && !TextUtils.isEmpty(token)) {
+		// An empty, missing or JSON null token gives null, and no credentials are read at all.
+		if (token != null && !TextUtils.isEmpty(token) && !jsonData.isNull("data")) {
 			account = new Account();
 			account.setToken(token);
 			if (jsonData.has("acc") && !jsonData.isNull("acc")) {

@@ -11,7 +11,7 @@ public class StringParser extends BaseParser {
 	@Override
 	protected Object parseData(JSONObject data) {
 		String item = data.optString("data");
-		if (item == null || TextUtils.isEmpty(item)) {
+		if (item == null || TextUtils.isEmpty(item) || data.isNull("data")) {
 			item = null;
 		}
 		return item;

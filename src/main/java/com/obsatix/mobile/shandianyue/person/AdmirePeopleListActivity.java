@@ -77,11 +77,13 @@ public class AdmirePeopleListActivity extends BaseMenuActivity {
 
     private TextHttpResponseHandler responseHandler = new TextHttpResponseHandler() {
 
-        // A failure sets the error text but leaves visibility and the pull state untouched.
+        // A failure shows the error text and ends the pull state.
         @Override
         public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
             Logger.logInfo("followAndFollowerListHandler onFailure arg0 = " + arg0);
             announceView.setText(R.string.connect_server_error);
+            announceView.setVisibility(View.VISIBLE);
+            pullRefreshListView.onRefreshComplete();
         }
 
         @Override

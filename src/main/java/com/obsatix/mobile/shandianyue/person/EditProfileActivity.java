@@ -108,7 +108,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
         sexValues = getResources().getStringArray(R.array.announce_wish_activity_apply_sex_index);
 
         // 构建照片列表
-        if (TriangelApplication.currentUser.getPhotoWall() != null && !TextUtils.isEmpty(TriangelApplication.currentUser.getPhotoWall())) {
+        if (TriangelApplication.currentUser != null && TriangelApplication.currentUser.getPhotoWall() != null && !TextUtils.isEmpty(TriangelApplication.currentUser.getPhotoWall())) {
             photoItems = new ArrayList<PhotoGridAdapter.PhotoItem>();
             String[] url = TriangelApplication.currentUser.getPhotoWall().split(" ");
             for (int i = 0; i < url.length; i++) {
@@ -589,9 +589,6 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
                                 } else {
                                     changedFields.remove("weight");
                                 }
-                                // This writes the chosen weight into currentUser right away,
-                                // before any save. Later diffs compare against this new value.
-                                TriangelApplication.currentUser.setWeight(picker.getValue());
                             }
                             adapter.updateItemValue(5, picker.getValue() + "kg");
                         }

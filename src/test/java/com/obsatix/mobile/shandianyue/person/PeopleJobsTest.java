@@ -240,6 +240,25 @@ public class PeopleJobsTest {
         assertEquals("IT/互联网", text(profile, R.id.person_info_activity_my_job));
     }
 
+    @Test
+    public void aWeightConfirmedTwiceIsStillSaved() throws Exception {
+        PeopleKit.loggedIn("13800000602", "weight", "50");
+        Activity profile = PeopleKit.tab("2");
+        profile.findViewById(R.id.person_info_header_parent).performClick();
+        EditProfileActivity edit = PeopleKit.next(profile, EditProfileActivity.class);
+        ListView rows = (ListView) edit.findViewById(R.id.edit_profile_listview);
+        // A new weight, picked again the same when the picker opens once more, is still sent.
+        shadowOf(rows).performItemClick(6);
+        pick(60);
+        TestUsers.idle(20);
+        shadowOf(rows).performItemClick(6);
+        pick(60);
+        TestUsers.idle(20);
+        edit.findViewById(R.id.common_actionbar_right_textview).performClick();
+        TestUsers.until(TestUsers.finished(edit));
+        assertEquals("60", TestUsers.userRow("13800000602").get("weight").getAsString());
+    }
+
     /** A finger dragging a grid's item onto another's place. */
     private static void drag(View grid, int from, int to) {
         View start = ((ViewGroup) grid).getChildAt(from);

@@ -83,8 +83,9 @@ public class FriendsTabActivity extends BaseActivity implements AttentionUserLis
         @Override
         public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
             Logger.logInfo("followAndFollowerListHandler onFailure arg0 = " + arg0);
-            // A failure sets the tip text only; the pull state is not completed here.
+            // A failure sets the tip text and completes the pull state.
             friendsEmptyTip.setText(R.string.connect_server_error);
+            friendsList.onRefreshComplete();
         }
 
         @Override
@@ -131,6 +132,7 @@ public class FriendsTabActivity extends BaseActivity implements AttentionUserLis
         public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
             Logger.logInfo("fansListHandler onFailure arg0 = " + arg0);
             fansEmptyTip.setText(R.string.connect_server_error);
+            fansList.onRefreshComplete();
         }
 
         @Override
@@ -177,6 +179,7 @@ public class FriendsTabActivity extends BaseActivity implements AttentionUserLis
         public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
             Logger.logInfo("attentionUserListHandler onFailure arg0 = " + arg0);
             attentionEmptyTip.setText(R.string.connect_server_error);
+            attentionList.onRefreshComplete();
         }
 
         @Override

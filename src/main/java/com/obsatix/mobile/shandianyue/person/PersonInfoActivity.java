@@ -75,8 +75,10 @@ public class PersonInfoActivity extends ActionBarActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.person_info_activity_photo_image:
-                    // Dereferences currentUser without a login or null check, so the avatar tap
-                    // assumes a user object is present.
+                    // Does nothing when no user object is present.
+                    if (TriangelApplication.currentUser == null) {
+                        break;
+                    }
                     String url = AppHelper.buildImageUrl(TriangelApplication.currentUser.getAvatar());
                     Intent intent = BrowserViewPagerActivity.createIntent(getApplication(), url);
                     startActivity(intent);

@@ -93,6 +93,14 @@ public class PeopleJobsTest {
     }
 
     @Test
+    public void theAvatarTapIgnoredWhenLoggedOut() throws Exception {
+        Activity me = PeopleKit.tab("2");
+        shadowOf(me).clearNextStartedActivities();
+        me.findViewById(R.id.person_info_activity_photo_image).performClick();
+        assertNull(shadowOf(me).getNextStartedActivity());
+    }
+
+    @Test
     public void nearbyUsersAndMyRentSettings() throws Exception {
         for (int i = 0; i < 11; i++) {
             PeopleKit.user(String.format("138000002%02d", 10 + i), "nick_name", "邻居" + i, "shows", "1", "free_time", "2", "meet", "1");

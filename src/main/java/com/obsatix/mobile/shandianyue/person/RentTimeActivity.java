@@ -243,10 +243,9 @@ public class RentTimeActivity extends BaseMenuActivity {
 	}
 
 	private void showRentPriceDialog() {
-		// Only getPhotos is checked for null here, and getHobbies size is read directly.
+		// The picker is built from rentPriceEntries alone.
 		// rentPriceEntries is set only when both lists are non-empty.
-		if (rentOptions == null || rentOptions.getPhotos() == null
-				|| rentOptions.getHobbies().size() <= 0) {
+		if (rentPriceEntries == null) {
 			return;
 		}
 		if (rentPriceDialog == null) {

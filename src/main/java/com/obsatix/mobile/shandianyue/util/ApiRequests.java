@@ -314,8 +314,8 @@ public class ApiRequests {
 		p.put("wish_city", city);
 		// Unlike searchNearbyByDistance, this call sends a page number instead of a distance.
 		p.put("page", (Integer) pageIndex);
-		// this request sends the Base64 data without URL encoding it first
-		params.put("data", Base64.encode(encoder.encode(p), "UTF-8"));
+		// this request URL-encodes the Base64 data like every other request
+		params.put("data", urlEncode(Base64.encode(encoder.encode(p), "UTF-8")));
 		if (TriangelApplication.isUserLoggedIn()) {
 			params.put("session_id", TriangelApplication.currentUser.getUserCode());
 		}

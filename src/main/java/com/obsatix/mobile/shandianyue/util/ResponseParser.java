@@ -1448,9 +1448,12 @@ public class ResponseParser {
 		long timestamp = jsonObject.optLong("server_time");
 		adResult.setTimestamp(timestamp);
 		JSONObject data = jsonObject.optJSONObject(REQUEST_DATA_LABEL);
+		if (data == null) {
+			return adResult;
+		}
 		int codeState = 1;
-		// The result of this comparison is never used. The only effect of the line is that a
-		// missing "data" object throws a NullPointerException here, before any status is read.
+		// The result of this comparison is never used. A missing "data" object has already
+		// returned above, before any status is read.
 		if (codeState != data.optInt(REQUEST_CODE_LABEL)) {
 		}
 		// The status from "data" is copied in only while the size field is still zero. A "ret"

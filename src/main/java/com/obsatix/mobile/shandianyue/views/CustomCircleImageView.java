@@ -94,7 +94,7 @@ public class CustomCircleImageView extends ImageView {
     }
 
     /**
-     * Background calls also replace the round image rather than drawing behind it.
+     * Bitmap backgrounds also replace the round image rather than drawing behind it.
      */
     @Override
     public void setBackground(Drawable background) {
@@ -105,10 +105,12 @@ public class CustomCircleImageView extends ImageView {
     @Deprecated
     @SuppressWarnings("deprecation")
     public void setBackgroundDrawable(Drawable background) {
-        if (background != null) {
+        if (background instanceof BitmapDrawable) {
             roundBitmap = ((BitmapDrawable)background).getBitmap();
             roundBitmap = scaleBitmap(roundBitmap);
             invalidate();
+        } else if (background != null) {
+            super.setBackgroundDrawable(background);
         }
     }
 

@@ -110,6 +110,7 @@ public class DragGridView extends GridView {
                 // Items in state 3 cannot be dragged
                 PhotoGridAdapter.PhotoItem item = (PhotoGridAdapter.PhotoItem) getAdapter().getItem(startPosition);
                 if (item.state == 3) {
+                    dragBitmap = null;
                     return super.onInterceptTouchEvent(ev);
                 }
 

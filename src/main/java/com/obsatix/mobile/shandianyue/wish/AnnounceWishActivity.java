@@ -140,9 +140,8 @@ public class AnnounceWishActivity extends ActionBarActivity {
       
       // Inflate gift layout
       List<GiftItem> gifts = appConfig.getGifts();
-      // An empty gift list still gets an adapter, and selecting index 0 then has no item behind
-      // it.
-      if (gifts != null) {
+      // An empty gift list gets no adapter, so the announce button shows the need-gift toast.
+      if (gifts != null && gifts.size() > 0) {
         if (giftAdapter == null) {
           giftAdapter = new GiftAdapter();
           giftAdapter.gifts = gifts;

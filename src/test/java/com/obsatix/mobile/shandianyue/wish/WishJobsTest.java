@@ -24,12 +24,15 @@ import com.obsatix.mobile.shandianyue.MainActivity;
 import com.obsatix.mobile.shandianyue.MainTabActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.TestUsers;
+import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.filter.CitiesListActivity;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
 import com.obsatix.mobile.shandianyue.label.WishLabelActivity;
+import com.obsatix.mobile.shandianyue.model.Catalog;
 import com.obsatix.mobile.shandianyue.model.DatingDetail;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
+import com.obsatix.mobile.shandianyue.model.GiftItem;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 import com.obsatix.mobile.shandianyue.payment.OrderDetailActivity;
 import com.obsatix.mobile.shandianyue.payment.PayCashActivity;
@@ -38,6 +41,7 @@ import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -312,6 +316,24 @@ public class WishJobsTest {
         TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("你已经举报过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoGiftsInTheConfigTheAnnounceAsksForOne() throws Exception {
+        TestUsers.logIn(JIE);
+        Catalog config = new Catalog();
+        config.setTagIds(Arrays.asList(60, 120));
+        config.setGifts(new ArrayList<GiftItem>());
+        Catalog before = TriangelApplication.getAppConfig();
+        TriangelApplication.setAppConfig(config);
+        try {
+            Activity announce = Screens.open(AnnounceWishActivity.class);
+            Screens.type(announce, R.id.announce_activity_theme_describe_edit, "#吃饭#周五晚上一起去吃日料");
+            Screens.tap(announce, R.id.announce_dating_button);
+            assertEquals(TestUsers.str(R.string.announce_activity_wish_need_gift), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TriangelApplication.setAppConfig(before);
+        }
     }
 
     /** Logs the user in and opens the hot wishes, their first page shown. */

@@ -407,7 +407,7 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
             emptyTipsParent.setVisibility(View.VISIBLE);
             emptyTipsImage.setVisibility(View.INVISIBLE);
             emptyTipsText.setText(R.string.network_error);
-           
+            listView.onRefreshComplete();
         }
 
         @Override
@@ -541,13 +541,14 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
     private void loadApplicantsPage(int page)
     {
        
-        ApiRequests.getDatingPage(TriangelApplication.currentUser.getUserCode(),this.datingInfo.getDatingId(),
+        ApiRequests.getDatingPage(TriangelApplication.currentUser.getUserCode(),this.datingId,
                 page, applicantsResponseHandler);
         
 
     }
     
     private static final int MSG_POLL_NOTIFICATION = 1;
+    private boolean destroyed = false;
     private Handler pollHandler = new Handler(){
 
         @Override
@@ -618,10 +619,11 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
 
                         }
 
-                        // The next poll is queued 5000 ms after every successful reply, even when
+                        // The next poll is queued 5000 ms after every successful reply while the
+                        // activity is not destroyed, even when
                         // parsing returns null. pollHandler re-polls only while expireTime > 0,
                         // and a failed request removes any queued poll, which ends the loop.
-                        pollHandler.sendEmptyMessageDelayed(MSG_POLL_NOTIFICATION, 5000);
+                        if(!destroyed) pollHandler.sendEmptyMessageDelayed(MSG_POLL_NOTIFICATION, 5000);
                         
                     }
 
@@ -675,6 +677,7 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
        
        // Queued polls and the timer are stopped here so their callbacks do not run against a
        // destroyed activity.
+       destroyed = true;
        if(pollHandler != null) pollHandler.removeMessages(MSG_POLL_NOTIFICATION);
        
        if(countDownTimer != null) countDownTimer.cancel();

@@ -101,6 +101,7 @@ public class AttentionUserListActivity extends BaseMenuActivity{
 			emptyTipsParent.setVisibility(View.VISIBLE);
 			emptyImage.setVisibility(View.GONE);
 			emptyText.setText(R.string.network_error);
+			listView.onRefreshComplete();
 		}
 
 		public void onSuccess(int statusCode, Header[] headers,

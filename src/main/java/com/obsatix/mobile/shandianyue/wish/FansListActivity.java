@@ -101,6 +101,7 @@ public class FansListActivity extends BaseMenuActivity {
 			emptyTipsLayout.setVisibility(View.VISIBLE);
 			emptyTipsImage.setVisibility(View.GONE);
 			emptyTipsText.setText(R.string.network_error);
+			listView.onRefreshComplete();
 		}
 
 		@Override
@@ -141,7 +142,7 @@ public class FansListActivity extends BaseMenuActivity {
 					emptyTipsText.setText(R.string.common_empty_fans_tips);
 				}
 				// onRefreshComplete runs on every success path to stop the spinner; onFailure
-				// doesn't call it.
+				// calls it too.
 				listView.onRefreshComplete();
 				}
 		}

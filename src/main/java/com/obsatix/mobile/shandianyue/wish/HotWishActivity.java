@@ -81,9 +81,9 @@ public class HotWishActivity extends BaseMenuActivity implements OnItemClickList
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
 			Logger.logInfo("HotWishActivity getHotWishHandler onFailure arg0 = " + arg0);
-			// Failure leaves the refresh spinner running, because onRefreshComplete is not called
-			// here.
+			// Failure also ends the refresh, so the spinner stops and later pulls work.
 			Toast.makeText(HotWishActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+			listView.onRefreshComplete();
 			
 		}
 		@Override

@@ -31,6 +31,7 @@ public class NeighborsActivity extends BaseMenuActivity {
         
         // The activity's own intent extras are passed through unchanged as the fragment's
         // arguments.
+        if (savedInstanceState == null) {
         Fragment rentFragment = new UserListFragment();
         rentFragment.setArguments(getIntent().getExtras());
         FragmentTransaction ft = getSupportFragmentManager()
@@ -39,6 +40,7 @@ public class NeighborsActivity extends BaseMenuActivity {
         // same tag.
         ft.add(R.id.neighbors_list_container, rentFragment, FRAGMENT_TAG_RENT);
         ft.commit();
+        }
     }
 
     private void setupDatingButton(){

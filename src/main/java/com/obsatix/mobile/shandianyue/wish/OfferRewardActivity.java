@@ -142,8 +142,11 @@ public class OfferRewardActivity extends BaseMenuActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // The grid has a header view. So this lookup assumes the click position lines up with the
-        // adapter's own indexes.
+        // The grid has a header view, whose cells it takes off the click position, so the position
+        // lines up with the adapter's own indexes; the footer's cells lie past the last gift.
+        if (position >= adapter.getCount()) {
+            return;
+        }
         GiftItem reward = (GiftItem) adapter.getItem(position);
         returnSelectedGift(reward);
     }

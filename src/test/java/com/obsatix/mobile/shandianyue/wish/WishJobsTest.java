@@ -1,6 +1,7 @@
 package com.obsatix.mobile.shandianyue.wish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.obsatix.mobile.shandianyue.TestUsers.row;
 import static com.obsatix.mobile.shandianyue.TestUsers.text;
@@ -40,6 +41,8 @@ import com.obsatix.mobile.shandianyue.person.AdmirePeopleListActivity;
 import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -316,6 +320,26 @@ public class WishJobsTest {
         TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("你已经举报过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRewardIsPickedFromTheGiftsBelowTheGridHeader() throws Exception {
+        TestUsers.logIn(RED);
+        OfferRewardActivity offer = Screens.open(OfferRewardActivity.class);
+        final GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) offer.findViewById(R.id.offerreward_gridview);
+        TestUsers.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getOriginalAdapter().getCount() == 4;
+            }
+        });
+        // Three columns: the header's row, the four gifts in two rows, then the footer's row.
+        grid.performItemClick(null, 9, 0);
+        assertFalse(offer.isFinishing());
+        grid.performItemClick(null, 4, 1);
+        assertTrue(offer.isFinishing());
+        GiftItem reward = (GiftItem) shadowOf(offer).getResultIntent().getSerializableExtra("OfferRewardActivity-KEY_SELECT_GIFT");
+        assertEquals("咖啡", reward.getTitle());
     }
 
     @Test

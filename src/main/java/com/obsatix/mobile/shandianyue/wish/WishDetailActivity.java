@@ -178,6 +178,16 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 		}
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A visitor may have logged in meanwhile (apply and comment ask one to), so the actions
+		// are shown again and the owner loads now.
+		if (wish != null) {
+			showActions();
+		}
+	}
+
 	private TextHttpResponseHandler wishHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -30,6 +30,7 @@ import com.obsatix.mobile.shandianyue.filter.CitiesListActivity;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
 import com.obsatix.mobile.shandianyue.label.WishLabelActivity;
+import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
 import com.obsatix.mobile.shandianyue.model.Catalog;
 import com.obsatix.mobile.shandianyue.model.DatingDetail;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
@@ -320,6 +321,24 @@ public class WishJobsTest {
         TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("你已经举报过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVisitorWhoLogsInToApplyAppliesOnComingBack() throws Exception {
+        HotWishActivity hot = Screens.open(HotWishActivity.class);
+        ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
+        TestUsers.until(TestUsers.rows(rows, 5));
+        shadowOf(rows).performItemClick(rows.getHeaderViewsCount() + 2);
+        ActivityController<? extends Activity> detail = TestUsers.controller(TestUsers.nextStarted(5000));
+        waitForText(detail.get(), R.id.wish_detail_activity_apply_button, "报名");
+        Screens.tap(detail.get(), R.id.wish_detail_activity_apply_button);
+        assertEquals(PhoneLoginActivity.class.getName(), TestUsers.nextStarted(1000).getComponent().getClassName());
+        detail.pause().stop();
+        TestUsers.logIn(YU);
+        detail.restart().resume();
+        TestUsers.settle(300);
+        Screens.tap(detail.get(), R.id.wish_detail_activity_apply_button);
+        assertEquals(ApplyWishActivity.class.getName(), TestUsers.next().getClass().getName());
     }
 
     @Test

@@ -26,9 +26,10 @@ public class WishListActivity extends BaseMenuActivity {
         fragment.setArguments(getIntent().getExtras());
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Added on each onCreate without checking for a saved fragment, so a recreated activity
-        // may hold two.
-        transaction.add(R.id.wish_list_container, fragment, "Fragment");
+        // Added only on first creation; a recreated activity gets its saved fragment restored.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.wish_list_container, fragment, "Fragment");
+        }
         transaction.commit();
     }
 }

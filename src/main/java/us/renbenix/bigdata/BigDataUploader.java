@@ -389,6 +389,7 @@ class BigDataUploader {
             Logger.debug("log startNewTimer-------------------------cancel mTimer");
             alarmManager.cancel(alarmIntent);
             alarmIntent.cancel();
+            alarmIntent = null;
         }
         if (handler != null) {
             handler.sendEmptyMessage(1);

@@ -22,8 +22,7 @@ public class HttpUploader {
             res = 3;
         } else {
             uploading = true;
-            // An empty URL skips the request but leaves uploading set, so every later call returns
-            // 3.
+            // An empty URL skips the request; uploading is cleared again below.
             if (!serverUrl.equals("")) {
                 if (b == null) {
                     uploading = false;
@@ -54,6 +53,7 @@ public class HttpUploader {
                     }
                 }
             }
+            uploading = false;
         }
         return res;
     }

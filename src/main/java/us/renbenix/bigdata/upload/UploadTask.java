@@ -96,6 +96,7 @@ public class UploadTask implements Runnable {
             Logger.error("BDUploadTask is error");
             this.running = false;
             postError(e, UploadResult.TYPES_CHECKER_NULL);
+            return;
         }
 
         // State 1 (queue drained) goes to postRetry and not postResult; state 0 is reachable only
@@ -108,7 +109,7 @@ public class UploadTask implements Runnable {
             postResult(false);
         } else {
             // Any other code, such as 2 from a failed POST, counts as a request error. After an
-            // exception the error is reported twice, since this block still runs.
+            // exception this block does not run, so the error is reported once.
             postError(null, UploadResult.TYPES_REQUEST_ERROR);
         }
     }

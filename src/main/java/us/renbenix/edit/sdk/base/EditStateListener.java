@@ -28,6 +28,10 @@ final class EditStateListener implements TaskCallback {
         if (errorCode == 0) {
             editSdk.startEditInternal(editSdk.mActivity, editSdk.mClazz, editSdk.mFilePath);
         } else {
+            if (editSdk.mProgressDialog != null) {
+                editSdk.mProgressDialog.dismiss();
+                editSdk.mProgressDialog = null;
+            }
             editSdk.mActivity = null;
             editSdk.mClazz = null;
             editSdk.mFilePath = null;

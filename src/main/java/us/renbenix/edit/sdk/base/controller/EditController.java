@@ -259,14 +259,17 @@ public class EditController implements GLRenderCallback {
     }
 
     /**
-     * Without an output_file extra the output path comes from the input path. replaceAll treats
-     * ".jpg" as a regex, so "." matches any character: "a.jpg" becomes "a_edit.jpg".
+     * Without an output_file extra the output path comes from the input path, with "_edit" put
+     * before the extension: "a.jpg" becomes "a_edit.jpg".
      */
     protected void readIntentExtras() {
         inputFile = activity.getIntent().getStringExtra("input");
         outputFile = activity.getIntent().getStringExtra("output_file");
         if (inputFile != null && outputFile == null) {
-            outputFile = inputFile.replaceAll(".jpg", "_edit.jpg");
+            int dot = inputFile.lastIndexOf('.');
+            outputFile = dot > inputFile.lastIndexOf('/')
+                    ? inputFile.substring(0, dot) + "_edit" + inputFile.substring(dot)
+                    : inputFile + "_edit";
         }
     }
 

@@ -47,10 +47,10 @@ public final class RotateController extends BaseEditController {
 
     @Override
     protected final void addLutParam(String paramName, ParamSet set) {
-        // Adds the file's EXIF rotation to the requested level; exactly 360 wraps to 0 (90+270 →
-        // 0), but larger sums are not wrapped.
+        // Adds the file's EXIF rotation to the requested level; the sum wraps modulo 360 (90+270 →
+        // 0, 270+180 → 90).
         int angle = BitmapUtils.getExifRotation(paramName) + set.getLevel();
-        set.setLevel(angle == 360 ? 0 : angle);
+        set.setLevel(angle % 360);
     }
 
     @Override

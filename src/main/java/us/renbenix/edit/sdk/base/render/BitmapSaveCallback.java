@@ -23,8 +23,11 @@ final class BitmapSaveCallback implements BitmapCallback {
 
     @Override
     public final void onBitmap(Bitmap bitmap) {
-        // The save result is not checked, so success is reported regardless.
-        BitmapUtils.saveBitmapAsJpeg(bitmap, this.outputPath);
-        this.listener.onSuccess();
+        // Success is reported only when the save succeeds.
+        if (BitmapUtils.saveBitmapAsJpeg(bitmap, this.outputPath)) {
+            this.listener.onSuccess();
+        } else {
+            this.listener.onFail();
+        }
     }
 }

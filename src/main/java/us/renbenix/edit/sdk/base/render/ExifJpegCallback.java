@@ -45,7 +45,10 @@ final class ExifJpegCallback implements BitmapCallback {
         this.extras.clear();
         if (exif == null || this.outputPath == null) {
             // Without EXIF or a temporary path the bitmap is saved directly to the final path.
-            BitmapUtils.saveBitmapAsJpeg(bitmap, this.mediaPath);
+            if (!BitmapUtils.saveBitmapAsJpeg(bitmap, this.mediaPath)) {
+                this.listener.onFail();
+                return;
+            }
         } else {
             BitmapUtils.saveBitmapAsJpeg(bitmap, this.outputPath);
             try {

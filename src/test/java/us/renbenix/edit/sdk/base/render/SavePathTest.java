@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import us.renbenix.androidsdk.PGImageSDK;
 import us.renbenix.androidsdk.PGRect;
 import us.renbenix.edit.sdk.base.effect.ExifWriter;
+import us.renbenix.edit.sdk.base.effect.MetadataStore;
 import us.renbenix.edit.sdk.base.effect.ParamSet;
 import us.renbenix.edit.sdk.core.utils.ImageUtils;
 
@@ -81,6 +82,38 @@ public class SavePathTest {
         // The rest of the photo's EXIF is kept.
         assertEquals("Maker", outputExif.getAttribute(ExifInterface.TAG_MAKE));
         assertEquals("2015:06:01 12:00:00", outputExif.getAttribute(ExifInterface.TAG_DATETIME));
+    }
+
+    @Test
+    public void smallPhotoThatCannotBeSavedIsReportedAsFailed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // Under 161 pixels a side, a step and an effect are rendered in memory and then saved; the
+        // output's folder cannot be made, as a file of that name is in the way.
+        File input = redBluePhoto(context, 120, 80);
+        String output = new File(input, "edited.jpg").getPath();
+        ParamSet step = new ParamSet();
+        step.setEffectName("Effect=Normal");
+        MetadataStore effect = new MetadataStore();
+        effect.setName("Effect=Normal");
+        effect.setEffectName("Effect=Normal");
+        final int[] succeededAndFailed = new int[2];
+        SuccessCallback callback = new SuccessCallback() {
+            @Override
+            public void onSuccess() {
+                succeededAndFailed[0]++;
+            }
+
+            @Override
+            public void onFail() {
+                succeededAndFailed[1]++;
+            }
+        };
+        PGImageSDK sdk = new PGImageSDK(context, "", new byte[0]);
+        sdk.renderActionWithWait(TaskFactory.createTask(input.getPath(), output, step, callback));
+        sdk.renderActionWithWait(TaskFactory.createEffectTask(input.getPath(), output, effect, 0, callback));
+
+        assertEquals(0, succeededAndFailed[0]);
+        assertEquals(2, succeededAndFailed[1]);
     }
 
     /** A JPEG photo in the cache, its left half red and its right half blue. */

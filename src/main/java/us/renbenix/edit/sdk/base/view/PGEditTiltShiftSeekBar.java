@@ -65,7 +65,7 @@ public class PGEditTiltShiftSeekBar extends View {
 
 	final float snapToNearest(float thumbCenterX) {
 		// Finds the first tick at or after the thumb, clamps it to the last tick, then steps back
-		// one when the previous tick is closer. The last tick is excluded from that comparison.
+		// one when the previous tick is closer.
 		// positions must already be filled by onDraw.
 		int positionIndex = positions.length;
 		if (thumbCenterX <= positions[0]) {
@@ -83,7 +83,7 @@ public class PGEditTiltShiftSeekBar extends View {
 
 			if (positionIndex == positions.length)
 				positionIndex = positions.length - 1;
-			if (positionIndex < positions.length - 1) {
+			if (positionIndex > 0) {
 				float leftPos = positions[positionIndex - 1];
 				float rightPos = positions[positionIndex];
 				if (Math.abs(leftPos - thumbCenterX) < Math

@@ -77,7 +77,7 @@ public class PGEditCoreAPI {
 
     private PriorityQueue mEffectQueue;
 
-    private Object[] mSortedEffectArray;
+    private Object[] mSortedEffectArray = new Object[0];
 
     int mPrecision = 2;
 
@@ -340,8 +340,8 @@ public class PGEditCoreAPI {
     /**
      * Every effect's level is overwritten with mPrecision before conversion. This builds GPU
      * commands for the make and preview paths, while createSdkRenderEftList builds effect commands
-     * for on-screen rendering. Calling either before any addEffect or clearEffect throws, because
-     * mSortedEffectArray is still null.
+     * for on-screen rendering. Before any addEffect or clearEffect the snapshot is empty, so both
+     * lists come out empty.
      */
     public List createSdkMakeEftList() {
         List mEftList = new ArrayList();
@@ -735,12 +735,14 @@ public class PGEditCoreAPI {
     }
 
     /**
-     * Recreates the SDK from the activity each time, so onPause and onResume must stay paired to
-     * avoid leaking an SDK instance.
+     * Recreates the SDK from the activity each time, releasing any instance still held.
      */
     public void onResume(Activity act, PGGLSurfaceView view) {
         String key = getEffectKey(act);
         byte[] ins = PGShaderHolder.getShaderFile(act);
+        if (mPGImageSDK != null) {
+            mPGImageSDK.destroySDK();
+        }
         mPGImageSDK = new PGImageSDK(act, key, ins);
 
         mPGGLSurfaceView = view;

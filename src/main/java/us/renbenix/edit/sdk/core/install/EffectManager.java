@@ -38,8 +38,8 @@ public class EffectManager {
 
 	private Context context;
 	/**
-	 * Caches keyed by type, package key and effect key; installZips clears the type and package
-	 * caches but not keyCache, so effects fetched by key before an install stay cached.
+	 * Caches keyed by type, package key and effect key; installZips clears all three after a
+	 * successful batch.
 	 */
 	private Map<EffectType, List<EffectGroup>> typeCache;
 	private Map<String, List<EffectItem>> packageCache;
@@ -241,6 +241,7 @@ public class EffectManager {
 			// after a successful run.
 			typeCache.clear();
 			packageCache.clear();
+			keyCache.clear();
 			Logger.verbose(LOG_TAG, "Finish batch install!");
 			return true;
 		} else {

@@ -33,10 +33,10 @@ final class FaceMakeUpPathThread extends Thread {
 
     @Override
     public final void run() {
-        api.doFaceMakeUp(this.inputPath, this.outputPath, this.mode, this.makeupMap, this.list1, this.list2, this.list3);
+        boolean saved = api.doFaceMakeUp(this.inputPath, this.outputPath, this.mode, this.makeupMap, this.list1, this.list2, this.list3);
         if (this.callback != null) {
-            // Always reports code 0 with outputPath, whether or not the output file was written.
-            this.callback.onResult(0, this.outputPath);
+            // Reports outputPath with code 0 when the output file was written, else -1.
+            this.callback.onResult(saved ? 0 : -1, this.outputPath);
         }
     }
 }

@@ -430,9 +430,10 @@ public class PGEditCoreAPI {
     /**
      * Only the image bounds are decoded, so the face points can be rotated into the file's stored
      * orientation without loading any pixels. Output goes to a timestamped temp file, which
-     * saveWithOffset merges into destPath and which is deleted afterwards.
+     * saveWithOffset merges into destPath and which is deleted afterwards. Returns whether destPath
+     * was written.
      */
-    public void doFaceMakeUp(String srcPath, String destPath, int cropType,
+    public boolean doFaceMakeUp(String srcPath, String destPath, int cropType,
                              Map makeup, List allPoint, List bigPoint, List smallPoint) {
         String tempFile = mContext.getFilesDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
         int orientation = BitmapUtils.getExifRotation(srcPath);
@@ -491,11 +492,12 @@ public class PGEditCoreAPI {
             faceMakeUp.drawMakeUp(srcPath, tempFile, cropType);
         }
         faceMakeUp.cleanAction();
-        DataFileWriter.saveWithOffset(srcPath, destPath, tempFile);
+        boolean saved = DataFileWriter.saveWithOffset(srcPath, destPath, tempFile);
         File file = new File(tempFile);
         if (file.exists()) {
             file.delete();
         }
+        return saved;
     }
 
     /**
@@ -549,9 +551,9 @@ public class PGEditCoreAPI {
             if (!canAsync) {
                 faceMakeUp(srcPath, destPath, cropType, makeup, allPoint, bigPoint, smallPoint, resultCallback);
             } else {
-                doFaceMakeUp(srcPath, destPath, cropType, makeup, allPoint, bigPoint, smallPoint);
+                boolean saved = doFaceMakeUp(srcPath, destPath, cropType, makeup, allPoint, bigPoint, smallPoint);
                 if (resultCallback != null) {
-                    resultCallback.onResult(0, destPath);
+                    resultCallback.onResult(saved ? 0 : -1, destPath);
                 }
             }
         }

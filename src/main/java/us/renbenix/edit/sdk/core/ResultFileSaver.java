@@ -29,10 +29,10 @@ public final class ResultFileSaver implements RenderListener {
     public final void onResult(int resultCode, Object data) {
         // data must be a String; the temp file is deleted only after the save and callback so the
         // callback can still see it.
-        DataFileWriter.save(this.context, this.savedPath, (String) data);
+        boolean saved = DataFileWriter.save(this.context, this.savedPath, (String) data);
 
         if (this.callback != null) {
-            this.callback.onResult(resultCode, this.savedPath);
+            this.callback.onResult(saved ? resultCode : -1, this.savedPath);
         }
 
         //删除临时文件

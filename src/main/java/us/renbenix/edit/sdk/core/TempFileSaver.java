@@ -28,10 +28,10 @@ public final class TempFileSaver implements RenderListener {
     public final void onResult(int resultCode, Object data) {
         // Using the no-arg constructor leaves tempPath null, so new File(null) would throw after
         // the callback has run.
-        DataFileWriter.save(this.context, this.savedPath, (String) data);
+        boolean saved = DataFileWriter.save(this.context, this.savedPath, (String) data);
 
         if (this.callback != null) {
-            this.callback.onResult(resultCode, this.savedPath);
+            this.callback.onResult(saved ? resultCode : -1, this.savedPath);
         }
 
         //删除临时文件

@@ -7,7 +7,7 @@ import us.renbenix.edit.sdk.base.BitmapUtils;
 
 /**
  * Both save methods read EXIF from a source path or JPEG bytes, write the JPEG at file into path
- * with the rebuilt EXIF, and always delete file afterwards.
+ * with the rebuilt EXIF, always delete file afterwards, and return whether path was written.
  */
 public final class DataFileWriter {
     private static final String tag = DataFileWriter.class.getSimpleName();
@@ -15,7 +15,7 @@ public final class DataFileWriter {
     private DataFileWriter() {
     }
 
-    public static void saveWithOffset(final Object data, final String path, final String file) {
+    public static boolean saveWithOffset(final Object data, final String path, final String file) {
         byte[] ouData = null;
         int offset = 0;
         if (data instanceof String) {
@@ -30,15 +30,18 @@ public final class DataFileWriter {
 
         byte[] outData = ImageUtils.buildExif(ouData, offset);
 
+        boolean written = true;
         try {
-            // If the EXIF write fails, the file is copied without EXIF, and a failed copy is
-            // ignored, so path may end up missing.
+            // If the EXIF write fails, the file is copied without EXIF; if that copy fails too,
+            // the error is logged and false is returned.
             ImageUtils.exifToJpegFile(file, path, outData);
         } catch (IOException e) {
             Logger.error(tag, e.getMessage());
             try {
                 TextFileUtils.copyFile(file, path);
             } catch (IOException ex) {
+                Logger.error(tag, ex.getMessage());
+                written = false;
             }
         } finally {
             // Runs on success and on failure, so the temporary input is gone even when nothing
@@ -48,9 +51,10 @@ public final class DataFileWriter {
                 src.delete();
             }
         }
+        return written;
     }
 
-    public static void save(final Object data, final String path, final String file) {
+    public static boolean save(final Object data, final String path, final String file) {
         byte[] ouData = null;
         if (data instanceof String) {
             String filePath = (String) data;
@@ -67,6 +71,7 @@ public final class DataFileWriter {
 
         byte[] outData = ImageUtils.buildExif(ouData, 0);
 
+        boolean written = true;
         try {
             ImageUtils.exifToJpegFile(file, path, outData);
         } catch (IOException e) {
@@ -74,6 +79,8 @@ public final class DataFileWriter {
             try {
                 TextFileUtils.copyFile(file, path);
             } catch (IOException ex) {
+                Logger.error(tag, ex.getMessage());
+                written = false;
             }
         } finally {
             final File src = new File(file);
@@ -81,6 +88,7 @@ public final class DataFileWriter {
                 src.delete();
             }
         }
+        return written;
     }
 
 }

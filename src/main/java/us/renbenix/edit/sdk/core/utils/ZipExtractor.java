@@ -48,10 +48,16 @@ public class ZipExtractor {
                     zis.closeEntry();
                     dest.close();
                     File originNewFile = entryFile;
-                    // A failed rename is only logged, and the temp file stays behind.
+                    // Missing parent folders are created first; a failed rename stops the
+                    // extraction and the temp file is removed.
+                    File parentDir = originNewFile.getParentFile();
+                    if (parentDir != null && !parentDir.isDirectory()) {
+                        parentDir.mkdirs();
+                    }
                     boolean renameResult = originFile.renameTo(originNewFile);
                     if (!renameResult) {
                         Logger.error(tag, "Rename file failed!");
+                        throw new IOException("Rename file failed: " + ze.getName());
                     }
                     // The temp file is only cleaned up when extraction fails
                     originFile = null;

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import us.renbenix.edit.sdk.core.template.DisplayInfo;
 import us.renbenix.edit.sdk.core.template.EffectItem;
 import us.renbenix.edit.sdk.core.template.FallbackDisplayInfo;
 import us.renbenix.edit.sdk.core.template.TextureFile;
+import us.renbenix.edit.sdk.core.utils.ZipExtractor;
 
 /**
  * The bundled effects install from assets into the effect database: each tool lists its package
@@ -53,6 +57,25 @@ public class EffectInstallTest {
         assertEquals(1, ((TextureFile) leak.texture.files.get(0)).index);
         assertTrue(new File(leak.texture.getFilePath()).exists());
         assertTrue(new File(EffectDatabaseWriter.getFaceDirectory(app), "nose_texture.jpg").exists());
+    }
+
+    @Test
+    public void zipWithoutFolderEntriesUnzipsIntoItsFolders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As Java's own ZipOutputStream writes it: a file in a folder, with no entry for the folder.
+        File zip = new File(app.getCacheDir(), "pkg.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("pkg/icon.png"));
+        out.write(new byte[] {1, 2, 3});
+        out.closeEntry();
+        out.close();
+        File target = new File(app.getFilesDir(), "unzipped");
+        target.mkdirs();
+
+        ZipExtractor.unzip(zip.getPath(), target.getPath() + File.separator);
+
+        assertEquals(3, new File(target, "pkg/icon.png").length());
+        assertEquals(1, target.list().length);
     }
 
     private static EffectItem effectOf(DisplayInfo pkg) {

@@ -20,16 +20,10 @@ public class PGEditThreeSeekbarLayout extends PGEditSeekbarLayout {
 
     public PGEditThreeSeekbarLayout(Context context) {
         super(context);
-
-        // The base constructor has already inflated this layout once, so this call adds a second
-        // copy of it under this view.
-        inflateLayout();
     }
 
     public PGEditThreeSeekbarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        inflateLayout();
     }
 
     @Override

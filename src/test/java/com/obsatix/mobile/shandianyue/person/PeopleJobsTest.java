@@ -93,6 +93,14 @@ public class PeopleJobsTest {
     }
 
     @Test
+    public void theAvatarTapIgnoredWhenLoggedOut() throws Exception {
+        Activity me = PeopleKit.tab("2");
+        shadowOf(me).clearNextStartedActivities();
+        me.findViewById(R.id.person_info_activity_photo_image).performClick();
+        assertNull(shadowOf(me).getNextStartedActivity());
+    }
+
+    @Test
     public void nearbyUsersAndMyRentSettings() throws Exception {
         for (int i = 0; i < 11; i++) {
             PeopleKit.user(String.format("138000002%02d", 10 + i), "nick_name", "邻居" + i, "shows", "1", "free_time", "2", "meet", "1");
@@ -238,6 +246,25 @@ public class PeopleJobsTest {
         PeopleKit.back(profile, edit);
         assertEquals("小明同学", text(profile, R.id.person_info_activity_my_nickname));
         assertEquals("IT/互联网", text(profile, R.id.person_info_activity_my_job));
+    }
+
+    @Test
+    public void aWeightConfirmedTwiceIsStillSaved() throws Exception {
+        PeopleKit.loggedIn("13800000602", "weight", "50");
+        Activity profile = PeopleKit.tab("2");
+        profile.findViewById(R.id.person_info_header_parent).performClick();
+        EditProfileActivity edit = PeopleKit.next(profile, EditProfileActivity.class);
+        ListView rows = (ListView) edit.findViewById(R.id.edit_profile_listview);
+        // A new weight, picked again the same when the picker opens once more, is still sent.
+        shadowOf(rows).performItemClick(6);
+        pick(60);
+        TestUsers.idle(20);
+        shadowOf(rows).performItemClick(6);
+        pick(60);
+        TestUsers.idle(20);
+        edit.findViewById(R.id.common_actionbar_right_textview).performClick();
+        TestUsers.until(TestUsers.finished(edit));
+        assertEquals("60", TestUsers.userRow("13800000602").get("weight").getAsString());
     }
 
     /** A finger dragging a grid's item onto another's place. */

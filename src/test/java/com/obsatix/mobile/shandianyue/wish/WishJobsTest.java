@@ -1,6 +1,7 @@
 package com.obsatix.mobile.shandianyue.wish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.obsatix.mobile.shandianyue.TestUsers.row;
 import static com.obsatix.mobile.shandianyue.TestUsers.text;
@@ -24,12 +25,16 @@ import com.obsatix.mobile.shandianyue.MainActivity;
 import com.obsatix.mobile.shandianyue.MainTabActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.TestUsers;
+import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.filter.CitiesListActivity;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
 import com.obsatix.mobile.shandianyue.label.WishLabelActivity;
+import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
+import com.obsatix.mobile.shandianyue.model.Catalog;
 import com.obsatix.mobile.shandianyue.model.DatingDetail;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
+import com.obsatix.mobile.shandianyue.model.GiftItem;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 import com.obsatix.mobile.shandianyue.payment.OrderDetailActivity;
 import com.obsatix.mobile.shandianyue.payment.PayCashActivity;
@@ -37,7 +42,10 @@ import com.obsatix.mobile.shandianyue.person.AdmirePeopleListActivity;
 import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -45,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -312,6 +321,62 @@ public class WishJobsTest {
         TestUsers.tapMenu(report);
         TestUsers.until(TestUsers.toast());
         assertEquals("你已经举报过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVisitorWhoLogsInToApplyAppliesOnComingBack() throws Exception {
+        HotWishActivity hot = Screens.open(HotWishActivity.class);
+        ListView rows = Screens.list(hot, R.id.lastest_wish_activity_listview);
+        TestUsers.until(TestUsers.rows(rows, 5));
+        shadowOf(rows).performItemClick(rows.getHeaderViewsCount() + 2);
+        ActivityController<? extends Activity> detail = TestUsers.controller(TestUsers.nextStarted(5000));
+        waitForText(detail.get(), R.id.wish_detail_activity_apply_button, "报名");
+        Screens.tap(detail.get(), R.id.wish_detail_activity_apply_button);
+        assertEquals(PhoneLoginActivity.class.getName(), TestUsers.nextStarted(1000).getComponent().getClassName());
+        detail.pause().stop();
+        TestUsers.logIn(YU);
+        detail.restart().resume();
+        TestUsers.settle(300);
+        Screens.tap(detail.get(), R.id.wish_detail_activity_apply_button);
+        assertEquals(ApplyWishActivity.class.getName(), TestUsers.next().getClass().getName());
+    }
+
+    @Test
+    public void aRewardIsPickedFromTheGiftsBelowTheGridHeader() throws Exception {
+        TestUsers.logIn(RED);
+        OfferRewardActivity offer = Screens.open(OfferRewardActivity.class);
+        final GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) offer.findViewById(R.id.offerreward_gridview);
+        TestUsers.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getOriginalAdapter().getCount() == 4;
+            }
+        });
+        // Three columns: the header's row, the four gifts in two rows, then the footer's row.
+        grid.performItemClick(null, 9, 0);
+        assertFalse(offer.isFinishing());
+        grid.performItemClick(null, 4, 1);
+        assertTrue(offer.isFinishing());
+        GiftItem reward = (GiftItem) shadowOf(offer).getResultIntent().getSerializableExtra("OfferRewardActivity-KEY_SELECT_GIFT");
+        assertEquals("咖啡", reward.getTitle());
+    }
+
+    @Test
+    public void withNoGiftsInTheConfigTheAnnounceAsksForOne() throws Exception {
+        TestUsers.logIn(JIE);
+        Catalog config = new Catalog();
+        config.setTagIds(Arrays.asList(60, 120));
+        config.setGifts(new ArrayList<GiftItem>());
+        Catalog before = TriangelApplication.getAppConfig();
+        TriangelApplication.setAppConfig(config);
+        try {
+            Activity announce = Screens.open(AnnounceWishActivity.class);
+            Screens.type(announce, R.id.announce_activity_theme_describe_edit, "#吃饭#周五晚上一起去吃日料");
+            Screens.tap(announce, R.id.announce_dating_button);
+            assertEquals(TestUsers.str(R.string.announce_activity_wish_need_gift), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TriangelApplication.setAppConfig(before);
+        }
     }
 
     /** Logs the user in and opens the hot wishes, their first page shown. */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.obsatix.mobile.shandianyue.R;
-import com.obsatix.mobile.shandianyue.model.UserInfo2;
+import com.obsatix.mobile.shandianyue.model.Comment;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.widget.CircleTransform;
 import com.obsatix.mobile.shandianyue.wish.TaSpaceActivity;
@@ -22,7 +22,7 @@ public class CommentListAdapter extends BaseAdapter {
 
 	private Activity activity = null;
 
-	private List<UserInfo2> comments = null;
+	private List<Comment> comments = null;
 
 	private int photoWidth = 0;
 
@@ -31,7 +31,7 @@ public class CommentListAdapter extends BaseAdapter {
 	 * the Picasso resize, so the image is square.
 	 */
 	public CommentListAdapter(Activity activity,
-			List<UserInfo2> comments) {
+			List<Comment> comments) {
 		super();
 		this.activity = activity;
 		this.comments = comments;
@@ -39,7 +39,7 @@ public class CommentListAdapter extends BaseAdapter {
 				R.dimen.wish_detail_activity_comment_photo_width);
 	}
 	
-	public void setComments(List<UserInfo2> comments){
+	public void setComments(List<Comment> comments){
 		this.comments = comments;
 	}
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class UserPage2 {
 
     private int total = 0;
-    private List<UserInfo2> items = new ArrayList<UserInfo2>();
+    private List<Comment> items = new ArrayList<Comment>();
 
     public int getTotal() {
         return total;
@@ -18,10 +18,10 @@ public class UserPage2 {
     public void setTotal(int total) {
         this.total = total;
     }
-    public List<UserInfo2> getItems() {
+    public List<Comment> getItems() {
         return items;
     }
-    public void setItems(List<UserInfo2> items) {
+    public void setItems(List<Comment> items) {
         this.items = items;
     }
 

@@ -19,7 +19,7 @@ import com.obsatix.mobile.shandianyue.model.RecordInfo;
 import com.obsatix.mobile.shandianyue.model.Request;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
-import com.obsatix.mobile.shandianyue.model.UserInfo2;
+import com.obsatix.mobile.shandianyue.model.Comment;
 import com.obsatix.mobile.shandianyue.model.UserList;
 import com.obsatix.mobile.shandianyue.model.UserPage;
 import com.obsatix.mobile.shandianyue.model.UserPage2;
@@ -1188,7 +1188,7 @@ public class ResponseParser {
 	/**
 	 * 添加评论返回结果
 	 */
-	public static UserInfo2 parseAddCommentResult(Context context,
+	public static Comment parseAddCommentResult(Context context,
 			String result) {
 		JSONObject jsonObject = null;
 		try {
@@ -1223,7 +1223,7 @@ public class ResponseParser {
 									JSONObject data1 = data
 											.getJSONObject(REQUEST_DATA_LABEL);
 									if(data1.has("id") && !data1.isNull("id")){
-										UserInfo2 userInfo2 = new UserInfo2();
+										Comment userInfo2 = new Comment();
 										// The comment id is read as a long, while user_id and
 										// wish_id are read as int.
 										userInfo2.setTimeMillis(data1.getLong("id"));
@@ -1350,12 +1350,12 @@ public class ResponseParser {
 										&& !data.isNull(REQUEST_DATA_LABEL)) {
 									JSONArray data1 = data.getJSONArray(REQUEST_DATA_LABEL);
 									if(data1 != null && data1.length() > 0){
-										List<UserInfo2> commentList = new ArrayList<UserInfo2>();
+										List<Comment> commentList = new ArrayList<Comment>();
 										for(int i = 0; i < data1.length(); i ++){
 											JSONObject jsonObject2 = data1.getJSONObject(i);
 											// Comments without an id are dropped.
 											if(jsonObject2.has("id") && !jsonObject2.isNull("id")){
-												UserInfo2 comment = new UserInfo2();
+												Comment comment = new Comment();
 												comment.setTimeMillis(jsonObject2.getLong("id"));
 												if(jsonObject2.has("content") && !jsonObject2.isNull("content")){
 													comment.setNickname(jsonObject2.getString("content"));

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
-import com.obsatix.mobile.shandianyue.model.UserInfo2;
+import com.obsatix.mobile.shandianyue.model.Comment;
 import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.util.ResponseParser;
@@ -34,7 +34,7 @@ public class MyWishActivity extends WishDetailActivity implements AdapterView.On
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		final UserInfo2 comment = (UserInfo2) parent.getAdapter().getItem(position);
+		final Comment comment = (Comment) parent.getAdapter().getItem(position);
 		if (comment == null || !TriangelApplication.isUserLoggedIn()) {
 			return false;
 		}
@@ -52,9 +52,9 @@ public class MyWishActivity extends WishDetailActivity implements AdapterView.On
 
 	/** Takes the comment off the list once the server has deleted it. */
 	private class DeleteHandler extends TextHttpResponseHandler {
-		private UserInfo2 comment;
+		private Comment comment;
 
-		DeleteHandler(UserInfo2 comment) {
+		DeleteHandler(Comment comment) {
 			this.comment = comment;
 		}
 

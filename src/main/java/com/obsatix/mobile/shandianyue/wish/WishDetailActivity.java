@@ -17,7 +17,7 @@ import com.obsatix.mobile.shandianyue.adapter.WishListAdapter;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
-import com.obsatix.mobile.shandianyue.model.UserInfo2;
+import com.obsatix.mobile.shandianyue.model.Comment;
 import com.obsatix.mobile.shandianyue.model.UserPage2;
 import com.obsatix.mobile.shandianyue.person.AdmirePeopleListActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
@@ -244,7 +244,7 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
-			UserInfo2 comment = ResponseParser.parseAddCommentResult(WishDetailActivity.this, responseString);
+			Comment comment = ResponseParser.parseAddCommentResult(WishDetailActivity.this, responseString);
 			if (comment != null) {
 				comments.getItems().add(0, comment);
 				adapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ package com.obsatix.mobile.shandianyue.model;
  * for status, 0 for gender. Callers comparing against these defaults must keep them in step with
  * the initialisers.
  */
-public class UserInfo2 {
+public class Comment {
 
     private long timeMillis = -1L;
     private String nickname = null;

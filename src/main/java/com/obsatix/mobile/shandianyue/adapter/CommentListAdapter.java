@@ -79,12 +79,12 @@ public class CommentListAdapter extends BaseAdapter {
 			holder = (CommentListViewHolder) convertView.getTag();
 		}
 
-		// With no signature any pending load for the recycled row is cancelled and the default
+		// With no avatar any pending load for the recycled row is cancelled and the default
 		// photo is shown.
-		if (comments.get(position).getSignature() != null) {
+		if (comments.get(position).getAvatar() != null) {
 			Picasso.with(activity)
 					.load(AppHelper.buildImageUrlWithSize(
-							comments.get(position).getSignature(), photoWidth, photoWidth))
+							comments.get(position).getAvatar(), photoWidth, photoWidth))
 					.placeholder(R.drawable.wish_photo_default)
 					.transform(new CircleTransform()).resize(photoWidth, photoWidth).into(holder.photo);
 		} else {
@@ -99,22 +99,22 @@ public class CommentListAdapter extends BaseAdapter {
 				Intent intent = new Intent(activity, TaSpaceActivity.class);
 				// position is captured as final, so the click reads whatever item is at that index
 				// in the current list when tapped.
-				intent.putExtra("user_id", comments.get(position).getAge());
+				intent.putExtra("user_id", comments.get(position).getUserId());
 				activity.startActivityForResult(intent, 100);
 			}
 		});
-		if (comments.get(position).getLocation() != null) {
-			holder.nickname.setText(comments.get(position).getLocation());
+		if (comments.get(position).getNickName() != null) {
+			holder.nickname.setText(comments.get(position).getNickName());
 		}
 
-		if (comments.get(position).getAvatarUrl() != null) {
+		if (comments.get(position).getTime() != null) {
 			// The field must hold a decimal seconds timestamp; Long.valueOf throws
 			// NumberFormatException on anything else.
-			holder.time.setText(formatTime(Long.valueOf(comments.get(position).getAvatarUrl())));
+			holder.time.setText(formatTime(Long.valueOf(comments.get(position).getTime())));
 		}
 
-		if (comments.get(position).getNickname() != null) {
-			holder.content.setText(comments.get(position).getNickname());
+		if (comments.get(position).getContent() != null) {
+			holder.content.setText(comments.get(position).getContent());
 		}
 		return convertView;
 	}

@@ -1,64 +1,64 @@
 package com.obsatix.mobile.shandianyue.model;
 
 /**
- * Plain user record whose numeric fields start at sentinels: -1 for unset time, age and rank, 9
- * for status, 0 for gender. Callers comparing against these defaults must keep them in step with
- * the initialisers.
+ * A comment on a wish, with its writer's profile; the numeric fields start at sentinels: -1 for
+ * unset id, user id and wish id, 9 for age, 0 for sex. Callers comparing against these defaults
+ * must keep them in step with the initialisers.
  */
 public class Comment {
 
-    private long timeMillis = -1L;
-    private String nickname = null;
-    private String avatarUrl = null;
-    private int age = -1;
-    private String location = null;
+    private long id = -1L;
+    private String content = null;
+    private String time = null;
+    private int userId = -1;
+    private String nickName = null;
     /**
-     * Status starts at 9 rather than 0, so an unset record is told apart from one explicitly set
+     * Age starts at 9 rather than 0, so an unset record is told apart from one explicitly set
      * to 0.
      */
-    private int status = 9;
-    private int gender = 0;
-    private String remark = null;
-    private String phone = null;
-    private String signature = null;
-    private int rank = -1;
+    private int age = 9;
+    private int sex = 0;
+    private String constellation = null;
+    private String externalId = null;
+    private String avatar = null;
+    private int wishId = -1;
 
-    public long getTimeMillis() {
-        return timeMillis;
+    public long getId() {
+        return id;
     }
-    public void setTimeMillis(long timeMillis) {
-        this.timeMillis = timeMillis;
+    public void setId(long id) {
+        this.id = id;
     }
-    public String getNickname() {
-        return nickname;
+    public String getContent() {
+        return content;
     }
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setContent(String content) {
+        this.content = content;
     }
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getTime() {
+        return time;
     }
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setTime(String time) {
+        this.time = time;
     }
-    public int getAge() {
-        return age;
+    public int getUserId() {
+        return userId;
     }
-    public void setAge(int age) {
-        this.age = age;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
-    public String getLocation() {
-        return location;
+    public String getNickName() {
+        return nickName;
     }
-    public void setLocation(String location) {
-        this.location = location;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
-    public void setStatus(int status) { this.status = status; }
-    public void setGender(int gender) { this.gender = gender; }
-    public void setRemark(String remark) { this.remark = remark; }
-    public void setPhone(String phone) { this.phone = phone; }
-    public String getSignature() { return signature; }
-    public void setSignature(String signature) { this.signature = signature; }
-    public int getRank() { return rank;}
-    public void setRank(int rank) { this.rank = rank; }
+    public void setAge(int age) { this.age = age; }
+    public void setSex(int sex) { this.sex = sex; }
+    public void setConstellation(String constellation) { this.constellation = constellation; }
+    public void setExternalId(String externalId) { this.externalId = externalId; }
+    public String getAvatar() { return avatar; }
+    public void setAvatar(String avatar) { this.avatar = avatar; }
+    public int getWishId() { return wishId; }
+    public void setWishId(int wishId) { this.wishId = wishId; }
 }

@@ -1223,21 +1223,21 @@ public class ResponseParser {
 									JSONObject data1 = data
 											.getJSONObject(REQUEST_DATA_LABEL);
 									if(data1.has("id") && !data1.isNull("id")){
-										Comment userInfo2 = new Comment();
+										Comment comment = new Comment();
 										// The comment id is read as a long, while user_id and
 										// wish_id are read as int.
-										userInfo2.setTimeMillis(data1.getLong("id"));
+										comment.setId(data1.getLong("id"));
 										if(data1.has("content") && !data1.isNull("content")){
-											userInfo2.setNickname(data1.getString("content"));
+											comment.setContent(data1.getString("content"));
 										}
 										if(data1.has("user_id") && !data1.isNull("user_id")){
-											userInfo2.setAge(data1.getInt("user_id"));
+											comment.setUserId(data1.getInt("user_id"));
 										}
 										if(data1.has("nick_name") && !data1.isNull("nick_name")){
-											userInfo2.setLocation(data1.getString("nick_name"));
+											comment.setNickName(data1.getString("nick_name"));
 										}
 										if(data1.has("sex") && !data1.isNull("sex")){
-											userInfo2.setGender(data1.getInt("sex"));
+											comment.setSex(data1.getInt("sex"));
 										}
 										if(data1.has("avatar") && !data1.isNull("avatar")){
 											String avatar = data1.getString("avatar");
@@ -1246,26 +1246,26 @@ public class ResponseParser {
 														.asList(avatar
 																.split(","));
 												// Only the first comma-separated avatar is kept.
-												userInfo2.setSignature(avatars
+												comment.setAvatar(avatars
 														.get(0));
 											}
 										}
 										if(data1.has("constellation") && !data1.isNull("constellation")){
-											userInfo2.setRemark(data1.getString("constellation"));
+											comment.setConstellation(data1.getString("constellation"));
 										}
 										if(data1.has("age") && !data1.isNull("age")){
-											userInfo2.setStatus(data1.getInt("age"));
+											comment.setAge(data1.getInt("age"));
 										}
 										if(data1.has("j_user") && !data1.isNull("j_user")){
-											userInfo2.setPhone(data1.getString("j_user"));
+											comment.setExternalId(data1.getString("j_user"));
 										}
 										if(data1.has("wish_id") && !data1.isNull("wish_id")){
-											userInfo2.setRank(data1.getInt("wish_id"));
+											comment.setWishId(data1.getInt("wish_id"));
 										}
 										if(data1.has("timestamps") && !data1.isNull("timestamps")){
-											userInfo2.setAvatarUrl(data1.getString("timestamps"));
+											comment.setTime(data1.getString("timestamps"));
 										}
-										return userInfo2;
+										return comment;
 									}
 								}
 							}
@@ -1356,18 +1356,18 @@ public class ResponseParser {
 											// Comments without an id are dropped.
 											if(jsonObject2.has("id") && !jsonObject2.isNull("id")){
 												Comment comment = new Comment();
-												comment.setTimeMillis(jsonObject2.getLong("id"));
+												comment.setId(jsonObject2.getLong("id"));
 												if(jsonObject2.has("content") && !jsonObject2.isNull("content")){
-													comment.setNickname(jsonObject2.getString("content"));
+													comment.setContent(jsonObject2.getString("content"));
 												}
 												if(jsonObject2.has("user_id") && !jsonObject2.isNull("user_id")){
-													comment.setAge(jsonObject2.getInt("user_id"));
+													comment.setUserId(jsonObject2.getInt("user_id"));
 												}
 												if(jsonObject2.has("nick_name") && !jsonObject2.isNull("nick_name")){
-													comment.setLocation(jsonObject2.getString("nick_name"));
+													comment.setNickName(jsonObject2.getString("nick_name"));
 												}
 												if(jsonObject2.has("sex") && !jsonObject2.isNull("sex")){
-													comment.setGender(jsonObject2.getInt("sex"));
+													comment.setSex(jsonObject2.getInt("sex"));
 												}
 												if(jsonObject2.has("avatar") && !jsonObject2.isNull("avatar")){
 													String avatar = jsonObject2
@@ -1377,24 +1377,24 @@ public class ResponseParser {
 																.asList(avatar
 																		.split(","));
 														// Only the first comma-separated avatar is kept.
-														comment.setSignature(avatars
+														comment.setAvatar(avatars
 																.get(0));
 													}
 												}
 												if(jsonObject2.has("constellation") && !jsonObject2.isNull("constellation")){
-													comment.setRemark(jsonObject2.getString("constellation"));
+													comment.setConstellation(jsonObject2.getString("constellation"));
 												}
 												if(jsonObject2.has("age") && !jsonObject2.isNull("age")){
-													comment.setStatus(jsonObject2.getInt("age"));
+													comment.setAge(jsonObject2.getInt("age"));
 												}
 												if(jsonObject2.has("j_user") && !jsonObject2.isNull("j_user")){
-													comment.setPhone(jsonObject2.getString("j_user"));
+													comment.setExternalId(jsonObject2.getString("j_user"));
 												}
 												if(jsonObject2.has("wish_id") && !jsonObject2.isNull("wish_id")){
-													comment.setRank(jsonObject2.getInt("wish_id"));
+													comment.setWishId(jsonObject2.getInt("wish_id"));
 												}
 												if(jsonObject2.has("timestamps") && !jsonObject2.isNull("timestamps")){
-													comment.setAvatarUrl(jsonObject2.getString("timestamps"));
+													comment.setTime(jsonObject2.getString("timestamps"));
 												}
 												commentList.add(comment);
 											}											

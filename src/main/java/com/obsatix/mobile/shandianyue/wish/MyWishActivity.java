@@ -43,7 +43,7 @@ public class MyWishActivity extends WishDetailActivity implements AdapterView.On
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						ApiRequests.updateWishInfo(TriangelApplication.currentUser.getUserCode(),
-								String.valueOf(comment.getTimeMillis()), String.valueOf(wish.getMinAge()),
+								String.valueOf(comment.getId()), String.valueOf(wish.getMinAge()),
 								new DeleteHandler(comment));
 					}
 				}).setNegativeButton(R.string.triangel_cancel, null).show();

@@ -22,7 +22,7 @@ import com.obsatix.mobile.shandianyue.model.UserInfo;
 import com.obsatix.mobile.shandianyue.model.Comment;
 import com.obsatix.mobile.shandianyue.model.UserList;
 import com.obsatix.mobile.shandianyue.model.UserPage;
-import com.obsatix.mobile.shandianyue.model.UserPage2;
+import com.obsatix.mobile.shandianyue.model.CommentPage;
 import com.obsatix.mobile.shandianyue.model.UserTags;
 import com.obsatix.mobile.shandianyue.parser.AccountParser;
 import com.obsatix.mobile.shandianyue.parser.DatingOrderParser;
@@ -1319,7 +1319,7 @@ public class ResponseParser {
 	/**
 	 * 获取微心愿评论信息
 	 */
-	public static UserPage2 parseCommentList(Context context,
+	public static CommentPage parseCommentList(Context context,
 			String result) {
 		JSONObject jsonObject = null;
 		try {
@@ -1341,7 +1341,7 @@ public class ResponseParser {
 							int code = Integer.valueOf(data
 									.getString(REQUEST_CODE_LABEL));
 							if (1 == code) {
-								UserPage2 commentPageInfo= new UserPage2();
+								CommentPage commentPageInfo= new CommentPage();
 								if(data.has("total_num") && !data.isNull("total_num")){
 									commentPageInfo.setTotal(data.getInt("total_num"));
 								}
@@ -1399,7 +1399,7 @@ public class ResponseParser {
 												commentList.add(comment);
 											}											
 										}
-										commentPageInfo.setItems(commentList);
+										commentPageInfo.setComments(commentList);
 										return commentPageInfo;
 									}
 								}								

@@ -66,7 +66,7 @@ public class MyWishActivity extends WishDetailActivity implements AdapterView.On
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			if (ResponseParser.parseDelCommentResult(MyWishActivity.this, responseString)) {
-				comments.getItems().remove(comment);
+				comments.getComments().remove(comment);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -18,7 +18,7 @@ import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
 import com.obsatix.mobile.shandianyue.model.Comment;
-import com.obsatix.mobile.shandianyue.model.UserPage2;
+import com.obsatix.mobile.shandianyue.model.CommentPage;
 import com.obsatix.mobile.shandianyue.person.AdmirePeopleListActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 import com.obsatix.mobile.shandianyue.pulltorefresh.library.PullToRefreshBase;
@@ -41,7 +41,7 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 
 	protected SearchFilter wish;
 	protected PullToRefreshListView listView;
-	protected UserPage2 comments = new UserPage2();
+	protected CommentPage comments = new CommentPage();
 	protected CommentListAdapter adapter;
 	private WishDetailPreviewCard card;
 	private EditText commentEdit;
@@ -57,7 +57,7 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 		listView = (PullToRefreshListView) findViewById(R.id.wish_detail_activity_listview);
 		card = (WishDetailPreviewCard) getLayoutInflater().inflate(R.layout.wish_detail_activity_card, null);
 		((ListView) listView.findViewById(android.R.id.list)).addHeaderView(card, null, false);
-		adapter = new CommentListAdapter(this, comments.getItems());
+		adapter = new CommentListAdapter(this, comments.getComments());
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -223,7 +223,7 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
-			UserPage2 result = ResponseParser.parseCommentList(WishDetailActivity.this, responseString);
+			CommentPage result = ResponseParser.parseCommentList(WishDetailActivity.this, responseString);
 			if (result != null) {
 				comments.appendPage(result);
 				adapter.notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			Comment comment = ResponseParser.parseAddCommentResult(WishDetailActivity.this, responseString);
 			if (comment != null) {
-				comments.getItems().add(0, comment);
+				comments.getComments().add(0, comment);
 				adapter.notifyDataSetChanged();
 				commentEdit.setText("");
 				AppHelper.hideKeyboard(WishDetailActivity.this);

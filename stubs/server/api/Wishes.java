@@ -219,7 +219,7 @@ public class Wishes extends Domain {
     }
 
     /**
-     * A wish as parser/ItemParser2 reads it: its own keys, with the viewer's and the counters' parts
+     * A wish as parser/WishItemParser reads it: its own keys, with the viewer's and the counters' parts
      * (apply, up_status; join_num, up_num), the owner's name and avatar, its dating's gift, state
      * (flag) and the minutes left to apply (need_time).
      */

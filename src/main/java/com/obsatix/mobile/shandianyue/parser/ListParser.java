@@ -9,9 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses a JSON array into SearchFilter items, using the field mapping inherited from ItemParser2.
+ * Parses a JSON array into SearchFilter items, using the field mapping inherited from
+ * WishItemParser.
  */
-public class ListParser extends ItemParser2 {
+public class ListParser extends WishItemParser {
 
    
     @Override

@@ -42,7 +42,7 @@ import com.obsatix.mobile.shandianyue.parser.PagedResultParser;
 import com.obsatix.mobile.shandianyue.parser.RawDataParser;
 import com.obsatix.mobile.shandianyue.parser.ShopParser;
 import com.obsatix.mobile.shandianyue.parser.StringParser;
-import com.obsatix.mobile.shandianyue.parser.TagParser;
+import com.obsatix.mobile.shandianyue.parser.WishParser;
 import com.obsatix.mobile.shandianyue.parser.UserMapParser;
 import com.obsatix.mobile.shandianyue.parser.UserParser;
 
@@ -443,7 +443,7 @@ public class ResponseParser {
 	 */
 	public static SearchFilter parseMessageList(Context context,
 			String result) {
-		Request interactionList = new TagParser().parse(
+		Request interactionList = new WishParser().parse(
 				0, result);
 		ErrorToaster.showErrorToast(context, interactionList.getSize());
 		return (SearchFilter) interactionList.getPayload();

@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-public class ItemParser2 extends BaseParser {
+public class WishItemParser extends BaseParser {
 	
 	/**
 	 * The base returns null, so subclasses that call parseItem with their own items must override

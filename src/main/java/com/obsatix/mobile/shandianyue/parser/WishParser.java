@@ -5,9 +5,9 @@ import com.obsatix.mobile.shandianyue.model.SearchFilter;
 import org.json.JSONObject;
 
 /**
- * Builds a single SearchFilter using the two-argument parseItem from ItemParser2.
+ * Builds a single SearchFilter using the two-argument parseItem from WishItemParser.
  */
-public class TagParser extends ItemParser2 {
+public class WishParser extends WishItemParser {
 	@Override
 	protected Object parseItem(JSONObject data) {
 		SearchFilter badge = new SearchFilter();

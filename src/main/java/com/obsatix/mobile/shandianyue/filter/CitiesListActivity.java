@@ -24,7 +24,7 @@ import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
 import com.obsatix.mobile.shandianyue.filter.city.CityInfo;
 import com.obsatix.mobile.shandianyue.views.ClearEditText;
 import com.obsatix.mobile.shandianyue.views.SideBar;
-import com.obsatix.mobile.shandianyue.widget.LoadingDialog2;
+import com.obsatix.mobile.shandianyue.widget.LayoutLoadingDialog;
 import com.obsatix.mobile.shandianyue.wish.WishLocationActivity;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class CitiesListActivity extends ActionBarActivity implements AdapterView
 	private LinearLayout locationResultParent = null;
 	private TextView gpsText = null;
 	private TextView noDataTips = null;
-	private LoadingDialog2 loadingDialog = null;
+	private LayoutLoadingDialog loadingDialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class CitiesListActivity extends ActionBarActivity implements AdapterView
 		// This must run before the load task starts, because it looks up cityList, sideBar and
 		// searchEdit, which onCitiesLoaded and showCities use.
 		getActivityLabel();
-		loadingDialog = new LoadingDialog2(this);
+		loadingDialog = new LayoutLoadingDialog(this);
 		loadingDialog.setLayout(R.layout.loading_dialog_builder_layout);
 		loadingDialog.show();
 		// The database copy and the query run off the main thread; the loading dialog stays up

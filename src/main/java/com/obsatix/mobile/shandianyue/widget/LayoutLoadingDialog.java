@@ -6,8 +6,8 @@ import android.content.Context;
 /**
  * A loading dialog that shows a layout of the caller's.
  */
-public class LoadingDialog2 extends Dialog {
-    public LoadingDialog2(Context context) {
+public class LayoutLoadingDialog extends Dialog {
+    public LayoutLoadingDialog(Context context) {
         super(context);
         setCanceledOnTouchOutside(false);
     }

@@ -11,12 +11,12 @@ import us.renbenix.edit.sdk.base.render.BitmapCallback;
  * Description: 效果回调;
  */
 final class EffectBitmapCallback implements BitmapCallback {
-    private EffectItemClickListener owner;
+    private IntensityItemClickListener owner;
     private StringBuilder builder;
     private StringBuffer buffer;
     private ParamSet params;
 
-    EffectBitmapCallback(EffectItemClickListener instance, StringBuilder param0, StringBuffer param1, ParamSet param2) {
+    EffectBitmapCallback(IntensityItemClickListener instance, StringBuilder param0, StringBuffer param1, ParamSet param2) {
         this.owner = instance;
         this.builder = param0;
         this.buffer = param1;

@@ -77,7 +77,7 @@ public final class IntensityController extends BaseEditController implements Pro
     protected final View.OnClickListener createClickListener() {
         // Created once and reused, so every item shares one listener.
         if (clickListener == null) {
-            clickListener = new EffectItemClickListener(this);
+            clickListener = new IntensityItemClickListener(this);
         }
         return clickListener;
     }

@@ -16,10 +16,10 @@ import us.renbenix.edit.sdk.base.view.EditItemView;
  * Package: us.renbenix.edit.sdk.base.controller
  * Description: 负责效果项的点击事件处理;
  */
-final class EffectItemClickListener implements View.OnClickListener {
+final class IntensityItemClickListener implements View.OnClickListener {
     final IntensityController controller;
 
-    EffectItemClickListener(IntensityController instance) {
+    IntensityItemClickListener(IntensityController instance) {
         this.controller = instance;
     }
 

@@ -64,7 +64,7 @@ public final class EffectController extends BaseEditController implements Progre
     float scale = 1.0f;
     int opacity;
     View.OnClickListener opacityClickListener = new OpacityClickListener(this);
-    View.OnClickListener effectItemClickListener = new EffectItemClickListener2(this);
+    View.OnClickListener effectItemClickListener = new EffectItemClickListener(this);
     Bitmap previewBitmap;
     EffectTypeMaskView pendingMask;
     EffectTypeMaskView selectedMask;

@@ -11,13 +11,13 @@ import us.renbenix.edit.sdk.core.template.TextureFile;
 import us.renbenix.edit.sdk.core.template.TextureInfo;
 
 /**
- * Effect item click listener 2
+ * Effect item click listener of the EffectController
  *
  */
-final class EffectItemClickListener2 implements View.OnClickListener {
+final class EffectItemClickListener implements View.OnClickListener {
     private EffectController owner;
 
-    EffectItemClickListener2(EffectController owner) {
+    EffectItemClickListener(EffectController owner) {
         this.owner = owner;
     }
 

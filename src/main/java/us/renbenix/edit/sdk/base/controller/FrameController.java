@@ -89,7 +89,7 @@ public final class FrameController extends BaseEditController {
         panel.getLayoutHost().removeView(snapshotView);
         snapshotView.setImageBitmap(null);
         panel.getLayoutHost().showImageView();
-        panel.getLayoutHost().getImageView().post(new LayoutRunnable2(this));
+        panel.getLayoutHost().getImageView().post(new FrameLayoutRunnable(this));
         // Drops the task's reference to the photo so the bitmap is no longer held after leaving
         // the tool.
         imageDisplay.setBitmap(null);
@@ -112,7 +112,7 @@ public final class FrameController extends BaseEditController {
     @Override
     public final void init() {
         super.init();
-        renderBitmap(photo.currentBitmap, new RenderCallback2(this), source.getFitWidth(), source.getFitHeight());
+        renderBitmap(photo.currentBitmap, new FrameRenderCallback(this), source.getFitWidth(), source.getFitHeight());
     }
 
     /**

@@ -1,9 +1,9 @@
 package us.renbenix.edit.sdk.base.controller;
 
 final class RenderRunnable implements Runnable {
-    private RenderCallback2 callback;
+    private FrameRenderCallback callback;
 
-    RenderRunnable(RenderCallback2 callback) {
+    RenderRunnable(FrameRenderCallback callback) {
         this.callback = callback;
     }
 

@@ -1,9 +1,9 @@
 package us.renbenix.edit.sdk.base.controller;
 
-final class LayoutRunnable2 implements Runnable {
+final class FrameLayoutRunnable implements Runnable {
     private FrameController controller;
 
-    LayoutRunnable2(FrameController controller) {
+    FrameLayoutRunnable(FrameController controller) {
         this.controller = controller;
     }
 

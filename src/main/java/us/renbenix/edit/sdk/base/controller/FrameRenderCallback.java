@@ -2,10 +2,10 @@ package us.renbenix.edit.sdk.base.controller;
 
 import us.renbenix.edit.sdk.base.render.SuccessCallback;
 
-final class RenderCallback2 implements SuccessCallback {
+final class FrameRenderCallback implements SuccessCallback {
     final FrameController controller;
 
-    RenderCallback2(FrameController controller) {
+    FrameRenderCallback(FrameController controller) {
         this.controller = controller;
     }
 

@@ -16,11 +16,11 @@ final class EffectBitmapCallback implements BitmapCallback {
     private StringBuffer buffer;
     private ParamSet params;
 
-    EffectBitmapCallback(IntensityItemClickListener instance, StringBuilder param0, StringBuffer param1, ParamSet param2) {
+    EffectBitmapCallback(IntensityItemClickListener instance, StringBuilder bufferEffects, StringBuffer bufferCache, ParamSet bufferSet) {
         this.owner = instance;
-        this.builder = param0;
-        this.buffer = param1;
-        this.params = param2;
+        this.builder = bufferEffects;
+        this.buffer = bufferCache;
+        this.params = bufferSet;
     }
 
     @Override

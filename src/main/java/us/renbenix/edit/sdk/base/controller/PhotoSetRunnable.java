@@ -11,9 +11,9 @@ final class PhotoSetRunnable implements Runnable {
     private IntensityController controller;
     private ModeSwitcher callback;
 
-    PhotoSetRunnable(IntensityController instance, ModeSwitcher param1) {
+    PhotoSetRunnable(IntensityController instance, ModeSwitcher callback) {
         this.controller = instance;
-        this.callback = param1;
+        this.callback = callback;
     }
 
     @Override

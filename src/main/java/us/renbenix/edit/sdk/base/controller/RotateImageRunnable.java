@@ -10,9 +10,9 @@ final class RotateImageRunnable implements Runnable {
     private RotateController controller;
     private ModeSwitcher callback;
 
-    RotateImageRunnable(RotateController instance, ModeSwitcher param0) {
+    RotateImageRunnable(RotateController instance, ModeSwitcher callback) {
         this.controller = instance;
-        this.callback = param0;
+        this.callback = callback;
     }
 
     @Override

@@ -84,34 +84,35 @@ public final class EffectGroup {
 
     @Override
     public final int hashCode() {
-        int j;
-        int k;
-        int m;
-        int i1;
-        int i2 = 0;
-        int i;
+        int typeHash;
+        int packageGroupKeyHash;
+        int guidHash;
+        int displayInfoHash;
+        int itemsHash = 0;
+        int keyHash;
         if (key != null)
-            i = key.hashCode();
+            keyHash = key.hashCode();
         else
-            i = 0;
+            keyHash = 0;
         if (type != null)
-            j = type.hashCode();
+            typeHash = type.hashCode();
         else
-            j = 0;
+            typeHash = 0;
         if (packageGroupKey != null)
-            k = packageGroupKey.hashCode();
+            packageGroupKeyHash = packageGroupKey.hashCode();
         else
-            k = 0;
+            packageGroupKeyHash = 0;
         if (guid != null)
-            m = guid.hashCode();
+            guidHash = guid.hashCode();
         else
-            m = 0;
+            guidHash = 0;
         if (displayInfo != null)
-            i1 = displayInfo.hashCode();
+            displayInfoHash = displayInfo.hashCode();
         else
-            i1 = 0;
+            displayInfoHash = 0;
         if (items != null)
-            i2 = items.hashCode();
-        return (((((i * 31 + j) * 31 + k) * 31 + m) * 31 + version) * 31 + i1) * 31 + i2;
+            itemsHash = items.hashCode();
+        return (((((keyHash * 31 + typeHash) * 31 + packageGroupKeyHash) * 31 + guidHash) * 31 + version) * 31
+                + displayInfoHash) * 31 + itemsHash;
     }
 }

@@ -115,24 +115,24 @@ public final class EffectItem {
 
     @Override
     public final int hashCode() {
-        int i = 0;
-        int j;
-        int k = 0;
-        int m = 0;
-        int n = 0;
+        int packageKeyHash = 0;
+        int keyHash;
+        int preCmdHash = 0;
+        int gpuCmdHash = 0;
+        int cpuCmdHash = 0;
         if (key != null)
-            j = key.hashCode();
+            keyHash = key.hashCode();
         else
-            j = 0;
+            keyHash = 0;
         if (packageKey != null)
-            i = packageKey.hashCode();
+            packageKeyHash = packageKey.hashCode();
         if (preCmd != null)
-            k = preCmd.hashCode();
+            preCmdHash = preCmd.hashCode();
         if (gpuCmd != null)
-            m = gpuCmd.hashCode();
+            gpuCmdHash = gpuCmd.hashCode();
         if (cpuCmd != null)
-            n = cpuCmd.hashCode();
+            cpuCmdHash = cpuCmd.hashCode();
         // Hashes the same five strings that equals compares, keeping the two consistent.
-        return (((j * 31 + i) * 31 + k) * 31 + m) * 31 + n;
+        return (((keyHash * 31 + packageKeyHash) * 31 + preCmdHash) * 31 + gpuCmdHash) * 31 + cpuCmdHash;
     }
 }

@@ -53,56 +53,57 @@ public final class ParamItem {
 
     @Override
     public final int hashCode() {
-        int i = 0;
-        int j;
-        int k;
-        int m;
-        int i1;
-        int j1;
-        int k1;
-        int l1;
-        int i2;
-        int j2;
+        int valueHash = 0;
+        int effectKeyHash;
+        int cmdHash;
+        int keyHash;
+        int typeHash;
+        int defaultValueHash;
+        int noEffectValueHash;
+        int maxHash;
+        int minHash;
+        int stepHash;
         if (effectKey != null)
-            j = effectKey.hashCode();
+            effectKeyHash = effectKey.hashCode();
         else
-            j = 0;
+            effectKeyHash = 0;
         if (cmd != null)
-            k = cmd.hashCode();
+            cmdHash = cmd.hashCode();
         else
-            k = 0;
+            cmdHash = 0;
         if (key != null)
-            m = key.hashCode();
+            keyHash = key.hashCode();
         else
-            m = 0;
+            keyHash = 0;
         if (type != null)
-            i1 = type.hashCode();
+            typeHash = type.hashCode();
         else
-            i1 = 0;
+            typeHash = 0;
         if (defaultValue != null)
-            j1 = defaultValue.hashCode();
+            defaultValueHash = defaultValue.hashCode();
         else
-            j1 = 0;
+            defaultValueHash = 0;
         if (noEffectValue != null)
-            k1 = noEffectValue.hashCode();
+            noEffectValueHash = noEffectValue.hashCode();
         else
-            k1 = 0;
+            noEffectValueHash = 0;
         if (max != null)
-            l1 = max.hashCode();
+            maxHash = max.hashCode();
         else
-            l1 = 0;
+            maxHash = 0;
         if (min != null)
-            i2 = min.hashCode();
+            minHash = min.hashCode();
         else
-            i2 = 0;
+            minHash = 0;
         if (step != null)
-            j2 = step.hashCode();
+            stepHash = step.hashCode();
         else
-            j2 = 0;
+            stepHash = 0;
         if (value != null)
-            i = value.hashCode();
+            valueHash = value.hashCode();
         // The last multiply by 31 is applied after adding value, so the result is the usual hash
         // times 31. It is still consistent with equals.
-        return (((((((((j * 31 + k) * 31 + m) * 31 + i1) * 31 + j1) * 31 + k1) * 31 + l1) * 31 + i2) * 31 + j2) * 31 + i) * 31;
+        return (((((((((effectKeyHash * 31 + cmdHash) * 31 + keyHash) * 31 + typeHash) * 31 + defaultValueHash)
+                * 31 + noEffectValueHash) * 31 + maxHash) * 31 + minHash) * 31 + stepHash) * 31 + valueHash) * 31;
     }
 }

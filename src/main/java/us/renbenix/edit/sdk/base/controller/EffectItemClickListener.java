@@ -7,7 +7,6 @@ import us.renbenix.edit.sdk.base.effect.ParamSet;
 import us.renbenix.edit.sdk.core.beauty.OpacityEffect;
 import us.renbenix.edit.sdk.core.template.EffectItem;
 import us.renbenix.edit.sdk.core.template.FallbackDisplayInfo;
-import us.renbenix.edit.sdk.core.template.TextureFile;
 import us.renbenix.edit.sdk.core.template.TextureInfo;
 
 /**
@@ -33,7 +32,7 @@ final class EffectItemClickListener implements View.OnClickListener {
         // Only the first texture file is checked: its index is the texture slot and its path the
         // source.
         if ((info != null) && (info.files != null) && (info.files.get(0) != null)) {
-            owner.effectParams.setIndex(((TextureFile) info.files.get(0)).index);
+            owner.effectParams.setIndex(info.files.get(0).index);
             owner.effectParams.setSource(info.getFilePath());
         }
 

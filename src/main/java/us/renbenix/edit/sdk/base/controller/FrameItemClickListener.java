@@ -6,7 +6,6 @@ import us.renbenix.edit.sdk.base.effect.ParamSet;
 import us.renbenix.edit.sdk.core.beauty.OpacityEffect;
 import us.renbenix.edit.sdk.core.template.EffectItem;
 import us.renbenix.edit.sdk.core.template.FallbackDisplayInfo;
-import us.renbenix.edit.sdk.core.template.TextureFile;
 import us.renbenix.edit.sdk.core.template.TextureInfo;
 
 final class FrameItemClickListener implements View.OnClickListener {
@@ -35,7 +34,7 @@ final class FrameItemClickListener implements View.OnClickListener {
         // Only the first texture file is used; files must hold at least one element or get(0)
         // throws.
         if (null != texMsg && texMsg.files.get(0) != null) {
-            controller.effectState.setIndex(((TextureFile) texMsg.files.get(0)).index);
+            controller.effectState.setIndex(texMsg.files.get(0).index);
             controller.effectState.setSource(texMsg.getFilePath());
         }
 

@@ -7,7 +7,6 @@ import us.renbenix.edit.sdk.base.view.EditItemView;
 import us.renbenix.edit.sdk.core.beauty.OpacityEffect;
 import us.renbenix.edit.sdk.core.template.EffectItem;
 import us.renbenix.edit.sdk.core.template.FallbackDisplayInfo;
-import us.renbenix.edit.sdk.core.template.TextureFile;
 import us.renbenix.edit.sdk.core.template.TextureInfo;
 
 final class FrameItemSelectListener implements View.OnClickListener {
@@ -41,7 +40,7 @@ final class FrameItemSelectListener implements View.OnClickListener {
 
         TextureInfo texMsg = item.texture;
         if (null != texMsg && texMsg.files.get(0) != null) {
-            controller.effectState.setIndex(((TextureFile) texMsg.files.get(0)).index);
+            controller.effectState.setIndex(texMsg.files.get(0).index);
             controller.effectState.setSource(texMsg.getFilePath());
         }
 

@@ -6,8 +6,6 @@ import us.renbenix.edit.sdk.base.effect.ParamSet;
 import us.renbenix.edit.sdk.core.beauty.TextureOpacityEffect;
 import us.renbenix.edit.sdk.core.template.EffectItem;
 import us.renbenix.edit.sdk.core.template.FallbackDisplayInfo;
-import us.renbenix.edit.sdk.core.template.ParamItem;
-import us.renbenix.edit.sdk.core.template.TextureFile;
 import us.renbenix.edit.sdk.core.template.TextureInfo;
 
 final class LightingItemClickListener implements View.OnClickListener {
@@ -29,8 +27,8 @@ final class LightingItemClickListener implements View.OnClickListener {
         EffectItem item = effect.toGpuCommand();
         // The effect must define "Opacity" and "textureAngle" params; the later field accesses
         // depend on them.
-        controller.opacityParam = (ParamItem) item.params.get("Opacity");
-        controller.angleParam = (ParamItem) item.params.get("textureAngle");
+        controller.opacityParam = item.params.get("Opacity");
+        controller.angleParam = item.params.get("textureAngle");
         // Angle bounds are stored in step units, e.g. min 0, max 360, step 10 give 0 and 36, so
         // onReset can pick a whole number of steps.
         controller.minAngle = Math.round(Float.parseFloat(controller.angleParam.min) / Float.parseFloat(controller.angleParam.step));
@@ -43,7 +41,7 @@ final class LightingItemClickListener implements View.OnClickListener {
         // Unlike the frame listeners, this also checks that files is not null; the list still
         // needs at least one element.
         if (texMsg != null && texMsg.files != null && texMsg.files.get(0) != null) {
-            controller.effectState.setIndex(((TextureFile) texMsg.files.get(0)).index);
+            controller.effectState.setIndex(texMsg.files.get(0).index);
             controller.effectState.setSource(texMsg.getFilePath());
         }
 

@@ -47,7 +47,7 @@ public class TextureInfo {
      * with name "a.png" gives "tex/a.png" on Android.
      */
     public final String getFilePath() {
-        return ((TextureFile) files.get(0)).textureDir + File.separator + ((TextureFile) files.get(0)).name;
+        return files.get(0).textureDir + File.separator + files.get(0).name;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class MainActivityWishCardAdapter extends BaseAdapter {
 		// first so an empty value loads the default image.
 		if(wishes.get(position).getTags().size() > 0 && wishes.get(position).getTags().get(0) != null && !TextUtils.isEmpty((CharSequence) wishes.get(position).getTags().get(0))) {
 			Picasso.with(context)
-					 .load(AppHelper.buildImageUrl((String) wishes.get(position).getTags().get(0)))
+					 .load(AppHelper.buildImageUrl(wishes.get(position).getTags().get(0)))
 					 .placeholder(R.drawable.main_activity_recommend_default)
 					 .into(holder.photo);
 		}else {

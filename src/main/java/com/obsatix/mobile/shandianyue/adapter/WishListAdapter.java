@@ -196,7 +196,7 @@ public class WishListAdapter extends BaseAdapter {
             String url = null;
             // Only the first tag is used as the wish image URL.
             if (model.getTags() != null && model.getTags().size() > 0) {
-                url = (String) model.getTags().get(0);
+                url = model.getTags().get(0);
             }
             // Covers both no tags and an empty first tag.
             if (android.text.TextUtils.isEmpty(url)) {

@@ -230,7 +230,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.main_fragment_listview_item_layout, null, false);
                     TextView wishText = (TextView) view.findViewById(R.id.main_fragment_start_text);
-                    ProfileItem item = (ProfileItem) wishData.getItems().get(index);
+                    ProfileItem item = wishData.getItems().get(index);
                     String userName = item.getIconUrl();
                     // The spans below rely on "赠送", "约到" and "一起" being found here. indexOf takes
                     // the first match, so a user name or title containing these words moves the

@@ -75,7 +75,7 @@ public class MyApplyWishFragment extends PullDownListFragment<DatingInfo> {
         if (eventDating != null && getDataList() != null && getDataList().size() > 0) {
             for (int i = 0; i < getDataList().size(); i++) {
                 if (getDataList().get(i) != null && getDataList().get(i) instanceof DatingInfo) {
-                    DatingInfo dating = (DatingInfo) getDataList().get(i);
+                    DatingInfo dating = getDataList().get(i);
                     if (dating.getDatingId() == eventDating.getDatingId()) {
                         dating.copyFrom(eventDating);
                         notifyDataChanged();

@@ -27,11 +27,11 @@ public class FriendListParser extends BaseParser {
 				// even empty.
 				if (json != null) {
 					Links blog = new Links();
-					blog.setUrl((String) json.optString("time_stamps"));
-					blog.setOrigin((String) json.optString("avatar"));
-					blog.setRegion((String) json.optString("nick_name"));
-					blog.setWebsite((String) json.optString("subject"));
-					blog.setSource((String) json.optString("note"));
+					blog.setUrl(json.optString("time_stamps"));
+					blog.setOrigin(json.optString("avatar"));
+					blog.setRegion(json.optString("nick_name"));
+					blog.setWebsite(json.optString("subject"));
+					blog.setSource(json.optString("note"));
 					blogs.add(blog);
 				}
 			}

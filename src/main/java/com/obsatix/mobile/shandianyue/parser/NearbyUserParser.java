@@ -20,7 +20,7 @@ public class NearbyUserParser extends UserParser {
 			stats = new Invitation();
 			stats.setTitle(location);
 			stats.setDescription(getString(user, "login_time"));
-			stats.setCount((int) getInt(user, "publish_num"));
+			stats.setCount(getInt(user, "publish_num"));
 		}
 		return stats;
 	}
@@ -33,7 +33,7 @@ public class NearbyUserParser extends UserParser {
 			JSONObject rootItem = data.optJSONObject("user");
 			if (rootItem != null) {
 				ivt.setState(getInt(rootItem, "follow_and_follower"));
-				ivt.setMaxCount((int) getInt(rootItem, "knock_door"));
+				ivt.setMaxCount(getInt(rootItem, "knock_door"));
 				ivt.setRatio(getFloat(rootItem, "knock_door_fee"));
 			
 				// Uses UserParser's parseItem, which gives null when "user_id" is missing.

@@ -17,14 +17,14 @@ public class ShopParser extends BaseParser {
 	public static boolean parseAddress(JSONObject data, Options addr) {
 		// Address fields are mapped onto the generic Options setters; missing numbers read as 0
 		// and missing amounts as NaN.
-		addr.setCount((int) getInt(data, "addr_id"));// 地址ID
+		addr.setCount(getInt(data, "addr_id"));// 地址ID
 		addr.setTag(getString(data, "address"));// 地址信息
 		addr.setRatio(getFloat(data, "amount"));
 		addr.setLabel(getString(data, "city"));// 城市
 		addr.setHint(getString(data, "country"));// 国家
-		addr.setMode((int) getInt(data, "id"));
-		addr.setTimeout((long) getLong(data, "meet_times"));// 见面次数
-		addr.setRetries((int) getInt(data, "need_time"));// 最少花费时间
+		addr.setMode(getInt(data, "id"));
+		addr.setTimeout(getLong(data, "meet_times"));// 见面次数
+		addr.setRetries(getInt(data, "need_time"));// 最少花费时间
 		addr.setScale(getFloat(data, "rent_price"));// 约会费用
 		addr.setFooter(getString(data, "store_name"));// 地址名
 		return true;

@@ -23,7 +23,6 @@ import us.renbenix.edit.sdk.core.PGEditCoreAPI;
 import us.renbenix.edit.sdk.core.template.DisplayInfo;
 import us.renbenix.edit.sdk.core.template.EffectItem;
 import us.renbenix.edit.sdk.core.template.FallbackDisplayInfo;
-import us.renbenix.edit.sdk.core.template.TextureFile;
 import us.renbenix.edit.sdk.core.utils.ZipExtractor;
 
 /**
@@ -54,7 +53,7 @@ public class EffectInstallTest {
 
         EffectItem leak = effectOf((DisplayInfo) PGEditCoreAPI.loadLightingPkgs().get(0));
         assertEquals("360", leak.params.get("textureAngle").max);
-        assertEquals(1, ((TextureFile) leak.texture.files.get(0)).index);
+        assertEquals(1, leak.texture.files.get(0).index);
         assertTrue(new File(leak.texture.getFilePath()).exists());
         assertTrue(new File(EffectDatabaseWriter.getFaceDirectory(app), "nose_texture.jpg").exists());
     }

@@ -22,6 +22,7 @@ import us.renbenix.bigdata.BigDataConfig;
 import us.renbenix.edit.sdk.base.BitmapUtils;
 import us.renbenix.edit.sdk.base.EditPreferences;
 import us.renbenix.edit.sdk.base.PGEditClearCacheService;
+import us.renbenix.edit.sdk.base.PGEditSDK;
 import us.renbenix.edit.sdk.base.model.EditFunction;
 import us.renbenix.edit.sdk.base.editor.EditHistory;
 import us.renbenix.edit.sdk.base.editor.EffectGroup;
@@ -329,7 +330,7 @@ public class EditController implements GLRenderCallback {
     protected void finishWithResult() {
         {
             cancelEdit();
-            activity.setResult(2);
+            activity.setResult(PGEditSDK.PG_EDIT_SDK_RESULT_CODE_NOT_CHANGED);
             activity.finish();
         }
     }

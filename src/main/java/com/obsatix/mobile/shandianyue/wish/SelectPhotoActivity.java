@@ -47,7 +47,7 @@ public class SelectPhotoActivity extends ActionBarActivity implements ViewPager.
      * Must match the request code the editor SDK uses when startEdit launches its activity,
      * because startEdit is not given this code.
      */
-    private static final int EDIT_PHOTO_ACTIVITY_REQUEST_CODE = 50016;
+    private static final int EDIT_PHOTO_ACTIVITY_REQUEST_CODE = PGEditSDK.PG_EDIT_SDK_REQUEST_CODE;
     
     private String photoPath;
     
@@ -131,7 +131,7 @@ public class SelectPhotoActivity extends ActionBarActivity implements ViewPager.
 				if (checkBitmapSize(result.getThumbNail())) {
 					path = result.getReturnPhotoPath();
 				}
-			} else if (resultCode == 2) {
+			} else if (resultCode == PGEditSDK.PG_EDIT_SDK_RESULT_CODE_NOT_CHANGED) {
 				path = photoPath;
 			}
 			if (path != null) {

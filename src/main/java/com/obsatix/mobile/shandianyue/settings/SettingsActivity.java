@@ -91,8 +91,8 @@ public class SettingsActivity extends ActionBarActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_activity_layout);
 
 		findViewById(R.id.settings_modify_password_viewgroup).setOnClickListener(clickListener);

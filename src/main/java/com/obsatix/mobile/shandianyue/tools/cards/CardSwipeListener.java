@@ -24,7 +24,7 @@ public class CardSwipeListener implements View.OnTouchListener {
 		
 		void onCardExited();
 		
-		void onScroll(float paramFloat);
+		void onScroll(float swipeProgress);
 	}
 	
 	/**

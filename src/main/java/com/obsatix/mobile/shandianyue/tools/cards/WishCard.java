@@ -27,19 +27,19 @@ public class WishCard extends FrameLayout {
 	/**
 	 * The other constructors chain here, so both rects are always allocated.
 	 */
-	public WishCard(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public WishCard(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		this.visibleRect = new Rect();
 		this.clipRect = new Rect();
 	}
 
-	public WishCard(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public WishCard(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public WishCard(Context paramContext) {
-		this(paramContext, null);
+	public WishCard(Context context) {
+		this(context, null);
 	}
 
 	@Override

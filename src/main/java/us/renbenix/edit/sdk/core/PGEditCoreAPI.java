@@ -102,8 +102,7 @@ public class PGEditCoreAPI {
     }
 
     private PGRect changeLiveCropRect2MakeCropRect(int orientation) {
-        PGRect rect = new PGRect(0, 0, 1.0f, 1.0f);
-        return rect;
+        return new PGRect(0, 0, 1.0f, 1.0f);
     }
 
     public static List getFunctionList(Context context) {

@@ -68,8 +68,7 @@ public final class ScreenLayout {
             rootPath = context.getCacheDir().getPath();
         }
 
-        File f = new File(rootPath + File.separator + srcFileName);
-        return f;
+        return new File(rootPath + File.separator + srcFileName);
     }
 
     public final int getMaxDimension() {

@@ -113,8 +113,7 @@ public class PGEditTiltShiftView extends View implements View.OnTouchListener {
     private double getFingerDistance(MotionEvent event) {
         float xDis = Math.abs(event.getX(0) - event.getX(1));
         float yDis = Math.abs(event.getY(0) - event.getY(1));
-        double dis = Math.sqrt(xDis * xDis + yDis * yDis);
-        return dis;
+        return Math.sqrt(xDis * xDis + yDis * yDis);
     }
 
     //供模式类获取双指距离

@@ -306,8 +306,7 @@ public class ActionBarActivity extends BaseMenuActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		final boolean rtn = super.onCreateOptionsMenu(menu);
-		return rtn;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	protected int getActionBarMode() {

@@ -211,8 +211,7 @@ public class UserListFragment extends SegmentFragment implements OnItemClickList
     }
 
     protected List<Notification> loadUsers(){
-        List<Notification> result = CacheStore.loadNeighbors(getActivity());
-        return result;
+        return CacheStore.loadNeighbors(getActivity());
     }
 
     public List<Notification> getUsers() {

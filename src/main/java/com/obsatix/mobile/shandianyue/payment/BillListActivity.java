@@ -100,8 +100,7 @@ public class BillListActivity extends ActionBarActivity {
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, BillListActivity.class);
-        return intent;
+        return new Intent(context, BillListActivity.class);
     }
 
     @Override

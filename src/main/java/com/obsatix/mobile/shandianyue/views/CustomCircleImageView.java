@@ -52,9 +52,8 @@ public class CustomCircleImageView extends ImageView {
         Matrix matrix = new Matrix();
         // Scales each axis on its own to imageSize, so a non-square source gets stretched. For
         // example, a 200x100 image with size 100 is scaled by 0.5 and 1.0.
-        matrix.postScale((float)imageSize*1.0f/(float)bitmap.getWidth(), (float)imageSize*1.0f/(float)bitmap.getHeight());
-        Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return scaleBitmap;
+        matrix.postScale((float)imageSize/bitmap.getWidth(), (float)imageSize/bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class AnnounceWishActivity extends ActionBarActivity {
   };
 
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, AnnounceWishActivity.class);		
-		return intent;
+		return new Intent(context, AnnounceWishActivity.class);
 	}
 	
 	@Override

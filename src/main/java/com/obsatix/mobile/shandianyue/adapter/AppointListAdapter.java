@@ -16,7 +16,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.AppointChangedEvent;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
 import com.obsatix.mobile.shandianyue.model.DatingStatus;

@@ -12,7 +12,7 @@ import com.obsatix.mobile.shandianyue.adapter.MyAnnounceWishListAdapter;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.ResponseParser;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.AppointChangedEvent;
 import com.obsatix.mobile.shandianyue.payment.OrderDetailActivity;
 import com.obsatix.mobile.shandianyue.wish.ApplicantsListActivity;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.adapter.NeighborsListAdapter;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.model.Notification;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 import com.obsatix.mobile.shandianyue.pulltorefresh.library.PullToRefreshBase;

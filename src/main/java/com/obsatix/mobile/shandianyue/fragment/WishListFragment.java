@@ -17,7 +17,7 @@ import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.adapter.MainActivityListAdapter;
 import com.obsatix.mobile.shandianyue.adapter.MainAdPagerAdapter;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.WishUpdateEvent;
 import com.obsatix.mobile.shandianyue.model.Cart;
 import com.obsatix.mobile.shandianyue.model.ListedItem;

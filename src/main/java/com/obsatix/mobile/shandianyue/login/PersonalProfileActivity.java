@@ -37,7 +37,7 @@ import com.obsatix.mobile.shandianyue.util.Logger;
 import com.obsatix.mobile.shandianyue.util.UserInfoStorage;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.eventbus.event.UserInfoEvent;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.views.CustomCircleImageView;
 import com.obsatix.mobile.shandianyue.widget.PersonalProfileDialogBuilder;
 import com.obsatix.mobile.shandianyue.wish.SelectPhotoActivity;

@@ -32,7 +32,7 @@ import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.Logger;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.eventbus.event.UserInfoEvent;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.jim.tools.JimErrorHandler;
 import com.obsatix.mobile.shandianyue.widget.LinkTouchMovementMethod;
 

@@ -12,7 +12,7 @@ import com.obsatix.mobile.shandianyue.activity.ActionBarActivity;
 import com.obsatix.mobile.shandianyue.adapter.AppointListAdapter;
 import com.obsatix.mobile.shandianyue.adapter.OrderInfoListAdapter;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.AppointChangedEvent;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
 import com.obsatix.mobile.shandianyue.model.DatingStatus;

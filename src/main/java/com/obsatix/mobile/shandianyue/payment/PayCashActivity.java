@@ -10,7 +10,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.application.ProfileSyncer;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.AppointChangedEvent;
 import com.obsatix.mobile.shandianyue.model.DatingDetail;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;

@@ -27,7 +27,7 @@ import com.obsatix.mobile.shandianyue.util.ResponseParser;
 import com.obsatix.mobile.shandianyue.util.Logger;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
 import com.obsatix.mobile.shandianyue.eventbus.event.InvitationEvent;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 import com.obsatix.mobile.shandianyue.pulltorefresh.library.PullToRefreshBase;
 

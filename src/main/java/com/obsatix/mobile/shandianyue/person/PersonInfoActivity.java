@@ -16,7 +16,7 @@ import com.obsatix.mobile.shandianyue.ActivityStack;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.activity.ActionBarActivity;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.UserInfoEvent;
 import com.obsatix.mobile.shandianyue.feedback.FeedbackActivity;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;

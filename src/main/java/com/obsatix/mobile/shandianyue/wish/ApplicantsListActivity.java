@@ -48,7 +48,7 @@ import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
 import com.obsatix.mobile.shandianyue.pulltorefresh.library.PullToRefreshBase;
 import com.obsatix.mobile.shandianyue.widget.TwoButtonDialog;
 import com.obsatix.mobile.shandianyue.widget.LoadingDialog;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.AppointChangedEvent;
 
 import java.util.List;

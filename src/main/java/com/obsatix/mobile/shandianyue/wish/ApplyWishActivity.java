@@ -27,7 +27,7 @@ import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.ResponseParser;
 import com.obsatix.mobile.shandianyue.util.MessageSender;
 import com.obsatix.mobile.shandianyue.eventbus.event.WishUpdateEvent;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.jim.ChatActivity;
 import com.obsatix.mobile.shandianyue.widget.LoadingDialog;
 

@@ -15,7 +15,7 @@ import com.obsatix.mobile.shandianyue.ActivityStack;
 import com.obsatix.mobile.shandianyue.BaseMenuActivity;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.adapter.LastestWishListAdapter;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.WishUpdateEvent;
 import com.obsatix.mobile.shandianyue.model.ListedItem;
 import com.obsatix.mobile.shandianyue.model.ListedItemPage;

@@ -29,7 +29,7 @@ import com.obsatix.mobile.shandianyue.util.ResponseParser;
 import com.obsatix.mobile.shandianyue.util.MessageSender;
 import com.obsatix.mobile.shandianyue.util.Logger;
 import com.obsatix.mobile.shandianyue.util.AppHelper;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.UserInfoEvent;
 import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
 import com.obsatix.mobile.shandianyue.jim.BrowserViewPagerActivity;

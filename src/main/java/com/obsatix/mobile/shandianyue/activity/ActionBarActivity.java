@@ -73,13 +73,13 @@ public class ActionBarActivity extends BaseMenuActivity {
 			case R.id.common_actionbar_left_textview:
 				// 左边图片
 			case R.id.common_actionbar_left_imageview:
-				ActionBarActivity.this.onLeftClick2();
+				ActionBarActivity.this.onActionBarLeftClick();
 				break;
 			// 右边文字
 			case R.id.common_actionbar_right_textview:
 				// 右边图片
 			case R.id.common_actionbar_right_imageview:
-				ActionBarActivity.this.onRightClick2();
+				ActionBarActivity.this.onActionBarRightClick();
 				break;
 			}
 		}
@@ -246,7 +246,7 @@ public class ActionBarActivity extends BaseMenuActivity {
 	 * 
 	 * @return
 	 */
-	protected boolean onLeftClick2() {
+	protected boolean onActionBarLeftClick() {
 		// Returns true only when the mode handled the click. Modes 2 and 3 close the activity, and
 		// mode 1 does nothing.
 		boolean rtn = false;
@@ -270,7 +270,7 @@ public class ActionBarActivity extends BaseMenuActivity {
 	 * 
 	 * @return
 	 */
-	protected boolean onRightClick2() {
+	protected boolean onActionBarRightClick() {
 		boolean rtn = false;
 		// Only mode 3 opens the options menu. Other modes return false so a subclass can handle
 		// the click.

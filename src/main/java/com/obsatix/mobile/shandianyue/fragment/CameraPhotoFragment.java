@@ -32,7 +32,7 @@ public class CameraPhotoFragment extends Fragment {
         rootView.findViewById(R.id.camera_photo_fragment_take_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.onRightClick2();
+                activity.onActionBarRightClick();
             }
         });
         return rootView;

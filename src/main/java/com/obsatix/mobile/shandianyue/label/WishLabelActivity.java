@@ -64,7 +64,7 @@ public class WishLabelActivity extends ActionBarActivity {
 	}
 
 	@Override
-	protected boolean onRightClick2() {
+	protected boolean onActionBarRightClick() {
 		startActivity(new Intent(this, HotWishActivity.class));
 		return true;
 	}

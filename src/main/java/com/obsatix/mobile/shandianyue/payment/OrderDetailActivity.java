@@ -137,8 +137,8 @@ public class OrderDetailActivity extends ActionBarActivity implements View.OnCli
     }
 
     @Override
-    protected boolean onLeftClick2() {
+    protected boolean onActionBarLeftClick() {
         handleBackKey();
-        return super.onLeftClick2();
+        return super.onActionBarLeftClick();
     }
 }

@@ -244,7 +244,7 @@ public class PayCashActivity extends PayActivity {
     }
 
     @Override
-    protected boolean onRightClick2() {
+    protected boolean onActionBarRightClick() {
         if (!isPaying()) {
             startActivity(BillListActivity.createIntent(getApplicationContext()));
         }

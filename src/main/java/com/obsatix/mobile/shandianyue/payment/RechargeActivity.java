@@ -266,14 +266,14 @@ public class RechargeActivity extends PayActivity {
     }
 
     @Override
-    protected boolean onLeftClick2() {
+    protected boolean onActionBarLeftClick() {
         // Back is swallowed while paying so the screen cannot close mid-payment.
-        return isPaying() || super.onLeftClick2();
+        return isPaying() || super.onActionBarLeftClick();
 
     }
 
     @Override
-    protected boolean onRightClick2() {
+    protected boolean onActionBarRightClick() {
         if (!isPaying()) {
             startActivity(BillListActivity.createIntent(getApplicationContext()));
         }

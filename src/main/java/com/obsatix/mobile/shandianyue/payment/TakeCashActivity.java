@@ -134,7 +134,7 @@ public class TakeCashActivity extends ActionBarActivity {
     }
 
     @Override
-    protected boolean onRightClick2() {
+    protected boolean onActionBarRightClick() {
 
         startActivity(BillListActivity.createIntent(getApplicationContext()));
         return true;

@@ -195,7 +195,7 @@ public class EditProfileActivity extends ActionBarActivity implements AdapterVie
     }
 
     @Override
-    protected boolean onRightClick2() {
+    protected boolean onActionBarRightClick() {
         onMenuAction();
         return true;
     }

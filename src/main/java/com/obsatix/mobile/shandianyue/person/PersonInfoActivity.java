@@ -366,7 +366,7 @@ public class PersonInfoActivity extends ActionBarActivity {
     }
 
     @Override
-    protected boolean onLeftClick2() {
+    protected boolean onActionBarLeftClick() {
         try {
             Intent FeedbackActivity = new Intent();
             FeedbackActivity.setClass(PersonInfoActivity.this, FeedbackActivity.class);
@@ -379,7 +379,7 @@ public class PersonInfoActivity extends ActionBarActivity {
     }
 
     @Override
-    protected boolean onRightClick2() {
+    protected boolean onActionBarRightClick() {
         startActivity(new Intent(this, SettingsActivity.class));
         return true;
     }

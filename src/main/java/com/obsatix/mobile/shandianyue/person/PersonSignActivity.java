@@ -88,7 +88,7 @@ public class PersonSignActivity extends ActionBarActivity {
     }
 
     @Override
-    protected boolean onRightClick2() {
+    protected boolean onActionBarRightClick() {
         onMenuAction();
         return true;
     }

@@ -568,7 +568,7 @@ public class AnnounceWishActivity extends ActionBarActivity {
     }
 
   @Override
-  protected boolean onLeftClick2() {
+  protected boolean onActionBarLeftClick() {
       finish();
       return true;
   }

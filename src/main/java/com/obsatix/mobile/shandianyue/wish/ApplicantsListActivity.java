@@ -206,12 +206,12 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
     }
     
     @Override
-    protected boolean onLeftClick2() {
+    protected boolean onActionBarLeftClick() {
     	// When opened from a notification, the main tabs are launched before the default left
     	// action runs.
     	if(fromNotification)// 如果来着通知，返回时启动主页。
 			AppHelper.startMainTabActivity(this);
-		return super.onLeftClick2();
+		return super.onActionBarLeftClick();
 	}
     
     @Override
@@ -851,7 +851,7 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
     }
 
     @Override
-    protected boolean onRightClick2()
+    protected boolean onActionBarRightClick()
     {
         // The detail menu does nothing until datingInfo is loaded, but the click is still reported
         // as consumed.

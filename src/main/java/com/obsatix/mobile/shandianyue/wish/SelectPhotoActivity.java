@@ -342,7 +342,7 @@ public class SelectPhotoActivity extends ActionBarActivity implements ViewPager.
     }
     
     @Override
-    public boolean onRightClick2() {
+    public boolean onActionBarRightClick() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // File names use whole seconds. A second shot in the same second reuses the name, and the

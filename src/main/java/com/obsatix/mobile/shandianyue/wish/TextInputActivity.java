@@ -117,7 +117,7 @@ public class TextInputActivity extends ActionBarActivity {
     }
 
     @Override
-    protected boolean onRightClick2() {
+    protected boolean onActionBarRightClick() {
         onMenuAction();
         return true;
     }

@@ -124,7 +124,7 @@ public class WishDetailActivity extends ActionBarActivity implements View.OnClic
 	}
 
 	@Override
-	protected boolean onRightClick2() {
+	protected boolean onActionBarRightClick() {
 		if (wish == null) {
 			return false;
 		}

@@ -153,7 +153,7 @@ public class WishLocationActivity extends ActionBarActivity implements View.OnCl
 	}
 
 	@Override
-	protected boolean onRightClick2() {
+	protected boolean onActionBarRightClick() {
 		startActivityForResult(new Intent(this, CitiesListActivity.class), 1002);
 		return true;
 	}

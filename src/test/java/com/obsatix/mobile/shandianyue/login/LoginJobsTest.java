@@ -140,7 +140,7 @@ public class LoginJobsTest {
         profile.findViewById(R.id.personal_profile_photo_image).performClick();
         Intent pick = TestUsers.nextStarted(1000);
         SelectPhotoActivity select = (SelectPhotoActivity) TestUsers.open(pick);
-        select.onRightClick2();
+        select.onActionBarRightClick();
         Intent camera = TestUsers.nextStarted(1000);
         PeopleKit.picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 400, 400);
         shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);

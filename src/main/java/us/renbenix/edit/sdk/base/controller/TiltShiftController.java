@@ -129,11 +129,11 @@ public final class TiltShiftController extends BaseEditController implements Sim
         if (values != null) {
             // Round needs a single row of four numbers; line needs rows of two and three numbers.
             if (selectedConfig.getEffect() == CropRatio.round && values[0].length == 4) {
-                config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getExtraEffect(), joinFloats(values[0][0], values[0][1], values[0][2], values[0][3]));
+                config.putFirstPassEntry(selectedConfig.getBlurName(), selectedConfig.getExtraEffect(), joinFloats(values[0][0], values[0][1], values[0][2], values[0][3]));
                 config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getExtraEffect(), joinFloats(values[0][0], values[0][1], values[0][2], values[0][3]));
             } else if (selectedConfig.getEffect() == CropRatio.line && values[0].length == 2 && values[1].length == 3) {
-                config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getLineParam1(), joinFloats(values[0][0], values[0][1]));
-                config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getLineParam2(), joinFloats(values[1][0], values[1][1], values[1][2]));
+                config.putFirstPassEntry(selectedConfig.getBlurName(), selectedConfig.getLineParam1(), joinFloats(values[0][0], values[0][1]));
+                config.putFirstPassEntry(selectedConfig.getBlurName(), selectedConfig.getLineParam2(), joinFloats(values[1][0], values[1][1], values[1][2]));
                 config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getLineParam1(), joinFloats(values[0][0], values[0][1]));
                 config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getLineParam2(), joinFloats(values[1][0], values[1][1], values[1][2]));
             }
@@ -146,7 +146,7 @@ public final class TiltShiftController extends BaseEditController implements Sim
         config.setEffectName(selectedConfig.getSharpenEffect() + "|" + selectedConfig.getEffectTag());
         if (selectedConfig.getLabel() != null) {
             config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getStrength(), selectedConfig.getLabel());
-            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getStrength(), selectedConfig.getLabel());
+            config.putFirstPassEntry(selectedConfig.getBlurName(), selectedConfig.getStrength(), selectedConfig.getLabel());
         }
         task.setFailCallback(callback);
         // Drawn on the GL surface after the renders queued before it.
@@ -205,11 +205,11 @@ public final class TiltShiftController extends BaseEditController implements Sim
         final MetadataStore config = new MetadataStore();
         config.setName(selectedConfig.getBlurEffect());
         if (selectedConfig.getEffect() == CropRatio.round) {
-            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getExtraEffect(), joinFloats(selectedConfig.getCenterX(), selectedConfig.getCenterY(), selectedConfig.getInnerRadius(), selectedConfig.getOuterRadius()));
+            config.putFirstPassEntry(selectedConfig.getBlurName(), selectedConfig.getExtraEffect(), joinFloats(selectedConfig.getCenterX(), selectedConfig.getCenterY(), selectedConfig.getInnerRadius(), selectedConfig.getOuterRadius()));
             config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getExtraEffect(), joinFloats(selectedConfig.getCenterX(), selectedConfig.getCenterY(), selectedConfig.getInnerRadius(), selectedConfig.getOuterRadius()));
         } else if (selectedConfig.getEffect() == CropRatio.line) {
-            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getLineParam1(), joinFloats(selectedConfig.getFocusX(), selectedConfig.getFocusY()));
-            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getLineParam2(), joinFloats(selectedConfig.getRotation(), selectedConfig.getFalloff(), selectedConfig.getFeather()));
+            config.putFirstPassEntry(selectedConfig.getBlurName(), selectedConfig.getLineParam1(), joinFloats(selectedConfig.getFocusX(), selectedConfig.getFocusY()));
+            config.putFirstPassEntry(selectedConfig.getBlurName(), selectedConfig.getLineParam2(), joinFloats(selectedConfig.getRotation(), selectedConfig.getFalloff(), selectedConfig.getFeather()));
             config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getLineParam1(), joinFloats(selectedConfig.getFocusX(), selectedConfig.getFocusY()));
             config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getLineParam2(), joinFloats(selectedConfig.getRotation(), selectedConfig.getFalloff(), selectedConfig.getFeather()));
         }
@@ -217,7 +217,7 @@ public final class TiltShiftController extends BaseEditController implements Sim
         config.setEffectName(selectedConfig.getSharpenEffect() + "|" + selectedConfig.getEffectTag());
         if (selectedConfig.getLabel() != null) {
             config.putEntry(selectedConfig.getSingleEffectName(), selectedConfig.getStrength(), selectedConfig.getLabel());
-            config.putEntry2(selectedConfig.getBlurName(), selectedConfig.getStrength(), selectedConfig.getLabel());
+            config.putFirstPassEntry(selectedConfig.getBlurName(), selectedConfig.getStrength(), selectedConfig.getLabel());
         }
         return config;
     }

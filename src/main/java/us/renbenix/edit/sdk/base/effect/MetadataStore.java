@@ -6,20 +6,20 @@ import java.util.Map;
 public class MetadataStore extends ParamSet {
 
     private String name;
-    private Map entries2 = new HashMap();
+    private Map firstPassEntries = new HashMap();
     private int version;
 
     /**
      * Keys by plain group+key concatenation, so ("ab","c") and ("a","bc") share one pair and the
      * later call overwrites it.
      */
-    public void putEntry2(String group, String key, String value) {
-        NameValuePair nvp = (NameValuePair)this.entries2.get(group + key);
+    public void putFirstPassEntry(String group, String key, String value) {
+        NameValuePair nvp = (NameValuePair)this.firstPassEntries.get(group + key);
         if (nvp == null) {
             nvp = new NameValuePair();
             nvp.setGroup(group);
             nvp.setKey(key);
-            this.entries2.put(group + key, nvp);
+            this.firstPassEntries.put(group + key, nvp);
         }
 
         nvp.setValue(value);
@@ -43,7 +43,7 @@ public class MetadataStore extends ParamSet {
         return this.version;
     }
 
-    public Map getEntries2() {
-        return this.entries2;
+    public Map getFirstPassEntries() {
+        return this.firstPassEntries;
     }
 }

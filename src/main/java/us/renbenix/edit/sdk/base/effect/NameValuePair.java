@@ -39,7 +39,7 @@ public class NameValuePair {
 
     /**
      * Compares group, key and value and throws when any of them is null on this object. Instances
-     * built by MetadataStore.putEntry2 always set group and key.
+     * built by MetadataStore.putFirstPassEntry always set group and key.
      */
     @Override
     public boolean equals(Object obj) {

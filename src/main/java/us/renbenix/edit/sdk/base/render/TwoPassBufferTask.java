@@ -24,9 +24,9 @@ public class TwoPassBufferTask extends BufferBitmapTask {
             Logger.info(TAG7, "adjust Image fail");
             return false;
         } else {
-            // getEntries2 holds the first-pass parameters, and getEntries holds the second-pass
-            // ones.
-            Iterator it = params.getEntries2().values().iterator();
+            // getFirstPassEntries holds the first-pass parameters, and getEntries holds the
+            // second-pass ones.
+            Iterator it = params.getFirstPassEntries().values().iterator();
             while (true) {
                 if (!it.hasNext()) {
                     first = true;

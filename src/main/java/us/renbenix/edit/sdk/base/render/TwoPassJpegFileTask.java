@@ -17,7 +17,7 @@ public class TwoPassJpegFileTask extends JpegFileTask {
         MetadataStore params = (MetadataStore) this.config;
         return this.renderer.setEffect(params.getName())
                 && this.renderer.adjustImage(0, false, 0, null, false, false, params.getVersion(), true)
-                && setEffectParams(params.getEntries2()) && this.renderer.make()
+                && setEffectParams(params.getFirstPassEntries()) && this.renderer.make()
                 && this.renderer.setResultImageToInput(1) && prepareInput()
                 && this.renderer.setEffect(params.toParamString()) && setEffectParams(params.getEntries())
                 && this.renderer.make();

@@ -239,8 +239,8 @@ class BigDataUploader {
      * @param context app context.
      */
     final void startUploadService(Context context) {
-        // Needs a valid configuration from start2 and upload-on-exit enabled; otherwise nothing is
-        // sent to the service.
+        // Needs a valid configuration from startAfterInit and upload-on-exit enabled; otherwise
+        // nothing is sent to the service.
         if (uploadOnExit && configValid && (localInfo != null)) {
             Intent intent = new Intent(context, BDUpService.class);
             intent.putExtra("bd_local_info", localInfo);
@@ -354,7 +354,7 @@ class BigDataUploader {
         }
     }
 
-    final void start2(Context context) {
+    final void startAfterInit(Context context) {
         if (context != null) {
             loadConfig(context);
             configValid = isConfigValid(context);
@@ -383,8 +383,8 @@ class BigDataUploader {
      * @param context app context.
      */
     public void triggerUpload(Context context) {
-        // Cancelling ends the repeating alarm; start2 or applyConfig have to call resetTimer again
-        // to restore it.
+        // Cancelling ends the repeating alarm; startAfterInit or applyConfig have to call
+        // resetTimer again to restore it.
         if (alarmIntent != null && alarmManager != null) {
             Logger.debug("log startNewTimer-------------------------cancel mTimer");
             alarmManager.cancel(alarmIntent);

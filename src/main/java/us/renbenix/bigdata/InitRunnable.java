@@ -27,7 +27,7 @@ class InitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The static localInfo is set first because start2 and everything after it read it.
+        // The static localInfo is set first because startAfterInit and everything after it read it.
         BigDataUploader.localInfo = localInfo;
         uploader.httpClient = new HttpUploader();
         uploader.uploadInit = new HttpInitClient();
@@ -36,6 +36,6 @@ class InitRunnable implements Runnable {
         uploader.applyJsonConfig(context, object);
         // Replaces any executor created earlier by lazy calls.
         uploader.executor = Executors.newCachedThreadPool();
-        uploader.start2(context);
+        uploader.startAfterInit(context);
     }
 }

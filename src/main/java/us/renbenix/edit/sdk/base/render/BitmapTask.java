@@ -8,7 +8,7 @@ import us.renbenix.edit.sdk.core.utils.Logger;
  * Renders a bitmap and draws the result to the screen area set by setSize.
  */
 public class BitmapTask extends RenderTask {
-    private static final String TAG2 = BitmapTask.class.getSimpleName();
+    private static final String TAG = BitmapTask.class.getSimpleName();
     private Bitmap bitmap;
     private int width;
     private int height;
@@ -25,7 +25,7 @@ public class BitmapTask extends RenderTask {
     @Override
     public final boolean prepareInput() {
         if (!this.renderer.setImage(this.bitmap)) {
-            Logger.info(TAG2, "setImageFromBitmap fail, mBitmap = " + this.bitmap);
+            Logger.info(TAG, "setImageFromBitmap fail, mBitmap = " + this.bitmap);
             return false;
         }
         return true;
@@ -38,7 +38,7 @@ public class BitmapTask extends RenderTask {
             if (this.failCallback != null) {
                 this.failCallback.onFail();
             }
-            Logger.info(TAG2, "getMakedImage2Screen is fail");
+            Logger.info(TAG, "getMakedImage2Screen is fail");
             return;
         }
         if (this.failCallback != null) {

@@ -9,7 +9,7 @@ import us.renbenix.edit.sdk.core.utils.Logger;
  * Renders a bitmap and returns the result as a new Bitmap instead of a file.
  */
 public class BufferBitmapTask extends RenderTask {
-    private static final String TAG4 = BufferBitmapTask.class.getSimpleName();
+    private static final String TAG = BufferBitmapTask.class.getSimpleName();
     private Bitmap bitmap;
 
     public final void setBitmap(Bitmap bitmap2) {
@@ -19,7 +19,7 @@ public class BufferBitmapTask extends RenderTask {
     @Override
     public final boolean prepareInput() {
         if (!this.renderer.setImage(this.bitmap)) {
-            Logger.info(TAG4, "setImageFromBitmap fail, mBitmap = " + this.bitmap);
+            Logger.info(TAG, "setImageFromBitmap fail, mBitmap = " + this.bitmap);
             return false;
         }
         return true;
@@ -32,7 +32,7 @@ public class BufferBitmapTask extends RenderTask {
             if (this.failCallback != null) {
                 this.failCallback.onFail();
             }
-            Logger.info(TAG4, "getMakedImage2Buffer is null");
+            Logger.info(TAG, "getMakedImage2Buffer is null");
             return;
         }
         // The result size comes from the buffer, not from the input bitmap.

@@ -11,7 +11,7 @@ import us.renbenix.edit.sdk.core.utils.Logger;
  * data.
  */
 public class JpegFileTask extends RenderTask {
-    private static final String TAG5 = JpegFileTask.class.getSimpleName();
+    private static final String TAG = JpegFileTask.class.getSimpleName();
     protected String path;
     private String inputPath;
     private int quality;
@@ -45,7 +45,7 @@ public class JpegFileTask extends RenderTask {
             if (this.failCallback != null) {
                 this.failCallback.onFail();
             }
-            Logger.info(TAG5, "setImageFromPath fail, mPath = " + this.inputPath);
+            Logger.info(TAG, "setImageFromPath fail, mPath = " + this.inputPath);
             return false;
         }
         return true;
@@ -64,7 +64,7 @@ public class JpegFileTask extends RenderTask {
             if (this.failCallback != null) {
                 this.failCallback.onFail();
             }
-            Logger.info(TAG5, "getMakedImage2JpegFile fail");
+            Logger.info(TAG, "getMakedImage2JpegFile fail");
             return;
         }
         if (this.exifData != null) {
@@ -81,7 +81,7 @@ public class JpegFileTask extends RenderTask {
                 if (this.failCallback != null) {
                     this.failCallback.onFail();
                 }
-                Logger.info(TAG5, "exifToJpegFile fail");
+                Logger.info(TAG, "exifToJpegFile fail");
                 return;
             }
         }

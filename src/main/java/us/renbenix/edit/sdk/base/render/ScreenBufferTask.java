@@ -9,7 +9,7 @@ import us.renbenix.edit.sdk.core.utils.Logger;
  * Skips input and effect steps and only reads out the renderer's current result.
  */
 public class ScreenBufferTask extends RenderTask {
-    private static final String TAG3 = ScreenBufferTask.class.getSimpleName();
+    private static final String TAG = ScreenBufferTask.class.getSimpleName();
     private int width;
     private int height;
 
@@ -35,7 +35,7 @@ public class ScreenBufferTask extends RenderTask {
             if (this.failCallback != null) {
                 this.failCallback.onFail();
             }
-            Logger.info(TAG3, "pgColorBuffer is null");
+            Logger.info(TAG, "pgColorBuffer is null");
             return;
         }
         // Copies the buffer into an ARGB_8888 bitmap before it is also drawn to screen.
@@ -45,7 +45,7 @@ public class ScreenBufferTask extends RenderTask {
         }
         // A screen draw failure is only logged, because the bitmap was already delivered.
         if (!this.renderer.getMakedImage2Screen(0, 0, 0, this.width, this.height)) {
-            Logger.info(TAG3, "getMakedImage2Screen is fail");
+            Logger.info(TAG, "getMakedImage2Screen is fail");
         }
     }
 }

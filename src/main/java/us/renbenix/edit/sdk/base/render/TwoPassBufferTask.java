@@ -10,7 +10,7 @@ import us.renbenix.edit.sdk.core.utils.Logger;
  * Same two-pass pipeline as TwoPassBitmapTask, but the result is returned as a Bitmap.
  */
 public class TwoPassBufferTask extends BufferBitmapTask {
-    private static final String TAG7 = TwoPassBufferTask.class.getSimpleName();
+    private static final String TAG = TwoPassBufferTask.class.getSimpleName();
 
     @Override
     public final boolean applyEffect() {
@@ -18,10 +18,10 @@ public class TwoPassBufferTask extends BufferBitmapTask {
         boolean second;
         MetadataStore params = (MetadataStore) this.config;
         if (!this.renderer.setEffect(params.getName())) {
-            Logger.info(TAG7, "setEffect fail, gpu = " + params.getName());
+            Logger.info(TAG, "setEffect fail, gpu = " + params.getName());
             return false;
         } else if (!this.renderer.adjustImage(0, false, 0, null, false, false, params.getVersion(), true)) {
-            Logger.info(TAG7, "adjust Image fail");
+            Logger.info(TAG, "adjust Image fail");
             return false;
         } else {
             // getFirstPassEntries holds the first-pass parameters, and getEntries holds the
@@ -34,7 +34,7 @@ public class TwoPassBufferTask extends BufferBitmapTask {
                 }
                 NameValuePair pair = (NameValuePair) it.next();
                 if (!this.renderer.setEffectParams(pair.getGroup(), pair.toPairString())) {
-                    Logger.info(TAG7, "setEffectParams fail, effectKey = " + pair.getGroup() + ", params = " + pair.toPairString());
+                    Logger.info(TAG, "setEffectParams fail, effectKey = " + pair.getGroup() + ", params = " + pair.toPairString());
                     first = false;
                     break;
                 }
@@ -43,7 +43,7 @@ public class TwoPassBufferTask extends BufferBitmapTask {
                 return false;
             }
             if (!this.renderer.make()) {
-                Logger.info(TAG7, "make fail");
+                Logger.info(TAG, "make fail");
                 return false;
             }
             // Feed the first pass result back as input for the second effect
@@ -51,10 +51,10 @@ public class TwoPassBufferTask extends BufferBitmapTask {
             // The original bitmap is reloaded into slot 0 for the second pass alongside the
             // fed-back result.
             if (!prepareInput()) {
-                Logger.info(TAG7, "inputResources fail");
+                Logger.info(TAG, "inputResources fail");
                 return false;
             } else if (!this.renderer.setEffect(params.toParamString())) {
-                Logger.info(TAG7, "setEffect fail, gpu = " + this.config.toParamString());
+                Logger.info(TAG, "setEffect fail, gpu = " + this.config.toParamString());
                 return false;
             } else {
                 Iterator it2 = this.config.getEntries().values().iterator();
@@ -65,7 +65,7 @@ public class TwoPassBufferTask extends BufferBitmapTask {
                     }
                     NameValuePair pair2 = (NameValuePair) it2.next();
                     if (!this.renderer.setEffectParams(pair2.getGroup(), pair2.toPairString())) {
-                        Logger.info(TAG7, "setEffectParams fail, effectKey = " + pair2.getGroup() + ", params = " + pair2.toPairString());
+                        Logger.info(TAG, "setEffectParams fail, effectKey = " + pair2.getGroup() + ", params = " + pair2.toPairString());
                         second = false;
                         break;
                     }
@@ -74,7 +74,7 @@ public class TwoPassBufferTask extends BufferBitmapTask {
                     return false;
                 }
                 if (!this.renderer.make()) {
-                    Logger.info(TAG7, "make fail");
+                    Logger.info(TAG, "make fail");
                     return false;
                 }
                 return true;

@@ -12,28 +12,28 @@ final class FaceMakeUpPathThread extends Thread {
     private String outputPath;
     private int mode;
     private ResultCallback callback;
-    private List list1;
-    private List list2;
-    private List list3;
+    private List allPoint;
+    private List bigPoint;
+    private List smallPoint;
     private Map makeupMap;
     private PGEditCoreAPI api;
 
-    FaceMakeUpPathThread(PGEditCoreAPI api, String inputPath, String outputPath, int mode, Map makeupMap, List list1, List list2, List list3, ResultCallback callback) {
+    FaceMakeUpPathThread(PGEditCoreAPI api, String inputPath, String outputPath, int mode, Map makeupMap, List allPoint, List bigPoint, List smallPoint, ResultCallback callback) {
         this.api = api;
 
         this.inputPath = inputPath;
         this.outputPath = outputPath;
         this.mode = mode;
         this.makeupMap = makeupMap;
-        this.list1 = list1;
-        this.list2 = list2;
-        this.list3 = list3;
+        this.allPoint = allPoint;
+        this.bigPoint = bigPoint;
+        this.smallPoint = smallPoint;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        boolean saved = api.doFaceMakeUp(this.inputPath, this.outputPath, this.mode, this.makeupMap, this.list1, this.list2, this.list3);
+        boolean saved = api.doFaceMakeUp(this.inputPath, this.outputPath, this.mode, this.makeupMap, this.allPoint, this.bigPoint, this.smallPoint);
         if (this.callback != null) {
             // Reports outputPath with code 0 when the output file was written, else -1.
             this.callback.onResult(saved ? 0 : -1, this.outputPath);

@@ -13,24 +13,24 @@ final class FaceMakeUpThread extends Thread {
     private Bitmap bitmap;
     private ResultCallback callback;
     private Map makeupMap;
-    private List list1;
-    private List list2;
-    private List list3;
+    private List allPoint;
+    private List bigPoint;
+    private List smallPoint;
     private PGEditCoreAPI api;
 
-    FaceMakeUpThread(PGEditCoreAPI api, Bitmap bitmap, Map makeupMap, List list1, List list2, List list3, ResultCallback callback) {
+    FaceMakeUpThread(PGEditCoreAPI api, Bitmap bitmap, Map makeupMap, List allPoint, List bigPoint, List smallPoint, ResultCallback callback) {
         this.api = api;
         this.bitmap = bitmap;
         this.makeupMap = makeupMap;
-        this.list1 = list1;
-        this.list2 = list2;
-        this.list3 = list3;
+        this.allPoint = allPoint;
+        this.bigPoint = bigPoint;
+        this.smallPoint = smallPoint;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        api.doFaceMakeUp(this.bitmap, this.makeupMap, this.list1, this.list2, this.list3);
+        api.doFaceMakeUp(this.bitmap, this.makeupMap, this.allPoint, this.bigPoint, this.smallPoint);
         if (this.callback != null) {
             // Always reports code 0; doFaceMakeUp gives no status here, so failures are not
             // signalled.

@@ -66,7 +66,7 @@ public class CitiesListActivity extends ActionBarActivity implements AdapterView
 		locationResultParent = (LinearLayout) findViewById(R.id.filter_city_activity_location_result_parent);
 		noDataTips = (TextView) findViewById(R.id.filter_city_activity_no_data_tips);
 
-		locationResultParent.setOnClickListener(clickListener2);
+		locationResultParent.setOnClickListener(locationResultClickListener);
 
 		// 初始化地图定位
 		inflateActionBar();
@@ -141,7 +141,7 @@ public class CitiesListActivity extends ActionBarActivity implements AdapterView
 	/**
 	 * 定位结果响应
 	 */
-	private View.OnClickListener clickListener2 = new View.OnClickListener() {
+	private View.OnClickListener locationResultClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -70,7 +70,7 @@ public class PersonInfoActivity extends ActionBarActivity {
      * view id. All but the avatar send a signed-out user to phone login instead of opening the
      * target screen.
      */
-    private View.OnClickListener clickListener4 = new View.OnClickListener() {
+    private View.OnClickListener entryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -201,9 +201,9 @@ public class PersonInfoActivity extends ActionBarActivity {
             }
         });
 
-        findViewById(R.id.person_info_header_parent).setOnClickListener(clickListener4);
+        findViewById(R.id.person_info_header_parent).setOnClickListener(entryClickListener);
         photoImage = (ImageView) findViewById(R.id.person_info_activity_photo_image);
-        photoImage.setOnClickListener(clickListener4);
+        photoImage.setOnClickListener(entryClickListener);
 
         nicknameTextView = (TextView) findViewById(R.id.person_info_activity_my_nickname);
         jobTextView = (TextView) findViewById(R.id.person_info_activity_my_job);
@@ -223,11 +223,11 @@ public class PersonInfoActivity extends ActionBarActivity {
             AppHelper.startPhoneLogin((Context) this);
         }
 
-        findViewById(R.id.person_info_account_viewgroup).setOnClickListener(clickListener4);
-        findViewById(R.id.person_info_publish_viewgroup).setOnClickListener(clickListener4);
-        findViewById(R.id.person_info_friends_textview).setOnClickListener(clickListener4);
-        findViewById(R.id.person_info_attention_textview).setOnClickListener(clickListener4);
-        findViewById(R.id.person_info_fans_textview).setOnClickListener(clickListener4);
+        findViewById(R.id.person_info_account_viewgroup).setOnClickListener(entryClickListener);
+        findViewById(R.id.person_info_publish_viewgroup).setOnClickListener(entryClickListener);
+        findViewById(R.id.person_info_friends_textview).setOnClickListener(entryClickListener);
+        findViewById(R.id.person_info_attention_textview).setOnClickListener(entryClickListener);
+        findViewById(R.id.person_info_fans_textview).setOnClickListener(entryClickListener);
         moneyTextView = (TextView) findViewById(R.id.edit_profile_value_textview);
         // updateProfile needs moneyTextView, so this call has to stay after that lookup.
         updateProfile(TriangelApplication.currentUser);

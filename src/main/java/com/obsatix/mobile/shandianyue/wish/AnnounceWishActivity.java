@@ -102,8 +102,8 @@ public class AnnounceWishActivity extends ActionBarActivity {
 		spendTimeGrid = (GridView) findViewById(R.id.announce_activity_spendtime_gridview);
 		giftGrid = (GridView) findViewById(R.id.announce_activity_gift_gridview);
 		themeEdit = (EditText) findViewById(R.id.announce_activity_theme_describe_edit);
-		findViewById(R.id.announce_dating_button).setOnClickListener(clickListener5);
-		findViewById(R.id.announce_buy_textview).setOnClickListener(clickListener5);
+		findViewById(R.id.announce_dating_button).setOnClickListener(buttonClickListener);
+		findViewById(R.id.announce_buy_textview).setOnClickListener(buttonClickListener);
 		
 		showGiftTips();
 		
@@ -528,7 +528,7 @@ public class AnnounceWishActivity extends ActionBarActivity {
 	}
 	
 	/** 发布、充值及耗时按钮的点击处理 */
-	private OnClickListener clickListener5 = new OnClickListener() {
+	private OnClickListener buttonClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId())

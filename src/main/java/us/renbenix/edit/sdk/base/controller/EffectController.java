@@ -93,15 +93,15 @@ public final class EffectController extends BaseEditController implements Progre
     }
 
     @Override
-    public final void onProgressChanged(float progress, float maxProgress) {
+    public final void onProgressChanged(float progress, float stepValue) {
         // Opacity is stored as a rounded integer string, and onStop parses it back with
         // Integer.parseInt.
         effectParams.putExtra("EffectOpacity", String.valueOf(Math.round(progress)));
         String language = LanguageUtil.getLanguage().replace("-", "_");
         panel.getTitleView().setTextForShow(selectedEffect.getName(language));
-        // The hint shows progress divided by the maximum, rounded, so it reads only 0 or 1, for
-        // example 40 of 100 rounds to 0.
-        panel.getHintView().setTextForShow(String.valueOf(Math.round(progress / maxProgress)));
+        // The hint shows progress in slider steps, rounded; the opacity slider steps by 1, so 40
+        // reads 40.
+        panel.getHintView().setTextForShow(String.valueOf(Math.round(progress / stepValue)));
         // Alpha takes progress over 100, for example 40 gives 0.4.
         effectView.applyAlpha(previewView, progress / 100);
     }

@@ -77,15 +77,15 @@ public final class LightingController extends BaseEditController implements Seek
     }
 
     /**
-     * Opacity is stored as a rounded whole number; the hint shows value/maxValue rounded, so only
-     * 0 or 1 appears, e.g. 40/100 shows 0.
+     * Opacity is stored as a rounded whole number; the hint shows value/stepValue rounded, the
+     * value in slider steps (a step of 1 shows the value itself).
      */
     @Override
-    public final void onProgressChanged(float value, float maxValue) {
+    public final void onProgressChanged(float value, float stepValue) {
         // effectState, opacityParam and selectedInfo must already be set by an item click.
         effectState.putEntry(opacityParam.cmd, opacityParam.key, String.valueOf(Math.round(value)));
         panel.getTitleView().setTextForShow(selectedInfo.getName("en_US"));
-        panel.getHintView().setTextForShow(String.valueOf(Math.round(value / maxValue)));
+        panel.getHintView().setTextForShow(String.valueOf(Math.round(value / stepValue)));
         submitRenderer();
     }
 

@@ -1,11 +1,11 @@
 package us.renbenix.edit.sdk.base.view;
 
 /**
- * onProgressChanged reports the old and new values of one adjustment.
+ * onProgressChanged reports the value of one adjustment and its slider step.
  */
 public interface ProgressCallback {
 
     public void onStart();
-    public void onProgressChanged(float oldValue, float newValue);
+    public void onProgressChanged(float value, float stepValue);
     public void onStop();
 }

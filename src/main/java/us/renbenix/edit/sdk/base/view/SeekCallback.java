@@ -5,7 +5,7 @@ package us.renbenix.edit.sdk.base.view;
  */
 public interface SeekCallback {
     public void onStart();
-    public void onProgressChanged(float oldValue, float newValue);
+    public void onProgressChanged(float value, float stepValue);
     public void onStop();
 
     public void onReset();

@@ -152,8 +152,8 @@ public class PayCashActivity extends PayActivity {
                 return;
             }
 
-            // 271004 leaves the paying state set and shows nothing, so the screen stays locked in
-            // paying until something else resets it.
+            // 271004, already paid, has been shown by fetchNoticeResult; the paying state stays
+            // set, so the screen stays locked and the dating is not paid again.
             if (271004 == request.getSize()) {
                 return;
             }

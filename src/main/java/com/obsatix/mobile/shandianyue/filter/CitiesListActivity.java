@@ -24,7 +24,7 @@ import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
 import com.obsatix.mobile.shandianyue.filter.city.CityInfo;
 import com.obsatix.mobile.shandianyue.views.ClearEditText;
 import com.obsatix.mobile.shandianyue.views.SideBar;
-import com.obsatix.mobile.shandianyue.widget.LoadingDialog2;
+import com.obsatix.mobile.shandianyue.widget.LayoutLoadingDialog;
 import com.obsatix.mobile.shandianyue.wish.WishLocationActivity;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class CitiesListActivity extends ActionBarActivity implements AdapterView
 	private LinearLayout locationResultParent = null;
 	private TextView gpsText = null;
 	private TextView noDataTips = null;
-	private LoadingDialog2 loadingDialog = null;
+	private LayoutLoadingDialog loadingDialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,14 +66,14 @@ public class CitiesListActivity extends ActionBarActivity implements AdapterView
 		locationResultParent = (LinearLayout) findViewById(R.id.filter_city_activity_location_result_parent);
 		noDataTips = (TextView) findViewById(R.id.filter_city_activity_no_data_tips);
 
-		locationResultParent.setOnClickListener(clickListener2);
+		locationResultParent.setOnClickListener(locationResultClickListener);
 
 		// 初始化地图定位
 		inflateActionBar();
 		// This must run before the load task starts, because it looks up cityList, sideBar and
 		// searchEdit, which onCitiesLoaded and showCities use.
 		getActivityLabel();
-		loadingDialog = new LoadingDialog2(this);
+		loadingDialog = new LayoutLoadingDialog(this);
 		loadingDialog.setLayout(R.layout.loading_dialog_builder_layout);
 		loadingDialog.show();
 		// The database copy and the query run off the main thread; the loading dialog stays up
@@ -141,7 +141,7 @@ public class CitiesListActivity extends ActionBarActivity implements AdapterView
 	/**
 	 * 定位结果响应
 	 */
-	private View.OnClickListener clickListener2 = new View.OnClickListener() {
+	private View.OnClickListener locationResultClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.obsatix.mobile.shandianyue.adapter.MyAnnounceWishListAdapter;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
 import com.obsatix.mobile.shandianyue.util.ApiRequests;
 import com.obsatix.mobile.shandianyue.util.ResponseParser;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.AppointChangedEvent;
 import com.obsatix.mobile.shandianyue.payment.OrderDetailActivity;
 import com.obsatix.mobile.shandianyue.wish.ApplicantsListActivity;
@@ -87,7 +87,7 @@ public class MyAnnounceWishFragment extends PullDownListFragment<DatingInfo> {
         if (eventDating != null && getDataList() != null && getDataList().size() > 0) {
             for (int i = 0; i < getDataList().size(); i++) {
                 if (getDataList().get(i) != null && getDataList().get(i) instanceof DatingInfo) {
-                    DatingInfo dating = (DatingInfo) getDataList().get(i);
+                    DatingInfo dating = getDataList().get(i);
                     if (dating.getDatingId() == eventDating.getDatingId()) {
                         dating.copyFrom(eventDating);
                         notifyDataChanged();

@@ -10,7 +10,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.shandianyue.R;
 import com.obsatix.mobile.shandianyue.application.ProfileSyncer;
 import com.obsatix.mobile.shandianyue.application.TriangelApplication;
-import com.obsatix.mobile.shandianyue.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.obsatix.mobile.shandianyue.eventbus.event.AppointChangedEvent;
 import com.obsatix.mobile.shandianyue.model.DatingDetail;
 import com.obsatix.mobile.shandianyue.model.DatingInfo;
@@ -152,8 +152,8 @@ public class PayCashActivity extends PayActivity {
                 return;
             }
 
-            // 271004 leaves the paying state set and shows nothing, so the screen stays locked in
-            // paying until something else resets it.
+            // 271004, already paid, has been shown by fetchNoticeResult; the paying state stays
+            // set, so the screen stays locked and the dating is not paid again.
             if (271004 == request.getSize()) {
                 return;
             }
@@ -244,7 +244,7 @@ public class PayCashActivity extends PayActivity {
     }
 
     @Override
-    protected boolean onRightClick2() {
+    protected boolean onActionBarRightClick() {
         if (!isPaying()) {
             startActivity(BillListActivity.createIntent(getApplicationContext()));
         }

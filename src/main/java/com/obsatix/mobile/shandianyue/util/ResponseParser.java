@@ -19,10 +19,10 @@ import com.obsatix.mobile.shandianyue.model.RecordInfo;
 import com.obsatix.mobile.shandianyue.model.Request;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
-import com.obsatix.mobile.shandianyue.model.UserInfo2;
+import com.obsatix.mobile.shandianyue.model.Comment;
 import com.obsatix.mobile.shandianyue.model.UserList;
 import com.obsatix.mobile.shandianyue.model.UserPage;
-import com.obsatix.mobile.shandianyue.model.UserPage2;
+import com.obsatix.mobile.shandianyue.model.CommentPage;
 import com.obsatix.mobile.shandianyue.model.UserTags;
 import com.obsatix.mobile.shandianyue.parser.AccountParser;
 import com.obsatix.mobile.shandianyue.parser.DatingOrderParser;
@@ -42,7 +42,7 @@ import com.obsatix.mobile.shandianyue.parser.PagedResultParser;
 import com.obsatix.mobile.shandianyue.parser.RawDataParser;
 import com.obsatix.mobile.shandianyue.parser.ShopParser;
 import com.obsatix.mobile.shandianyue.parser.StringParser;
-import com.obsatix.mobile.shandianyue.parser.TagParser;
+import com.obsatix.mobile.shandianyue.parser.WishParser;
 import com.obsatix.mobile.shandianyue.parser.UserMapParser;
 import com.obsatix.mobile.shandianyue.parser.UserParser;
 
@@ -443,7 +443,7 @@ public class ResponseParser {
 	 */
 	public static SearchFilter parseMessageList(Context context,
 			String result) {
-		Request interactionList = new TagParser().parse(
+		Request interactionList = new WishParser().parse(
 				0, result);
 		ErrorToaster.showErrorToast(context, interactionList.getSize());
 		return (SearchFilter) interactionList.getPayload();
@@ -1188,7 +1188,7 @@ public class ResponseParser {
 	/**
 	 * 添加评论返回结果
 	 */
-	public static UserInfo2 parseAddCommentResult(Context context,
+	public static Comment parseAddCommentResult(Context context,
 			String result) {
 		JSONObject jsonObject = null;
 		try {
@@ -1223,21 +1223,21 @@ public class ResponseParser {
 									JSONObject data1 = data
 											.getJSONObject(REQUEST_DATA_LABEL);
 									if(data1.has("id") && !data1.isNull("id")){
-										UserInfo2 userInfo2 = new UserInfo2();
+										Comment comment = new Comment();
 										// The comment id is read as a long, while user_id and
 										// wish_id are read as int.
-										userInfo2.setTimeMillis(data1.getLong("id"));
+										comment.setId(data1.getLong("id"));
 										if(data1.has("content") && !data1.isNull("content")){
-											userInfo2.setNickname(data1.getString("content"));
+											comment.setContent(data1.getString("content"));
 										}
 										if(data1.has("user_id") && !data1.isNull("user_id")){
-											userInfo2.setAge(data1.getInt("user_id"));
+											comment.setUserId(data1.getInt("user_id"));
 										}
 										if(data1.has("nick_name") && !data1.isNull("nick_name")){
-											userInfo2.setLocation(data1.getString("nick_name"));
+											comment.setNickName(data1.getString("nick_name"));
 										}
 										if(data1.has("sex") && !data1.isNull("sex")){
-											userInfo2.setGender(data1.getInt("sex"));
+											comment.setSex(data1.getInt("sex"));
 										}
 										if(data1.has("avatar") && !data1.isNull("avatar")){
 											String avatar = data1.getString("avatar");
@@ -1246,26 +1246,26 @@ public class ResponseParser {
 														.asList(avatar
 																.split(","));
 												// Only the first comma-separated avatar is kept.
-												userInfo2.setSignature(avatars
+												comment.setAvatar(avatars
 														.get(0));
 											}
 										}
 										if(data1.has("constellation") && !data1.isNull("constellation")){
-											userInfo2.setRemark(data1.getString("constellation"));
+											comment.setConstellation(data1.getString("constellation"));
 										}
 										if(data1.has("age") && !data1.isNull("age")){
-											userInfo2.setStatus(data1.getInt("age"));
+											comment.setAge(data1.getInt("age"));
 										}
 										if(data1.has("j_user") && !data1.isNull("j_user")){
-											userInfo2.setPhone(data1.getString("j_user"));
+											comment.setExternalId(data1.getString("j_user"));
 										}
 										if(data1.has("wish_id") && !data1.isNull("wish_id")){
-											userInfo2.setRank(data1.getInt("wish_id"));
+											comment.setWishId(data1.getInt("wish_id"));
 										}
 										if(data1.has("timestamps") && !data1.isNull("timestamps")){
-											userInfo2.setAvatarUrl(data1.getString("timestamps"));
+											comment.setTime(data1.getString("timestamps"));
 										}
-										return userInfo2;
+										return comment;
 									}
 								}
 							}
@@ -1319,7 +1319,7 @@ public class ResponseParser {
 	/**
 	 * 获取微心愿评论信息
 	 */
-	public static UserPage2 parseCommentList(Context context,
+	public static CommentPage parseCommentList(Context context,
 			String result) {
 		JSONObject jsonObject = null;
 		try {
@@ -1341,7 +1341,7 @@ public class ResponseParser {
 							int code = Integer.valueOf(data
 									.getString(REQUEST_CODE_LABEL));
 							if (1 == code) {
-								UserPage2 commentPageInfo= new UserPage2();
+								CommentPage commentPageInfo= new CommentPage();
 								if(data.has("total_num") && !data.isNull("total_num")){
 									commentPageInfo.setTotal(data.getInt("total_num"));
 								}
@@ -1350,24 +1350,24 @@ public class ResponseParser {
 										&& !data.isNull(REQUEST_DATA_LABEL)) {
 									JSONArray data1 = data.getJSONArray(REQUEST_DATA_LABEL);
 									if(data1 != null && data1.length() > 0){
-										List<UserInfo2> commentList = new ArrayList<UserInfo2>();
+										List<Comment> commentList = new ArrayList<Comment>();
 										for(int i = 0; i < data1.length(); i ++){
 											JSONObject jsonObject2 = data1.getJSONObject(i);
 											// Comments without an id are dropped.
 											if(jsonObject2.has("id") && !jsonObject2.isNull("id")){
-												UserInfo2 comment = new UserInfo2();
-												comment.setTimeMillis(jsonObject2.getLong("id"));
+												Comment comment = new Comment();
+												comment.setId(jsonObject2.getLong("id"));
 												if(jsonObject2.has("content") && !jsonObject2.isNull("content")){
-													comment.setNickname(jsonObject2.getString("content"));
+													comment.setContent(jsonObject2.getString("content"));
 												}
 												if(jsonObject2.has("user_id") && !jsonObject2.isNull("user_id")){
-													comment.setAge(jsonObject2.getInt("user_id"));
+													comment.setUserId(jsonObject2.getInt("user_id"));
 												}
 												if(jsonObject2.has("nick_name") && !jsonObject2.isNull("nick_name")){
-													comment.setLocation(jsonObject2.getString("nick_name"));
+													comment.setNickName(jsonObject2.getString("nick_name"));
 												}
 												if(jsonObject2.has("sex") && !jsonObject2.isNull("sex")){
-													comment.setGender(jsonObject2.getInt("sex"));
+													comment.setSex(jsonObject2.getInt("sex"));
 												}
 												if(jsonObject2.has("avatar") && !jsonObject2.isNull("avatar")){
 													String avatar = jsonObject2
@@ -1377,29 +1377,29 @@ public class ResponseParser {
 																.asList(avatar
 																		.split(","));
 														// Only the first comma-separated avatar is kept.
-														comment.setSignature(avatars
+														comment.setAvatar(avatars
 																.get(0));
 													}
 												}
 												if(jsonObject2.has("constellation") && !jsonObject2.isNull("constellation")){
-													comment.setRemark(jsonObject2.getString("constellation"));
+													comment.setConstellation(jsonObject2.getString("constellation"));
 												}
 												if(jsonObject2.has("age") && !jsonObject2.isNull("age")){
-													comment.setStatus(jsonObject2.getInt("age"));
+													comment.setAge(jsonObject2.getInt("age"));
 												}
 												if(jsonObject2.has("j_user") && !jsonObject2.isNull("j_user")){
-													comment.setPhone(jsonObject2.getString("j_user"));
+													comment.setExternalId(jsonObject2.getString("j_user"));
 												}
 												if(jsonObject2.has("wish_id") && !jsonObject2.isNull("wish_id")){
-													comment.setRank(jsonObject2.getInt("wish_id"));
+													comment.setWishId(jsonObject2.getInt("wish_id"));
 												}
 												if(jsonObject2.has("timestamps") && !jsonObject2.isNull("timestamps")){
-													comment.setAvatarUrl(jsonObject2.getString("timestamps"));
+													comment.setTime(jsonObject2.getString("timestamps"));
 												}
 												commentList.add(comment);
 											}											
 										}
-										commentPageInfo.setItems(commentList);
+										commentPageInfo.setComments(commentList);
 										return commentPageInfo;
 									}
 								}								

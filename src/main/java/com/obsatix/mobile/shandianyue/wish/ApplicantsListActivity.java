@@ -548,7 +548,6 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
     }
     
     private static final int MSG_POLL_NOTIFICATION = 1;
-    private boolean destroyed = false;
     private Handler pollHandler = new Handler(){
 
         @Override
@@ -623,7 +622,7 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
                         // activity is not destroyed, even when
                         // parsing returns null. pollHandler re-polls only while expireTime > 0,
                         // and a failed request removes any queued poll, which ends the loop.
-                        if(!destroyed) pollHandler.sendEmptyMessageDelayed(MSG_POLL_NOTIFICATION, 5000);
+                        if(!isDestroyed()) pollHandler.sendEmptyMessageDelayed(MSG_POLL_NOTIFICATION, 5000);
                         
                     }
 
@@ -677,7 +676,6 @@ public class ApplicantsListActivity extends ActionBarActivity implements Applica
        
        // Queued polls and the timer are stopped here so their callbacks do not run against a
        // destroyed activity.
-       destroyed = true;
        if(pollHandler != null) pollHandler.removeMessages(MSG_POLL_NOTIFICATION);
        
        if(countDownTimer != null) countDownTimer.cancel();

@@ -1,16 +1,17 @@
 package com.obsatix.mobile.shandianyue.util;
 
-import android.os.Build;
-
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto {
+
+	private static final byte[] KEY_SALT = "AesCrypto".getBytes();
 
 	/**
 	 * Encrypts the text under a key derived from the seed and returns it as uppercase hex. Both
@@ -32,23 +33,13 @@ public class AesCrypto {
 	
 
 	/**
-	 * The key comes from a SHA1PRNG seeded only with the seed, so the same seed has to yield the
-	 * same 128-bit key for decrypt to reverse encrypt. It depends on the provider producing
-	 * deterministic output; on API 17 and above the "Crypto" provider is requested by name.
+	 * The key is derived from the seed with PBKDF2, so the same seed yields the same 128-bit key
+	 * on every platform and decrypt reverses encrypt.
 	 */
 	private static byte[] getRawKey(byte[]seed) throws Exception{
-		KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-		SecureRandom sr = null;
-		if (Build.VERSION.SDK_INT >= 17) {
-			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		} else {
-			sr = SecureRandom.getInstance("SHA1PRNG");
-		}
-		
-		sr.setSeed(seed);
-		keyGenerator.init(128, sr);
-		SecretKey secretKey = keyGenerator.generateKey();
-		byte[] rawKey = secretKey.getEncoded();
+		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+		PBEKeySpec keySpec = new PBEKeySpec(new String(seed).toCharArray(), KEY_SALT, 10000, 128);
+		byte[] rawKey = keyFactory.generateSecret(keySpec).getEncoded();
 		
 		return rawKey;
 	}
@@ -56,22 +47,24 @@ public class AesCrypto {
 	
 	private static byte[] encrypt(byte[] raw, byte[] cleartext) throws Exception{
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-		Cipher cipher = Cipher.getInstance("AES");
-		// The IV is all zero bytes and one block long, and decrypt must build the identical IV.
-		byte[] nullIVBytes = new byte[cipher.getBlockSize()];
-		IvParameterSpec iv = new IvParameterSpec(nullIVBytes);
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		// A random IV of one block leads the result, where decrypt reads it back.
+		byte[] ivBytes = new byte[cipher.getBlockSize()];
+		new SecureRandom().nextBytes(ivBytes);
+		IvParameterSpec iv = new IvParameterSpec(ivBytes);
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 		byte[] encrypted = cipher.doFinal(cleartext);
-		return encrypted;
+		byte[] result = Arrays.copyOf(ivBytes, ivBytes.length + encrypted.length);
+		System.arraycopy(encrypted, 0, result, ivBytes.length, encrypted.length);
+		return result;
 	}
 	
 	private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception{
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-		Cipher cipher = Cipher.getInstance("AES");
-		byte[] nullIVBytes = new byte[cipher.getBlockSize()];
-		IvParameterSpec iv = new IvParameterSpec(nullIVBytes);
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		IvParameterSpec iv = new IvParameterSpec(encrypted, 0, cipher.getBlockSize());
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-		byte[] decrypted = cipher.doFinal(encrypted);
+		byte[] decrypted = cipher.doFinal(encrypted, cipher.getBlockSize(), encrypted.length - cipher.getBlockSize());
 		return decrypted;
 	}
 	

@@ -35,6 +35,7 @@ import com.obsatix.mobile.shandianyue.jim.ChatActivity;
 import com.obsatix.mobile.shandianyue.jim.tools.AlbumItem;
 import com.obsatix.mobile.shandianyue.model.UserInfo;
 import com.obsatix.mobile.shandianyue.payment.OrderActivity;
+import com.obsatix.mobile.shandianyue.util.CacheStore;
 import com.obsatix.mobile.shandianyue.util.IntentKeys;
 import com.obsatix.mobile.shandianyue.wish.AttentionUserListActivity;
 import com.obsatix.mobile.shandianyue.wish.CropperPhotoActivity;
@@ -157,6 +158,10 @@ public class PeopleJobsTest {
         home.findViewById(R.id.main_activity_nearby_dating_people).performClick();
         nearby = PeopleKit.next(home, NeighborsActivity.class);
         assertEquals(View.GONE, nearby.findViewById(R.id.maintab_actionbar_right_view_text).getVisibility());
+        // Leaving the list keeps it on the device, for the screen to show first the next time.
+        TestUsers.settle(1000);
+        nearby.onBackPressed();
+        assertEquals(10, CacheStore.loadNeighbors(nearby).size());
     }
 
     @Test

@@ -19,8 +19,8 @@ public final class SignUtil
 	public static int chunkCount(final File file)
 			throws Exception
 	{
-		final int count = (int) file.length() % (512 * 1024) != 0 ? 1 : 0;
-		return (int) file.length() / (512 * 1024) + count;
+		final int count = file.length() % (512 * 1024) != 0 ? 1 : 0;
+		return (int) (file.length() / (512 * 1024)) + count;
 	}
 
 	public static String toBase64Json(final Map<String, Object> parameters)

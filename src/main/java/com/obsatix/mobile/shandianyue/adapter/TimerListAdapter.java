@@ -31,9 +31,9 @@ public abstract class TimerListAdapter extends PulldownListBaseAdapter<DatingInf
         maxPosition = 0;
         elapsedSeconds = 0;
 
-        // With no items, any running timer is left alone.
+        // The timer of the earlier items stops; a new one runs only when there are items.
+        if (countDownTimer != null) countDownTimer.cancel();
         if (getCount() > 0) {
-            if (countDownTimer != null) countDownTimer.cancel();
             for (int i = 0; i < getCount(); i++) {
                 if (maxSeconds < getItem(i).getExpireTime()) {
                     maxSeconds = getItem(i).getExpireTime();

@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obsatix.mobile.shandianyue.R;
+import com.obsatix.mobile.shandianyue.adapter.MyAnnounceWishListAdapter;
 import com.obsatix.mobile.shandianyue.filter.CitiesListActivity;
 import com.obsatix.mobile.shandianyue.filter.city.CityDatabase;
 import com.obsatix.mobile.shandianyue.login.PhoneLoginActivity;
+import com.obsatix.mobile.shandianyue.model.DatingInfo;
 import com.obsatix.mobile.shandianyue.model.SearchFilter;
 
 import org.junit.Test;
@@ -23,11 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
 /**
- * The rules the wish and dating screens show their data by: distances, times left and spent,
- * the city list, and what each of the server's codes tells the user.
+ * The rules the wish and dating screens show their data by: distances, times left and spent
+ * (a dating list's countdown), the city list, and what each of the server's codes tells the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,6 +47,17 @@ public class WishRulesTest {
         assertEquals("455m", AppHelper.formatDistance(116.4f, 39.9f, 116.4f, 39.9041f));
         assertEquals("1.2km", AppHelper.formatDistance(116.4f, 39.9f, 116.4f, 39.911f));
         assertEquals("1067km", AppHelper.formatDistance(116.4f, 39.9f, 121.47f, 31.23f));
+    }
+
+    @Test
+    public void aDatingListRefreshedEmptyStopsTheCountdownOfItsOldRows() {
+        MyAnnounceWishListAdapter datings = new MyAnnounceWishListAdapter(context, false);
+        DatingInfo dating = new DatingInfo();
+        dating.setExpireTime(60);
+        datings.setItems(new ArrayList<DatingInfo>(Collections.singletonList(dating)));
+        datings.setItems(new ArrayList<DatingInfo>());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, datings.getCount());
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.obsatix.mobile.shandianyue.api2;
 
+import android.net.Uri;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.ResponseHandlerInterface;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -32,13 +32,13 @@ public class ApiClient {
                 .append("appkey=").append(appkey)
                 .append("&sign=").append(sign);
 
-        // Parameters follow appkey and sign in the map's iteration order. The server checks the
-        // sign, not the order.
+        // Parameters follow appkey and sign in the map's iteration order, each value URL-encoded.
+        // The server checks the sign, not the order.
         for (Map.Entry<String, String> entry : params.entrySet()) {
             query.append('&')
                     .append(entry.getKey())
                     .append('=')
-                    .append(entry.getValue());
+                    .append(Uri.encode(entry.getValue()));
         }
 
         return query.toString();
@@ -54,20 +54,12 @@ public class ApiClient {
         String query = buildQuery(appkey, secret, params);
         AsyncHttpClient client = new AsyncHttpClient();
 
-        String url = null;
-        try {
-            url = new StringBuilder()
-                    .append(urlPrefix)
-                    .append(URLDecoder.decode(query, "UTF-8"))
-                    .toString();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        String url = new StringBuilder()
+                .append(urlPrefix)
+                .append(query)
+                .toString();
 
-        // If building the URL failed, no request is sent and responseHandler is never called.
-        if (null != url) {
-            client.get(url, responseHandler);
-        }
+        client.get(url, responseHandler);
     }
 
 

@@ -11,7 +11,10 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The business-search requests are signed over the sorted parameters, as their server checks. */
+/**
+ * The business-search requests are signed over the sorted parameters, as their server checks, and
+ * carry each value URL-encoded.
+ */
 public class ApiClientTest {
 
     @Test
@@ -20,12 +23,14 @@ public class ApiClientTest {
         params.put("city", "北京");
         params.put("category", "美食");
         params.put("page", "2");
+        params.put("keyword", "A&B+C 100%");
 
         String expected = String.format("%040X", new BigInteger(1, MessageDigest.getInstance("SHA-1")
-                .digest("key1category美食city北京page2secret".getBytes(StandardCharsets.UTF_8))));
+                .digest("key1category美食city北京keywordA&B+C 100%page2secret".getBytes(StandardCharsets.UTF_8))));
         assertEquals(expected, ApiClient.sign("key1", "secret", params));
 
         String query = ApiClient.buildQuery("key1", "secret", params);
-        assertTrue(query, query.startsWith("appkey=key1&sign=" + expected + "&city=北京&category=美食&page=2"));
+        assertTrue(query, query.startsWith("appkey=key1&sign=" + expected + "&city=%E5%8C%97%E4%BA%AC"
+                + "&category=%E7%BE%8E%E9%A3%9F&page=2&keyword=A%26B%2BC%20100%25"));
     }
 }

@@ -173,6 +173,10 @@ public class PaymentJobsTest extends PaymentFixtures {
         Activity detail = TestUsers.next();
         assertEquals("老街火锅(前门店)", text(detail, R.id.wish_location_detail_activity_name));
         assertEquals("010-67020002", text(detail, R.id.wish_location_detail_activity_phone));
+        // A keyword with a sign that URLs reserve is sent as typed.
+        keyword.setText("100%");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestUsers.until(count(businesses, 0));
     }
 
     @Test

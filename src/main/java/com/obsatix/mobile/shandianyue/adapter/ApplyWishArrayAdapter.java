@@ -23,6 +23,13 @@ public class ApplyWishArrayAdapter extends BaseAdapter {
 	private int textColor = 0;
 	private int selectedIndex;
 
+	public ApplyWishArrayAdapter(Context context, String[] words, int textColor, int selectedIndex) {
+		this.context = context;
+		this.words = words;
+		this.textColor = textColor;
+		this.selectedIndex = selectedIndex;
+	}
+
 	@Override
 	public int getCount() {
 		return words.length;

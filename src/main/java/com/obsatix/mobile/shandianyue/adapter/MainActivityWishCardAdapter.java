@@ -27,13 +27,15 @@ import org.apache.http.util.TextUtils;
  */
 public class MainActivityWishCardAdapter extends BaseAdapter {
 
-	/**
-	 * context, wishes and responseHandler are never assigned in this class, so they stay null
-	 * until set some other way; getCount and getView rely on them.
-	 */
 	private Context context = null;
 	private List<SearchFilter> wishes = null;
 	private TextHttpResponseHandler responseHandler;
+
+	public MainActivityWishCardAdapter(Context context, List<SearchFilter> wishes, TextHttpResponseHandler responseHandler) {
+		this.context = context;
+		this.wishes = wishes;
+		this.responseHandler = responseHandler;
+	}
 
 	@Override
 	public int getCount() {

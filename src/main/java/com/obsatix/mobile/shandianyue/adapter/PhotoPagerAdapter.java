@@ -34,11 +34,9 @@ public class PhotoPagerAdapter extends AbstractPagerListAdapter<String> {
         return imageView;
     }
 
-    /**
-     * The base class gets a null list, and the context and urls fields are never set in the shown
-     * code.
-     */
-    protected PhotoPagerAdapter() {
-        super(null);
+    public PhotoPagerAdapter(Context context, List<String> urls) {
+        super(urls);
+        this.context = context;
+        this.urls = urls;
     }
 }

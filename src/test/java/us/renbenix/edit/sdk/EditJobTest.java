@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.os.Environment;
@@ -45,8 +46,10 @@ import us.renbenix.edit.sdk.EditResources.ViewIds;
 import us.renbenix.edit.sdk.base.PGEditSDK;
 import us.renbenix.edit.sdk.base.editor.ScreenLayout;
 import us.renbenix.edit.sdk.base.effect.BaseItem;
+import us.renbenix.edit.sdk.base.model.CropRatio;
 import us.renbenix.edit.sdk.base.model.EditFunction;
 import us.renbenix.edit.sdk.base.render.SavePathTest;
+import us.renbenix.edit.sdk.base.view.PGEditCropView;
 import us.renbenix.edit.sdk.base.widget.LinearHoriScrollView;
 import us.renbenix.edit.sdk.core.PGEditCoreAPI;
 
@@ -162,11 +165,41 @@ public class EditJobTest {
                 new ExifInterface(saveFile).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1));
     }
 
+    @Test
+    public void goldenCropStartsAtTheRatioItsDragsKeep() throws Exception {
+        // The editor opened on a 900x600 photo, as startEdit opens it once the photo is copied.
+        Application app = RuntimeEnvironment.getApplication();
+        EditSdk.init(app);
+        PGEditSDK.instance().initSDK(app);
+        File photo = SavePathTest.redBluePhoto(app, 900, 600);
+        editor = Robolectric.buildActivity(PGEditActivity.class, new Intent().putExtra("input", photo.getPath()))
+                .setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return menu().getChildCount() == 7;
+            }
+        });
+        open(EditFunction.cropClass);
+        // The base option is landscape (height 0.618 of the width), the rotated one portrait.
+        open(CropRatio.crop618);
+        assertEquals(0.618, cropHeightToWidth(), 0.02);
+        open(CropRatio.crop618);
+        assertEquals(1.618, cropHeightToWidth(), 0.03);
+    }
+
+    /** The crop box's height over its width on the 900x600 photo. */
+    private double cropHeightToWidth() {
+        ViewGroup center = (ViewGroup) editor.findViewById(ViewIds.center_layout_parent);
+        RectF crop = ((PGEditCropView) center.getChildAt(center.getChildCount() - 1)).getCropRectF();
+        return crop.height() * 600 / (crop.width() * 900);
+    }
+
     private ViewGroup menu() {
         return ((LinearHoriScrollView) editor.findViewById(ViewIds.scroll_view)).getLinearContainer();
     }
 
-    private void open(EditFunction function) throws Exception {
+    private void open(Enum function) throws Exception {
         for (int i = 0; i < menu().getChildCount(); i++) {
             View item = menu().getChildAt(i);
             if (((BaseItem) item.getTag()).getEffect() == function) {

@@ -9,16 +9,15 @@ import android.view.MotionEvent;
 public class GoldenRatioCropHandler extends CropHandler {
 
     /**
-     * The start rect comes from goldenInverseRect, and the height is kept at 1.6181 times the
-     * width.
+     * The start rect comes from goldenRect, and the height is kept at 1.6181 times the width.
      */
     final PGEditCropView cropView;
 
     public GoldenRatioCropHandler(PGEditCropView view) {
         super(view);
         cropView = view;
-        cropRect = new Rect(cropView.goldenInverseRect.left, cropView.goldenInverseRect.top,
-                cropView.goldenInverseRect.right, cropView.goldenInverseRect.bottom);
+        cropRect = new Rect(cropView.goldenRect.left, cropView.goldenRect.top,
+                cropView.goldenRect.right, cropView.goldenRect.bottom);
 
         view.clipRect = null;
         view.outerRect = null;

@@ -9,15 +9,16 @@ import android.view.MotionEvent;
 public class InverseGoldenRatioCropHandler extends CropHandler {
 
     /**
-     * The start rect comes from goldenRect, and the height is kept at 0.618 times the width.
+     * The start rect comes from goldenInverseRect, and the height is kept at 0.618 times the
+     * width.
      */
     final PGEditCropView cropView;
 
     public InverseGoldenRatioCropHandler(PGEditCropView view) {
         super(view);
         cropView = view;
-        cropRect = new Rect(cropView.goldenRect.left, cropView.goldenRect.top,
-                cropView.goldenRect.right, cropView.goldenRect.bottom);
+        cropRect = new Rect(cropView.goldenInverseRect.left, cropView.goldenInverseRect.top,
+                cropView.goldenInverseRect.right, cropView.goldenInverseRect.bottom);
 
         view.clipRect = null;
         view.outerRect = null;

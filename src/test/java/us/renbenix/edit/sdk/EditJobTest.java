@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.obsatix.mobile.shandianyue.util.IntentKeys;
 import com.obsatix.mobile.shandianyue.wish.SelectPhotoActivity;
@@ -50,6 +51,7 @@ import us.renbenix.edit.sdk.base.model.CropRatio;
 import us.renbenix.edit.sdk.base.model.EditFunction;
 import us.renbenix.edit.sdk.base.render.SavePathTest;
 import us.renbenix.edit.sdk.base.view.PGEditCropView;
+import us.renbenix.edit.sdk.base.widget.HoriScrollAdapter;
 import us.renbenix.edit.sdk.base.widget.LinearHoriScrollView;
 import us.renbenix.edit.sdk.core.PGEditCoreAPI;
 
@@ -186,6 +188,24 @@ public class EditJobTest {
         assertEquals(0.618, cropHeightToWidth(), 0.02);
         open(CropRatio.crop618);
         assertEquals(1.618, cropHeightToWidth(), 0.03);
+    }
+
+    @Test
+    public void aMenuRowFilledBeforeItsFirstLayoutSharesItsWidthOnceLaidOut() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearHoriScrollView row = new LinearHoriScrollView(screen);
+        row.setItemCountOnScreen(3.5f);
+        HoriScrollAdapter items = new HoriScrollAdapter() {
+            @Override
+            public View createItemView(LinearHoriScrollView parent, Context context, int position) {
+                return new View(context);
+            }
+        };
+        items.setItems(Arrays.asList(1, 2, 3, 4, 5));
+        row.setAdapter(items);
+        screen.setContentView(row, new ViewGroup.LayoutParams(1000, 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals(285, row.getLinearContainer().getChildAt(0).getLayoutParams().width);
     }
 
     /** The crop box's height over its width on the 900x600 photo. */

@@ -71,7 +71,8 @@ public class LinearHoriScrollView extends HorizontalScrollViewCompatible impleme
             itemWidth = LayoutParams.WRAP_CONTENT;
         } else {
             // For example a width of 1000 with 4.5 items on screen gives 222 pixels, leaving half
-            // an item peeking to hint at scrolling. getWidth is 0 before layout.
+            // an item peeking to hint at scrolling. getWidth is 0 before layout, and onSizeChanged
+            // computes it again.
             itemWidth = (int) ((getWidth()) / (itemCountOnScreen + itemFraction));
         }
     }
@@ -298,6 +299,21 @@ public class LinearHoriScrollView extends HorizontalScrollViewCompatible impleme
             computeItemWidth();
         }
         populateItems();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The width that setItemCountOnScreen left for later is known now; the items are rebuilt
+        // with it once this layout pass is over.
+        if (autoComputeWidth && adapter != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    onChanged();
+                }
+            });
+        }
     }
 
     @Override

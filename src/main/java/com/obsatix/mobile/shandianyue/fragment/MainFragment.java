@@ -100,6 +100,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            // A reply that comes after the fragment is detached is dropped: it has no activity then.
+            if (!isAdded()) {
+                return;
+            }
             Request request = ResponseParser.fetchWishAddress(getActivity(), statusCode, responseString);
             if (null != request && null != request.getPayload()) {
                 noWishTipsText.setVisibility(View.GONE);

@@ -52,6 +52,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -377,6 +378,16 @@ public class WishJobsTest {
         } finally {
             TriangelApplication.setAppConfig(before);
         }
+    }
+
+    @Test
+    public void aBannerReplyAfterTheHomeScreenClosedIsDropped() throws Exception {
+        TestUsers.logIn(RED);
+        // The server answers nothing while its store is held, so the banner comes after the close.
+        synchronized (ApiServer.store()) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        TestUsers.settle(1000);
     }
 
     /** Logs the user in and opens the hot wishes, their first page shown. */

@@ -236,19 +236,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     TextView wishText = (TextView) view.findViewById(R.id.main_fragment_start_text);
                     ProfileItem item = wishData.getItems().get(index);
                     String userName = item.getIconUrl();
-                    // The spans below rely on "赠送", "约到" and "一起" being found here. indexOf takes
-                    // the first match, so a user name or title containing these words moves the
-                    // coloured range.
+                    // The spans below are placed by the lengths of the parts, so a user name or title
+                    // containing "赠送", "约到" or "一起" does not move the coloured ranges.
                     String amount = item.getLink() + item.getType() + "金币," + item.getTitle();
                     String action = "约到"+ item.getSubtitle() +"一起";
                     String location = "'"+ item.getValue() +"'";
                     String fullText = userName + "赠送" + amount + action + location;
 
                     SpannableStringBuilder builder = new SpannableStringBuilder(fullText);
-                    int toIndex = fullText.indexOf("赠送");
+                    int toIndex = userName.length();
                     builder.setSpan(new ForegroundColorSpan(Color.rgb(82, 129, 200)), 0, toIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    int fromTextStartIndex = fullText.indexOf("约到") + "约到".length();
-                    int fromTextEndIndex = fullText.indexOf("一起");
+                    int fromTextStartIndex = toIndex + "赠送".length() + amount.length() + "约到".length();
+                    int fromTextEndIndex = fromTextStartIndex + item.getSubtitle().length();
                     builder.setSpan(new ForegroundColorSpan(Color.rgb(227, 113, 113)), fromTextStartIndex, fromTextEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     wishText.setText(builder);

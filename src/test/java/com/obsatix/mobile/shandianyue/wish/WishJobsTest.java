@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -390,6 +393,24 @@ public class WishJobsTest {
         TestUsers.settle(1000);
     }
 
+    @Test
+    public void aBannerUserNamedWithTheBannersWordsIsColouredByTheNames() throws Exception {
+        TestUsers.userRow(YU).addProperty("nick_name", "一起小雨");
+        TestUsers.logIn(RED);
+        MainActivity main = Screens.open(MainActivity.class);
+        final View pager = main.findViewById(R.id.main_activity_dating_viewpager);
+        final String shown = "一起小雨赠送玫瑰10金币,2小时约到小红一起'看展'";
+        TestUsers.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(pager, R.id.main_fragment_start_text).contains(shown);
+            }
+        });
+        Spanned row = (Spanned) shownText(pager, shown);
+        assertEquals("0-4", span(row, Color.rgb(82, 129, 200)));
+        assertEquals(shown.indexOf("小红") + "-" + (shown.indexOf("小红") + 2), span(row, Color.rgb(227, 113, 113)));
+    }
+
     /** Logs the user in and opens the hot wishes, their first page shown. */
     private static HotWishActivity hotWishesOf(String phone) throws Exception {
         TestUsers.logIn(phone);
@@ -448,6 +469,30 @@ public class WishJobsTest {
                 return text(screen, id).startsWith(start);
             }
         });
+    }
+
+    /** The text of the view under the view that shows the text given; null when none. */
+    private static CharSequence shownText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return ((TextView) view).getText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Where the text is in the colour, as "start-end"; null when nowhere. */
+    private static String span(Spanned text, int color) {
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            if (span.getForegroundColor() == color) {
+                return text.getSpanStart(span) + "-" + text.getSpanEnd(span);
+            }
+        }
+        return null;
     }
 
     /** The texts of the views with the id under the view. */

@@ -68,10 +68,9 @@ public class DetailDescriptionActivity extends BaseMenuActivity implements OnIte
         photoGridView.setOnItemLongClickListener(this);
         photoGridView.setOnItemClickListener(this);
         previewWidth = getResources().getDimensionPixelSize(R.dimen.announce_activity_wish_preview_width);
-        // The dialog is shown as soon as the screen opens, before any submit, and is only
+        // The dialog is shown when onMenuAction sends the text to be verified, and is only
         // dismissed by the verify handler's callbacks.
         this.loadingDialog = new LoadingDialog(this);
-		this.loadingDialog.show(getResources().getString(R.string.announce_activity_verify_sensitive_words));
     }
 
     @Override
@@ -99,6 +98,7 @@ public class DetailDescriptionActivity extends BaseMenuActivity implements OnIte
 
 		} else if (TriangelApplication.currentUser.getUserCode() != null) {
 			//进行敏感词验证
+			this.loadingDialog.show(getResources().getString(R.string.announce_activity_verify_sensitive_words));
 			ApiRequests.submitFeedback(TriangelApplication.currentUser.getUserCode(),  describleInput, verifyHandler);
 			
 		}

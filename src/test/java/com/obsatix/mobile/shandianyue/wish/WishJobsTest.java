@@ -8,6 +8,7 @@ import static com.obsatix.mobile.shandianyue.TestUsers.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Spanned;
@@ -44,6 +45,7 @@ import com.obsatix.mobile.shandianyue.payment.PayCashActivity;
 import com.obsatix.mobile.shandianyue.person.AdmirePeopleListActivity;
 import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
+import com.obsatix.mobile.shandianyue.widget.LoadingDialog;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
@@ -409,6 +411,21 @@ public class WishJobsTest {
         Spanned row = (Spanned) shownText(pager, shown);
         assertEquals("0-4", span(row, Color.rgb(82, 129, 200)));
         assertEquals(shown.indexOf("小红") + "-" + (shown.indexOf("小红") + 2), span(row, Color.rgb(227, 113, 113)));
+    }
+
+    @Test
+    public void theDescriptionIsVerifiedWhenSentAndComesBackAsTheResult() throws Exception {
+        TestUsers.logIn(RED);
+        Dialog before = ShadowDialog.getLatestDialog();
+        DetailDescriptionActivity describe = Screens.open(DetailDescriptionActivity.class);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        Screens.type(describe, R.id.announce_activity_theme_describe_edit, "周末想找人一起去爬香山看红叶，顺便野餐");
+        TestUsers.tapMenu(describe);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestUsers.until(TestUsers.finished(describe));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("周末想找人一起去爬香山看红叶，顺便野餐", shadowOf(describe).getResultIntent().getStringExtra("wish_content"));
     }
 
     /** Logs the user in and opens the hot wishes, their first page shown. */

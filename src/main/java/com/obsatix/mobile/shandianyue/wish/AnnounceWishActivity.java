@@ -116,6 +116,10 @@ public class AnnounceWishActivity extends ActionBarActivity {
     } else {
       inflateActionBar();
     }
+		// One network fix for the wish's position (AnnounceLocationListener takes it and stops).
+		LocationManagerProxy locationManager = LocationManagerProxy.getInstance(getApplicationContext());
+		locationManager.setGpsEnable(false);
+		locationManager.requestLocationData("lbs", -1L, 15.0F, locationListener);
 	}
 	
 	private void inflateActionBar() {

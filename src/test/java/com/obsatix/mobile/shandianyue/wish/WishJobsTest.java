@@ -24,6 +24,7 @@ import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.ImService;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.MainActivity;
 import com.obsatix.mobile.shandianyue.MainTabActivity;
@@ -426,6 +427,31 @@ public class WishJobsTest {
         TestUsers.until(TestUsers.finished(describe));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("周末想找人一起去爬香山看红叶，顺便野餐", shadowOf(describe).getResultIntent().getStringExtra("wish_content"));
+    }
+
+    @Test
+    public void anAnnouncedDatingTakesTheDevicesPosition() throws Exception {
+        TestUsers.logIn(JIE);
+        String fix = System.getProperty(LocationManagerProxy.SETTING);
+        System.setProperty(LocationManagerProxy.SETTING, "31.2304,121.4737,021,上海市");
+        try {
+            Activity announce = Screens.open(AnnounceWishActivity.class);
+            TestUsers.until(TestUsers.rows((GridView) announce.findViewById(R.id.announce_activity_gift_gridview), 4));
+            Screens.type(announce, R.id.announce_activity_theme_describe_edit, "#吃饭#周五晚上一起去吃日料");
+            Screens.tap(announce, R.id.announce_dating_button);
+            PayCashActivity pay = TestUsers.next();
+            DatingInfo dating = (DatingInfo) pay.getIntent().getSerializableExtra("datingInfo");
+            JsonObject saved = ApiServer.store().table("datings").get(dating.getDatingId());
+            assertEquals(31.2304, saved.get("latitude").getAsDouble(), 0.001);
+            assertEquals(121.4737, saved.get("longitude").getAsDouble(), 0.001);
+            assertEquals("021", saved.get("city_code").getAsString());
+        } finally {
+            if (fix == null) {
+                System.clearProperty(LocationManagerProxy.SETTING);
+            } else {
+                System.setProperty(LocationManagerProxy.SETTING, fix);
+            }
+        }
     }
 
     /** Logs the user in and opens the hot wishes, their first page shown. */

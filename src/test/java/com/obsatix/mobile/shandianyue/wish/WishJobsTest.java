@@ -8,7 +8,11 @@ import static com.obsatix.mobile.shandianyue.TestUsers.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,6 +24,7 @@ import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.ImService;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.JsonObject;
 import com.obsatix.mobile.shandianyue.MainActivity;
 import com.obsatix.mobile.shandianyue.MainTabActivity;
@@ -41,6 +46,7 @@ import com.obsatix.mobile.shandianyue.payment.PayCashActivity;
 import com.obsatix.mobile.shandianyue.person.AdmirePeopleListActivity;
 import com.obsatix.mobile.shandianyue.person.PersonInfoActivity;
 import com.obsatix.mobile.shandianyue.pulltorefresh.PullToRefreshListView;
+import com.obsatix.mobile.shandianyue.widget.LoadingDialog;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
@@ -52,6 +58,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -379,6 +386,74 @@ public class WishJobsTest {
         }
     }
 
+    @Test
+    public void aBannerReplyAfterTheHomeScreenClosedIsDropped() throws Exception {
+        TestUsers.logIn(RED);
+        // The server answers nothing while its store is held, so the banner comes after the close.
+        synchronized (ApiServer.store()) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        TestUsers.settle(1000);
+    }
+
+    @Test
+    public void aBannerUserNamedWithTheBannersWordsIsColouredByTheNames() throws Exception {
+        TestUsers.userRow(YU).addProperty("nick_name", "一起小雨");
+        TestUsers.logIn(RED);
+        MainActivity main = Screens.open(MainActivity.class);
+        final View pager = main.findViewById(R.id.main_activity_dating_viewpager);
+        final String shown = "一起小雨赠送玫瑰10金币,2小时约到小红一起'看展'";
+        TestUsers.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(pager, R.id.main_fragment_start_text).contains(shown);
+            }
+        });
+        Spanned row = (Spanned) shownText(pager, shown);
+        assertEquals("0-4", span(row, Color.rgb(82, 129, 200)));
+        assertEquals(shown.indexOf("小红") + "-" + (shown.indexOf("小红") + 2), span(row, Color.rgb(227, 113, 113)));
+    }
+
+    @Test
+    public void theDescriptionIsVerifiedWhenSentAndComesBackAsTheResult() throws Exception {
+        TestUsers.logIn(RED);
+        Dialog before = ShadowDialog.getLatestDialog();
+        DetailDescriptionActivity describe = Screens.open(DetailDescriptionActivity.class);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        Screens.type(describe, R.id.announce_activity_theme_describe_edit, "周末想找人一起去爬香山看红叶，顺便野餐");
+        TestUsers.tapMenu(describe);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestUsers.until(TestUsers.finished(describe));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("周末想找人一起去爬香山看红叶，顺便野餐", shadowOf(describe).getResultIntent().getStringExtra("wish_content"));
+    }
+
+    @Test
+    public void anAnnouncedDatingTakesTheDevicesPosition() throws Exception {
+        TestUsers.logIn(JIE);
+        String fix = System.getProperty(LocationManagerProxy.SETTING);
+        System.setProperty(LocationManagerProxy.SETTING, "31.2304,121.4737,021,上海市");
+        try {
+            Activity announce = Screens.open(AnnounceWishActivity.class);
+            TestUsers.until(TestUsers.rows((GridView) announce.findViewById(R.id.announce_activity_gift_gridview), 4));
+            Screens.type(announce, R.id.announce_activity_theme_describe_edit, "#吃饭#周五晚上一起去吃日料");
+            Screens.tap(announce, R.id.announce_dating_button);
+            PayCashActivity pay = TestUsers.next();
+            DatingInfo dating = (DatingInfo) pay.getIntent().getSerializableExtra("datingInfo");
+            JsonObject saved = ApiServer.store().table("datings").get(dating.getDatingId());
+            assertEquals(31.2304, saved.get("latitude").getAsDouble(), 0.001);
+            assertEquals(121.4737, saved.get("longitude").getAsDouble(), 0.001);
+            assertEquals("021", saved.get("city_code").getAsString());
+        } finally {
+            if (fix == null) {
+                System.clearProperty(LocationManagerProxy.SETTING);
+            } else {
+                System.setProperty(LocationManagerProxy.SETTING, fix);
+            }
+        }
+    }
+
     /** Logs the user in and opens the hot wishes, their first page shown. */
     private static HotWishActivity hotWishesOf(String phone) throws Exception {
         TestUsers.logIn(phone);
@@ -437,6 +512,30 @@ public class WishJobsTest {
                 return text(screen, id).startsWith(start);
             }
         });
+    }
+
+    /** The text of the view under the view that shows the text given; null when none. */
+    private static CharSequence shownText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return ((TextView) view).getText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Where the text is in the colour, as "start-end"; null when nowhere. */
+    private static String span(Spanned text, int color) {
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            if (span.getForegroundColor() == color) {
+                return text.getSpanStart(span) + "-" + text.getSpanEnd(span);
+            }
+        }
+        return null;
     }
 
     /** The texts of the views with the id under the view. */
